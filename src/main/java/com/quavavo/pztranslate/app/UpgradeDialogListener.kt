@@ -1,0 +1,11 @@
+package com.quavavo.pztranslate.app
+
+import unnamed.UpgradeDialog
+
+class UpgradeDialogListener(val activity: AppActivity) : UpgradeDialog.Listener {
+
+    override fun onConfirm() {
+        activity.bindUpgradeService()
+    }
+
+}

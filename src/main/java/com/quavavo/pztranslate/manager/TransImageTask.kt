@@ -1,0 +1,90 @@
+package com.quavavo.pztranslate.manager
+
+import android.graphics.BitmapFactory
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnHttpListener
+import com.quavavo.pztranslate.app.AppApplication
+import com.quavavo.pztranslate.database.entity.HomeDataType
+import com.quavavo.pztranslate.http.api.ImageOcrApi
+import com.quavavo.pztranslate.http.model.ImageOcrBean
+import com.quavavo.pztranslate.ocr.model.OcrKdRespone
+import java.io.File
+import unnamed.ImageFileUtils
+import unnamed.LifecycleHost
+import unnamed.LogUtils
+import unnamed.OcrLineConverter
+
+class TransImageTask(
+    private val callback: TranslateCallback
+) {
+    interface TranslateCallback {
+        fun onTranslateResult(ocrKdRespone: OcrKdRespone)
+        fun onTranslateError(ocrKdRespone: OcrKdRespone)
+    }
+
+    fun translateImage(busiType: Int, file: File, lifecycleOwner: LifecycleHost, sourceLanguage: String, targetLanguage: String): String {
+        // Every call reuses one fixed cache name, so the previous copy is deleted before the new
+        // one is written.
+        var fileOrg = File(AppApplication.getApp().cacheDir, "ydpostimage6")
+        if (fileOrg.exists()) {
+            fileOrg.delete()
+        }
+        var file: File = file
+        // Upload the cached copy when it could be made, otherwise the original file
+        try {
+            ImageFileUtils.copy(file.absolutePath, fileOrg.absolutePath)
+            file = fileOrg
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+
+        // Images larger than 4000 px on either side are rejected
+        if ( bitmap.width <= 4000 && bitmap.height <= 4000) {
+            val init = EasyHttp.post(lifecycleOwner)
+
+            init.api(ImageOcrApi().apply {
+                this.from = sourceLanguage
+                this.to = targetLanguage
+                this.imageFile = file
+                // Type "21" is sent only for the image-words business type; every other type sends
+                // "20".
+                this.type = if (busiType == HomeDataType.imageWordsType) "21" else "20"
+            }).request(object : OnHttpListener<ImageOcrBean> {
+                override fun onHttpSuccess(result: ImageOcrBean) {
+                    val ocrKdRespone = OcrKdRespone(
+                        OcrLineConverter.instance.buildBeansFromOcr(result, targetLanguage), 0, null
+                    )
+                    val startTime = System.currentTimeMillis()
+                    ocrKdRespone.srcContent = result.srcContent
+                    ocrKdRespone.fromSpeak = result.getFromSpeak()
+                    ocrKdRespone.toSpeak = result.getToSpeak()
+                    val endTime = System.currentTimeMillis()
+                    ocrKdRespone.translateDuration = endTime - startTime
+
+                    callback.onTranslateResult(ocrKdRespone)
+                }
+
+                override fun onHttpFail(throwable: Throwable?) {
+                    // Fallback text is used when the throwable or its message is null.
+                    val msg = throwable?.message ?: "处理失败，请重试"
+                    val ocrKdRespone = OcrKdRespone(-1, msg)
+                    LogUtils.info("translateOcrText error  " + ocrKdRespone.msg)
+                    callback.onTranslateError(ocrKdRespone)
+                }
+            })
+            // The bitmap is decoded only to check its size. The request carries the File, so the
+            // bitmap can be recycled once the request is queued.
+            bitmap.recycle()
+            return file.absolutePath
+        } else {
+            callback.onTranslateError(OcrKdRespone(-1, "图片超出最大翻译尺寸，请重新选择"))
+        }
+        // The path is the cache copy when copying succeeded, otherwise the caller's file. It is
+        // returned even after the size error has been sent to the callback.
+        return file.absolutePath
+    }
+
+
+}

@@ -1,0 +1,139 @@
+package com.quavavo.pztranslate.manager
+
+import android.content.Context
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnDownloadListener
+import com.hjq.http.listener.OnHttpListener
+import com.hjq.http.model.HttpMethod
+import com.quavavo.pztranslate.app.AppApplication
+import com.quavavo.pztranslate.http.api.DownloadTtsApi
+import com.quavavo.pztranslate.http.model.TtsBean
+import com.quavavo.pztranslate.widget.SoundImageView
+import java.io.File
+import unnamed.AppFileDirs
+import unnamed.ConfigHolder
+import unnamed.LifecycleHost
+import unnamed.SoundPlayer
+import unnamed.ToastUtil
+
+class TtsManager(private val context: Context) {
+    /**
+     * SoundPlayer is a shared instance, so this also stops audio started by WordManager or
+     * anywhere else.
+     */
+    fun release() {
+        SoundPlayer.getInstance().pause()
+        SoundPlayer.getInstance().reset()
+    }
+
+    /**
+     * Voice setting 1 selects the male voice; any other value, including 0, selects the female
+     * voice.
+     */
+    fun getVoiceGender(player: Int): String {
+        return if (player == 1) {
+            "male"
+        } else {
+            "female"
+        }
+    }
+
+    fun speak(
+        owner: LifecycleHost,
+        md5: String,
+        result: String,
+        lang: String,
+        soundView: SoundImageView
+    ) {
+
+        // An existing .mp3 is played first, then a .wav under the same hash. A new download is
+        // always saved under the .mp3 name, so later calls find it there.
+        val file = File(AppFileDirs.getAudioDir(), md5 + ".mp3")
+        if (file.exists()) {
+            SoundPlayer.getInstance().playWithView(file.absolutePath, soundView)
+        } else {
+            val file1 = File(AppFileDirs.getAudioDir(), md5 + ".wav")
+            if (file1.exists()) {
+                SoundPlayer.getInstance().playWithView(file1.absolutePath, soundView)
+            } else {
+                soundView.startLoading()
+                val api =
+                    EasyHttp.post(owner).api(DownloadTtsApi().apply {
+                        q = result
+                        from = lang
+                        voiceType = getVoiceGender(ConfigHolder.getInstance().getVoicePlayer())
+                    })
+                api.request(object : OnHttpListener<TtsBean> {
+                    override fun onHttpSuccess(result: TtsBean) {
+                        // The request returns only a URL. A second request downloads the audio to
+                        // the cache file, and the listener then plays it.
+                        download(owner, file, soundView, result.ttsFile)
+                    }
+
+                    override fun onHttpFail(throwable: Throwable?) {
+                        // Loading stops on request failure, on download failure and on download
+                        // success, so the view never stays in the spinner state.
+                        soundView.stopLoading()
+                        val msg = throwable?.message ?: "播放失败，请稍后重试"
+                        ToastUtil.show(msg)
+                    }
+                })
+            }
+        }
+    }
+
+    private fun download(
+        lifecycleOwner: LifecycleHost,
+        targetFile: File,
+        soundView: SoundImageView,
+        url: String
+    ) {
+        EasyHttp.download(lifecycleOwner)
+            .method(HttpMethod.GET)
+            .file(targetFile)
+            .url(url)
+            .listener(PlayDownloadListener(soundView))
+            .start()
+    }
+
+    class PlayDownloadListener(
+        val view: SoundImageView
+    ) : OnDownloadListener {
+        override fun onDownloadSuccess(file: File?) {
+            view.stopLoading()
+            val player = SoundPlayer.getInstance()
+            player.playWithView(file!!.absolutePath, view)
+        }
+
+        /**
+         * Progress is not shown; the view stays in its loading state until success or failure.
+         */
+        override fun onDownloadProgressChange(file: File?, progress: Int) {
+        }
+
+        override fun onDownloadFail(file: File?, throwable: Throwable?) {
+            view.stopLoading()
+            ToastUtil.show("播放失败，请稍后重试")
+        }
+
+    }
+
+    companion object {
+        private var instance: TtsManager? = null
+
+        /**
+         * Created on first call with the application context rather than a screen's context.
+         */
+        fun obtain(): TtsManager {
+            if (instance == null) {
+                synchronized(TtsManager::class.java) {
+                    if (instance == null) {
+                        instance = TtsManager(AppApplication.getContext())
+                    }
+                }
+            }
+            return instance!!
+        }
+
+    }
+}

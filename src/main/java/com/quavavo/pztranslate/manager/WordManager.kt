@@ -1,0 +1,125 @@
+package com.quavavo.pztranslate.manager
+
+import android.content.Context
+import com.hjq.http.EasyHttp
+import com.hjq.http.listener.OnDownloadListener
+import com.hjq.http.listener.OnHttpListener
+import com.hjq.http.model.HttpMethod
+import com.quavavo.pztranslate.app.AppApplication
+import com.quavavo.pztranslate.http.api.WordTtsApi
+import com.quavavo.pztranslate.http.model.TtsBean
+import com.quavavo.pztranslate.widget.SoundImageView
+import java.io.File
+import unnamed.AppFileDirs
+import unnamed.ConfigHolder
+import unnamed.LifecycleHost
+import unnamed.SoundPlayer
+import unnamed.ToastUtil
+import unnamed.UrlUtils
+
+class WordManager(private val context: Context) {
+    fun release() {
+        SoundPlayer.getInstance().pause()
+        SoundPlayer.getInstance().reset()
+    }
+
+    fun getVoiceGender(player: Int): String {
+        return if (player == 1) {
+            "male"
+        } else {
+            "female"
+        }
+    }
+
+    fun speak(owner: LifecycleHost, result: String, lang: String, soundView: SoundImageView) {
+        // Cached audio is keyed by the hash of text and language
+        val md5 = UrlUtils.md5(result + lang)
+        // Only the .wav name is checked and written here, so audio cached by TtsManager under .mp3
+        // is never reused.
+        val file1 = File(AppFileDirs.getAudioDir(), "$md5.wav")
+        if (file1.exists()) {
+            SoundPlayer.getInstance().playWithView(file1.absolutePath, soundView)
+        } else {
+            soundView.startLoading()
+            val api =
+                EasyHttp.post(owner).api(WordTtsApi().apply {
+                    q = result
+                    from = lang
+                    // The voice is read at request time, but the cache name holds only text and
+                    // language. A cached file keeps the voice it was first fetched with.
+                    voiceType = getVoiceGender(ConfigHolder.getInstance().getVoicePlayer())
+                })
+            api.request(object : OnHttpListener<TtsBean> {
+                override fun onHttpSuccess(result: TtsBean) {
+                    // The download goes to file1, so the next call with the same text and language
+                    // plays from disk.
+                    download(owner, file1, soundView, result.ttsFile)
+                }
+
+                override fun onHttpFail(throwable: Throwable?) {
+                    // Loading stops before the toast so the view leaves its spinner state.
+                    soundView.stopLoading()
+                    val msg = throwable?.message ?: "播放失败，请稍后重试"
+                    ToastUtil.show(msg)
+                }
+            })
+        }
+    }
+
+    private fun download(
+        lifecycleOwner: LifecycleHost,
+        targetFile: File,
+        soundView: SoundImageView,
+        url: String
+    ) {
+        EasyHttp.download(lifecycleOwner)
+            .method(HttpMethod.GET)
+            .file(targetFile)
+            .url(url)
+            .listener(PlayDownloadListener(soundView))
+            .start()
+    }
+
+    class PlayDownloadListener(
+        val view: SoundImageView
+    ) : OnDownloadListener {
+        override fun onDownloadSuccess(file: File?) {
+            view.stopLoading()
+            val player = SoundPlayer.getInstance()
+            player.playWithView(file!!.absolutePath, view)
+        }
+
+        override fun onDownloadProgressChange(file: File?, progress: Int) {
+        }
+
+        /**
+         * Download failure shows a fixed message, while request failure shows the throwable's
+         * message when there is one.
+         */
+        override fun onDownloadFail(file: File?, throwable: Throwable?) {
+            view.stopLoading()
+            ToastUtil.show("播放失败，请稍后重试")
+        }
+
+    }
+
+    companion object {
+        private var instance: WordManager? = null
+
+        /**
+         * Created on first call with the application context; it shares SoundPlayer with
+         * TtsManager.
+         */
+        fun obtain(): WordManager {
+            if (instance == null) {
+                synchronized(WordManager::class.java) {
+                    if (instance == null) {
+                        instance = WordManager(AppApplication.getContext())
+                    }
+                }
+            }
+            return instance!!
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface EntityInsert {
+
+  /** The entity to insert. */
+  Class<?> entity() default Object.class;
+
+  /**
+   * Default is 3, restricted to values allowed by ConflictStrategy.
+   */
+  @ConflictStrategy
+  int onConflict() default 3;
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Cancellation used to stop a flow once no more elements are needed; carries no stack trace.
+ */
+class FlowAbortException(
+    val owner: c21<*>
+) : CancellationException("Flow was aborted, no more elements needed") {
+    /**
+     * Leaves the trace empty, so creating the exception skips capturing the stack.
+     */
+    override fun fillInStackTrace(): Throwable {
+        stackTrace = emptyArray()
+        return this
+    }
+}

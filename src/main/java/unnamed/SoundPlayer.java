@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.quavavo.pztranslate.app.AppApplication;
+import com.quavavo.pztranslate.widget.SoundImageView;
+
+/**
+ * Lazy singleton without synchronization; getInstance must be called from one thread.
+ */
+public class SoundPlayer {
+
+  public static SoundPlayer instance;
+  public static SimpleExoPlayer player;
+  public String currentUrl = null;
+  public SoundImageView currentView;
+  {
+      new DefaultBandwidthMeter();
+      audioManager = (AudioManager) AppApplication.appContext.getSystemService(Context.AUDIO_SERVICE);
+      maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+      TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+      // player is static but built per instance, so each new SoundPlayer replaces it.
+      player = ExoPlayerFactory.newSimpleInstance(AppApplication.appContext, trackSelector);
+      player.addListener(new Player.EventListener() {
+          @Override
+          public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+              // 4 is Player.STATE_ENDED: stop the view animation once playback finishes.
+              if (playbackState == 4 && currentView != null) {
+                  currentView.stopAnimation();
+                  currentView = null;
+              }
+          }
+      });
+      // Speed is stored as a string; parseFloat throws NumberFormatException if it is not numeric.
+      playbackParameters = new PlaybackParameters(normalizeSpeed(Float.parseFloat(ConfigHolder.Companion.getInstance().getPlaySpeed())));
+  }
+  /**
+   * These fields are assigned in the block above and have no initializers; an initializer here
+   * would run afterwards and overwrite them.
+   */
+  public PlaybackParameters playbackParameters;
+  public boolean volumeWarningDisabled;
+  public AudioManager audioManager;
+  public float maxVolume;
+
+    /**
+     * -1 becomes 0.6, values between -1 and 0 become 0.8, anything else passes through, e.g. 1.5
+     * stays 1.5.
+     */
+    public static float normalizeSpeed(float f) {
+        if (f == -1.0f) {
+            return 0.6f;
+        }
+        return (f > -1.0f && f < 0.0f) ? 0.8f : f;
+    }
+
+    public static SoundPlayer getInstance() {
+        if (instance == null) {
+            instance = new SoundPlayer();
+        }
+        return instance;
+    }
+
+    /**
+     * Clearing currentUrl forces the next play to reload even the same URL.
+     */
+    public void reset() {
+      currentUrl = null;
+      if (currentView != null) {
+          currentView.stopAnimation();
+      }
+      currentView = null;
+    }
+
+    public void pause() {
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    public void play(String str) {
+        playWithView(str, null);
+    }
+
+
+      public void playWithView(String url, SoundImageView view) {
+      boolean lowVolume;
+      // 3 is Player.STATE_READY: the same URL is already loaded, so resume instead of reloading.
+      if (TextUtils.equals(currentUrl, url) && player.getPlaybackState() == 3) {
+          player.setPlayWhenReady(true);
+          return;
+      }
+
+      if (!volumeWarningDisabled) {
+          // Warn below a quarter of max volume, e.g. 3 of 15 is 0.2; maxVolume is a float, so no
+          // integer division.
+          lowVolume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / maxVolume < 0.25f;
+      } else {
+          lowVolume = false;
+      }
+      if (lowVolume) {
+          ToastUtil.show("当前音量较小请调大音量");
+      }
+
+      currentUrl = url;
+      // Only one view animates at a time; the previous one is stopped first.
+      if (currentView != null) {
+          currentView.stopAnimation();
+          currentView = null;
+      }
+      if (view != null) {
+          view.startAnimation();
+          currentView = view;
+      }
+      MediaSource mediaSource = new ExtractorMediaSource
+              .Factory(new DefaultDataSourceFactory(AppApplication.appContext, Util.getUserAgent(AppApplication.appContext,
+              "MyApplication"), null))
+              .createMediaSource(Uri.parse(url));
+      // Playback parameters are set after prepare and apply to the new source.
+      player.prepare(mediaSource);
+      player.setPlaybackParameters(playbackParameters);
+      player.setPlayWhenReady(true);
+    }
+
+    public void release() {
+       if (player != null) {
+            player.release();
+        }
+    }
+
+    public void setSpeed(float speed) {
+        playbackParameters = new PlaybackParameters(normalizeSpeed(speed));
+    }
+
+    public void stop() {
+        player.stop();
+    }
+}
