@@ -39,8 +39,8 @@ class CropWordTask(private val activity: AppActivity) {
         // Called on the main thread after OCR; a cancelled task sends no request.
         if (cancelled) return
         EasyHttp.post(activity).api(DictApi().apply {
-            q = question
-            type = 19
+            setQ(question)
+            setType(19)
         }).request(object : OnHttpListener<DictBean> {
             override fun onHttpFail(throwable: Throwable?) {
                 ToastUtil.show(throwable?.message ?: "取词失败，请重试")

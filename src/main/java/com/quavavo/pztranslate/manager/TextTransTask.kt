@@ -91,7 +91,7 @@ class TextTransTask(
      */
     private fun replaceSeparator(input: String, replacement: String): String {
         return try {
-            val index = input.indexOf(OcrLineConverter.instance.sentenceEndMark)
+            val index = input.indexOf(OcrLineConverter.sentenceEndMark)
             if (index != -1) {
                 input.substring(0, index) + replacement + input.substring(index + 1)
             } else {
@@ -112,7 +112,7 @@ class TextTransTask(
         to: String
     ) {
         // An empty list ends the task with an error before any request is made.
-        val texts = OcrLineConverter.instance.appendSentenceEnd(ocrBeans)
+        val texts = OcrLineConverter.appendSentenceEnd(ocrBeans)
         if (texts.isEmpty()) {
             callback.onError("没有可翻译的内容")
             return
@@ -132,7 +132,7 @@ class TextTransTask(
         activeRequest = TranslateDispatcher(model)
 
         activeRequest!!.chat(buildMessages(model.prompt, texts),
-            object : TranslateEngine.Callback2 {
+            object : TranslateEngine.ResponseCallback {
                 override fun onSuccess(data: String, done: Boolean, count: Int, elapsed: Long) {
                     LogUtils.info(data)
                     // Logging happens before the check, so replies that arrive after cancel are
@@ -152,7 +152,7 @@ class TextTransTask(
                                 var trans = result[index]
                                 // The model may echo the end mark that appendSentenceEnd added, so
                                 // it is removed before the text is stored.
-                                if (trans.trim().endsWith(OcrLineConverter.instance.sentenceEndMark)) {
+                                if (trans.trim().endsWith(OcrLineConverter.sentenceEndMark)) {
                                     trans = replaceSeparator(trans, "")
                                 }
                                 bean.trans = trans
@@ -190,21 +190,21 @@ class TextTransTask(
         if (cancelled) return
         val startTime = System.currentTimeMillis()
         val prompt = FirstTrans.instance.firstTrans()
-        val transText = OcrLineConverter.instance.toJsonQuery(prompt, ocrBeans, from, to)
+        val transText = OcrLineConverter.toJsonQuery(prompt, ocrBeans, from, to)
 
         // The request is tied to the owner's lifecycle.
         EasyHttp.post(owner)
             .api(CloudTransApi().apply {
-                this.from = from
-                this.to = to
-                text = transText
-                this.type = this@TextTransTask.type.toString()
+                setFrom(from)
+                setTo(to)
+                setText(transText)
+                setType(this@TextTransTask.type.toString())
             })
             .request(object : OnHttpListener<TransTextBean> {
                 override fun onHttpSuccess(result: TransTextBean) {
                     if (cancelled) return
                     if (!TextUtils.isEmpty(result.translation.result)) {
-                        if (OcrLineConverter.instance.applyJsonTranslations(
+                        if (OcrLineConverter.applyJsonTranslations(
                                 prompt, ocrBeans, result.translation.result)) {
                             // API results always report channel "api" and direction 0.
                             callback.onSuccess("api", 0, transText.length,
@@ -238,20 +238,20 @@ class TextTransTask(
         if (cancelled) return
         val startTime = System.currentTimeMillis()
         val prompt = FirstTrans.instance.firstTrans()
-        val transText = OcrLineConverter.instance.joinFiltered(prompt, ocrBeans, from, to)
+        val transText = OcrLineConverter.joinFiltered(prompt, ocrBeans, from, to)
 
         EasyHttp.post(owner)
             .api(CloudTransApi().apply {
-                this.from = from
-                this.to = to
-                text = transText
-                this.type = this@TextTransTask.type.toString()
+                setFrom(from)
+                setTo(to)
+                setText(transText)
+                setType(this@TextTransTask.type.toString())
             })
             .request(object : OnHttpListener<TransTextBean> {
                 override fun onHttpSuccess(result: TransTextBean) {
                     if (cancelled) return
                     if (!TextUtils.isEmpty(result.translation.result)) {
-                        if (OcrLineConverter.instance.applyLineTranslations(
+                        if (OcrLineConverter.applyLineTranslations(
                                 prompt, ocrBeans, result.translation.result)) {
                             callback.onSuccess("api", 0, transText.length,
                                 System.currentTimeMillis() - startTime)

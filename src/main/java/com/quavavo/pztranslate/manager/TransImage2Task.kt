@@ -25,7 +25,7 @@ import unnamed.ImageCompressUtil
 import unnamed.OcrLineConverter
 import unnamed.PrefsUtil
 import unnamed.ToastUtil
-import unnamed.TransImageDrawer
+import unnamed.TransImageRenderer
 
 /**
  * Runs one image translation: compress, upload, then compose the result bitmap and report it
@@ -130,12 +130,12 @@ class TransImage2Task(private val callback: TransResultCallback) {
                                 BitmapUtils.decodeBase64ToBitmap(result.getRenderImage())
                         } else {
                             backgroundImage =
-                                TransImageDrawer.drawBackground(originalBitmap, items)
+                                TransImageRenderer.drawTransBitmap(originalBitmap, items)
                         }
 
                         // 生成最终图片（双语对照模式）
                         val finalBitmap =
-                            TransImageDrawer.drawFinalImage(
+                            TransImageRenderer.composeTransImage(
                                 AppApplication.Companion.getApp(),
                                 originalBitmap,
                                 backgroundImage,
@@ -258,10 +258,10 @@ class TransImage2Task(private val callback: TransResultCallback) {
                         BitmapUtils.decodeBase64ToBitmap(result.getRenderImage())
                 } else {
                     backgroundImage =
-                        TransImageDrawer.drawBackground(originalBitmap, items)
+                        TransImageRenderer.drawTransBitmap(originalBitmap, items)
                 }
                 val finalBitmap =
-                    TransImageDrawer.drawFinalImage(
+                    TransImageRenderer.composeTransImage(
                         AppApplication.Companion.getApp(),
                         originalBitmap,
                         backgroundImage,

@@ -115,13 +115,13 @@ class TransImage3Task(private val callback: Callback2) {
         val start = System.currentTimeMillis()
         EasyHttp.post(owner).api(
             ImageTransOcrApi().apply {
-                this.from = from
-                this.to = to
-                this.imageWidth = chooseImgbitmap.width
-                this.imageHeight = chooseImgbitmap.height
-                this.imageFile = cacheFile
-                this.sceneType = ConfigManager.Companion.instance.transScene.toString()
-                this.type = type.toString()
+                setFrom(from)
+                setTo(to)
+                setImageWidth(chooseImgbitmap.width)
+                setImageHeight(chooseImgbitmap.height)
+                setImageFile(cacheFile)
+                setSceneType(ConfigManager.getInstance().getTransScene().toString())
+                setType(type.toString())
             }
         ).request(object : OnHttpListener<TransImageOcrBean> {
             override fun onHttpSuccess(result: TransImageOcrBean) {

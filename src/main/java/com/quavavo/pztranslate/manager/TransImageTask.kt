@@ -10,7 +10,7 @@ import com.quavavo.pztranslate.http.model.ImageOcrBean
 import com.quavavo.pztranslate.ocr.model.OcrKdRespone
 import java.io.File
 import unnamed.ImageFileUtils
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.LogUtils
 import unnamed.OcrLineConverter
 
@@ -22,7 +22,7 @@ class TransImageTask(
         fun onTranslateError(ocrKdRespone: OcrKdRespone)
     }
 
-    fun translateImage(busiType: Int, file: File, lifecycleOwner: LifecycleHost, sourceLanguage: String, targetLanguage: String): String {
+    fun translateImage(busiType: Int, file: File, lifecycleOwner: LifecycleOwner, sourceLanguage: String, targetLanguage: String): String {
         // Every call reuses one fixed cache name, so the previous copy is deleted before the new
         // one is written.
         var fileOrg = File(AppApplication.getApp().cacheDir, "ydpostimage6")
@@ -45,21 +45,20 @@ class TransImageTask(
             val init = EasyHttp.post(lifecycleOwner)
 
             init.api(ImageOcrApi().apply {
-                this.from = sourceLanguage
-                this.to = targetLanguage
-                this.imageFile = file
+                setFrom(sourceLanguage)
+                setTo(targetLanguage)
+                setImageFile(file)
                 // Type "21" is sent only for the image-words business type; every other type sends
                 // "20".
-                this.type = if (busiType == HomeDataType.imageWordsType) "21" else "20"
+                setType(if (busiType == HomeDataType.imageWordsType) "21" else "20")
             }).request(object : OnHttpListener<ImageOcrBean> {
                 override fun onHttpSuccess(result: ImageOcrBean) {
                     val ocrKdRespone = OcrKdRespone(
-                        OcrLineConverter.instance.buildBeansFromOcr(result, targetLanguage), 0, null
+                        OcrLineConverter.buildBeansFromOcr(result, targetLanguage), 0, null
                     )
                     val startTime = System.currentTimeMillis()
-                    ocrKdRespone.srcContent = result.srcContent
-                    ocrKdRespone.fromSpeak = result.getFromSpeak()
-                    ocrKdRespone.toSpeak = result.getToSpeak()
+                    ocrKdRespone.isFromSpeak = result.getFromSpeak()
+                    ocrKdRespone.isToSpeak = result.getToSpeak()
                     val endTime = System.currentTimeMillis()
                     ocrKdRespone.translateDuration = endTime - startTime
 

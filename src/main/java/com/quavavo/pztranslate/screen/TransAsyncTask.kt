@@ -14,7 +14,7 @@ import com.quavavo.pztranslate.ocr.model.OcrKdRespone
 import unnamed.AppRuntime
 import unnamed.LogUtils
 import unnamed.OcrClient
-import unnamed.StatsReporter
+import unnamed.TransStatsManager
 import unnamed.ToastUtil
 import unnamed.TransLiveData
 import java.io.File
@@ -68,9 +68,9 @@ class TransAsyncTask(private val callback: Callback2) {
                     // time since this call.
                     ocrResp.setTranslateDuration(System.currentTimeMillis() - startTime)
                     callback.onTranslateResult(ocrResp)
-                    val reporter = StatsReporter.getInstance()
+                    val reporter = TransStatsManager.instance
                     // Reported after the callback. Long durations are truncated to Int.
-                    reporter.report(
+                    reporter.reportTrans(
                         17, AppRuntime.getTransFrom(),
                         AppRuntime.getTransTo(),
                         ocrResp.translateEngine, ocrResp.charNum, ocrResp.ocrDuration.toInt(),

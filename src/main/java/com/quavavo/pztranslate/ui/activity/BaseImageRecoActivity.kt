@@ -76,10 +76,10 @@ abstract class BaseImageRecoActivity : AppActivity() {
         val filePath = intent.getStringExtra("path") ?: ""
         mFilePath = filePath
         initBitmap(filePath)
-        if (AccountManager.getInstance().getRemainingTime() > 0) {
+        if (AccountManager.getInstance().remainingTime > 0) {
             window.decorView.postDelayed(
                 mRunnableble,
-                AccountManager.getInstance().getRemainingTime()
+                AccountManager.getInstance().remainingTime
             )
         } else {
             mRunnableble.run()

@@ -65,9 +65,9 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     }
 
     private fun initViews() {
-        image.setSelectedOnly(true)
-        image.setSelectMode(true)
-        image.setClickListener { index, lineWordsOcrBean ->
+        image.setShowAll(true)
+        image.setClickTrans(true)
+        image.setOnPointClickListener { index, lineWordsOcrBean ->
             switchBean(index, lineWordsOcrBean)
         }
     }
@@ -103,7 +103,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             mWordsLineBeans = JsonUtils.fromJson(res, lineBeanListType)
             this@ParagraphResultActivity.runOnUiThread {
                 image.setImageBitmap(BitmapFactory.decodeFile(mDBTransRecord!!.srcPath!!))
-                image.lines = mWordsLineBeans
+                image.setLines(mWordsLineBeans)
                 tb_lang_form.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langFrom!!)
                 tb_lang_to.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langTo!!)
                 updateBtns()
@@ -125,7 +125,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         updateLoadingStatus(true)
         // Marks the earlier task cancelled before replacing it, so this activity only keeps a
         // reference to the newest request.
-        mTextToTtsTask?.cancelled = true
+        mTextToTtsTask?.cancel()
         mTextToTtsTask = TextToTtsTask(this)
         if (isFrom) {
             // The audio key is computed once per line and stored on the bean. It hashes text plus
@@ -238,10 +238,10 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     private fun transText(lineBean: LineWordsOcrBean) {
 
         EasyHttp.post(this).api(CloudTransApi().apply {
-            from = mDBTransRecord?.langFrom
-            to = mDBTransRecord!!.langTo
-            text = lineBean.texts
-            type = "22"
+            setFrom(mDBTransRecord?.langFrom)
+            setTo(mDBTransRecord!!.langTo)
+            setText(lineBean.texts)
+            setType("22")
         }).request(object : OnHttpListener<TransTextBean> {
             // The translation is stored on the bean, so showResult won't request it again. The
             // change flag makes onDestroy write the list back to the data file.
@@ -269,7 +269,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         updateBtn(btn_play, true)
         // With 3 lines: index -1 (nothing selected) enables next and disables last; index 2
         // disables next.
-        updateBtn(btn_next, mCurIndex < image.lineCount - 1)
+        updateBtn(btn_next, mCurIndex < image.textlinesSize - 1)
         updateBtn(btn_last, mCurIndex > 0)
     }
 
@@ -307,12 +307,12 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
                 // Only reachable while mCurIndex > 0, because updateBtns disables btn_last at
                 // index 0 or below.
                 mCurIndex--
-                image.selectLine(mCurIndex)
+                image.selectTransLine(mCurIndex)
                 switchBean(mCurIndex, image.getLineBean(mCurIndex))
             }
             R.id.btn_next -> {
                 mCurIndex++
-                image.selectLine(mCurIndex)
+                image.selectTransLine(mCurIndex)
                 switchBean(mCurIndex, image.getLineBean(mCurIndex))
             }
             R.id.btn_play -> {
@@ -320,7 +320,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
                     // With nothing selected, play selects the first line, which starts speech
                     // through showResult. It does not toggle the player.
                     if (!mWordsLineBeans.isNullOrEmpty()) {
-                        image.selectLine(0)
+                        image.selectTransLine(0)
                         switchBean(0, mWordsLineBeans!![0])
                     }
                     return

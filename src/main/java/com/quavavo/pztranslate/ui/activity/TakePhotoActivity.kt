@@ -22,7 +22,11 @@ import android.widget.ProgressBar
 import android.widget.Switch
 import android.widget.TextView
 
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -53,16 +57,13 @@ import unnamed.AppDirs
 import unnamed.AppUtils
 import unnamed.BitmapLoader
 import unnamed.BitmapUtil
-import unnamed.BoundCamera
-import unnamed.CaptureException
 import unnamed.ContextHelper
+import unnamed.DatabaseManager
 import unnamed.DisplayUtils
 import unnamed.FastModeDialog
-import unnamed.FocusMeteringRequest
 import unnamed.GalleryUtils
 import unnamed.IoUtils
 import unnamed.LanguageHelper
-import unnamed.LensSelector
 import unnamed.Logger
 import unnamed.MessageBus
 import unnamed.PhotoGuideDialog
@@ -70,7 +71,6 @@ import unnamed.PrefsUtils
 import unnamed.SceneSelectDialog
 import unnamed.TabTitleAdapter
 import unnamed.Toasts
-import unnamed.TransRecordManager
 
 /**
  * description： 新拍照翻译页面
@@ -104,9 +104,9 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
     private var mTransResultText: String? = null
     private var mTransResultFilePath: String = ""
 
-    private var mCamera: BoundCamera? = null
+    private var mCamera: Camera? = null
 
-    private var mCameraSelector : LensSelector? = null
+    private var mCameraSelector : CameraSelector? = null
 
     private var mIsCameraLoading = false
 
@@ -179,7 +179,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                 val view = LayoutInflater.from(this@TakePhotoActivity)
                     .inflate(R.layout.item_camera_tab, container, false)
                 view.findViewById<BoldTextView>(R.id.text).text = adapter.getPageTitle(position)
-                view.findViewById<BoldTextView>(R.id.text).isSelected = position == findViewById<ViewPager>(R.id.tabviewpager).x()
+                view.findViewById<BoldTextView>(R.id.text).isSelected = position == findViewById<ViewPager>(R.id.tabviewpager).currentItem
                 // Tabs 0, 3 and 4 get a badge: the VIP icon for TAB_AI_TRANS, the other icon for
                 // tabs 3 and 4.
                 if(position == TAB_AI_TRANS || position == TAB_WORD_TRANS || position == TAB_CROP_WORD) {
@@ -195,8 +195,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
 
         // Opens on TAB_IMAGE_TRANS when no "index" extra is given.
         val pageIndex = intent.getIntExtra("index", TAB_IMAGE_TRANS)
-        findViewById<ViewPager>(R.id.tabviewpager).Y(pageIndex)
-        findViewById<ViewPager>(R.id.tabviewpager).c(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.tabviewpager).setCurrentItem(pageIndex)
+        findViewById<ViewPager>(R.id.tabviewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
@@ -218,12 +218,12 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         // BitmapFactory.decodeFile gives null when a file is missing or the path is empty.
         var data = intent.getParcelableExtra<DBTransRecord>("data")
         if(data != null) {//历史记录跳转 显示对应的数据
-            mCurBitmap = BitmapFactory.decodeFile(data.getSrcPath(), null)
+            mCurBitmap = BitmapFactory.decodeFile(data.srcPath, null)
             findViewById<PhotoResultView>(R.id.photo_origin_preview).setImageBitmap(mCurBitmap)
             updateState(true)
 
-            mTransResultText = data.getResult()
-            mTransResultFilePath = data.getTransPath()?:""
+            mTransResultText = data.result
+            mTransResultFilePath = data.transPath?:""
             mCurTransResultBitmap = BitmapFactory.decodeFile(mTransResultFilePath)
             findViewById<PhotoResultView>(R.id.photo_result_preview)?.setImageBitmap(mCurTransResultBitmap)
 
@@ -256,7 +256,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         cropRect.set(left, top, right, bottom)
         // The same cropRect instance is later passed to CropWordTask, so the overlay and the crop
         // share one rectangle.
-        findViewById<CropWordView>(R.id.overlay).setCropRect(cropRect)
+        findViewById<CropWordView>(R.id.overlay).setRect(cropRect)
     }
 
     override fun initData() {
@@ -317,7 +317,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         super.onDestroy()
         // Flags the running crop task and cancels the translation task before the bitmaps they may
         // use are recycled.
-        mCropWordTask?.cancelled = true
+        mCropWordTask?.cancel()
         resetBitmaps()
         releaseCamera()
         stopScanAnimation()
@@ -354,8 +354,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                 mFlashOn = !mFlashOn
                 updateFlashlight()
 
-                mCamera?.control()?.enableTorch(mFlashOn)
-                mImageCapture?.P0(if (mFlashOn) { 1 } else {
+                mCamera?.cameraControl?.enableTorch(mFlashOn)
+                mImageCapture?.setFlashMode(if (mFlashOn) { 1 } else {
                     2
                 })
             }
@@ -467,27 +467,27 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
             val cameraProvider = cameraProviderFuture.get()
             mCameraProvider = cameraProvider
             val preview = Preview.Builder()
-                .l(Size(
+                .setTargetResolution(Size(
                     findViewById<PreviewView>(R.id.base_preview).width,
                     findViewById<PreviewView>(R.id.base_preview).height))
-                .f(windowManager.defaultDisplay.rotation)
+                .setTargetRotation(windowManager.defaultDisplay.rotation)
                 .build()
             findViewById<PreviewView>(R.id.base_preview).let {
                 preview.setSurfaceProvider(it.surfaceProvider)
             }
 
-            mCameraSelector = LensSelector.Builder().requireLensFacing(1).build()
+            mCameraSelector = CameraSelector.Builder().requireLensFacing(1).build()
 
             mImageCapture = ImageCapture.Builder()
-                .l(Size(
+                .setTargetResolution(Size(
                     findViewById<PreviewView>(R.id.base_preview).width,
                     findViewById<PreviewView>(R.id.base_preview).height))
-                .f(windowManager.defaultDisplay.rotation)
-                .A(1)
-                .G(0)
+                .setTargetRotation(windowManager.defaultDisplay.rotation)
+                .setCaptureMode(1)
+                .setFlashMode(0)
                 .build()
             try {
-                cameraProvider.a()
+                cameraProvider.unbindAll()
                 mCamera = cameraProvider.bindToLifecycle(
                     this, mCameraSelector!!, preview, mImageCapture
                 )
@@ -506,10 +506,10 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                 if (mCamera != null) {
                     val factory = findViewById<PreviewView>(R.id.base_preview).meteringPointFactory
                     val point = factory.createPoint(event.x, event.y)
-                    val action = FocusMeteringRequest
+                    val action = FocusMeteringAction
                         .Builder(point, 7)
                         .build()
-                    mCamera?.control()?.startFocus(action)
+                    mCamera?.cameraControl?.startFocusAndMetering(action)
                 }
                 showTapView(event.x.toInt(), event.y.toInt())
             }
@@ -525,12 +525,12 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
      */
     private fun handleImageResult(cropBitmap: Bitmap?) {
         if(cropBitmap != null) {
-            val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).x()
+            val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).currentItem
             // Crop-word cancels any earlier task and works in place. Word and paragraph tabs hand
             // off to PhotoTransActivity and leave this screen in camera mode. The remaining tabs
             // translate here.
             if (pageIndex == TAB_CROP_WORD) {
-                mCropWordTask?.cancelled = true
+                mCropWordTask?.cancel()
                    mCropWordTask = CropWordTask(this)
                    mCropWordTask?.startCropWord(
                        cropBitmap,
@@ -539,7 +539,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                        findViewById(R.id.progress_bar)
                 )
             } else if (pageIndex == TAB_WORD_TRANS || pageIndex == TAB_PARAG_TRANS) {
-                var type = if (pageIndex == TAB_PARAG_TRANS) HomeDataType.getImageParagraphType() else HomeDataType.getImageWordsType()
+                var type = if (pageIndex == TAB_PARAG_TRANS) HomeDataType.imageParagraphType else HomeDataType.imageWordsType
                 goCompareTrans(cropBitmap, type)
             } else {
                 onImageTakeSuccess(cropBitmap)
@@ -573,8 +573,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
     private fun saveImageTransData(imageFilePath: String, renderFilePath: String,text:String?) {
         // The value this returns is a String, used as the rendered-result path. The result bitmap
         // is decoded from it, and share checks it.
-        val dbTransRecord =TransRecordManager.getInstance().saveImageRecord(
-                    HomeDataType.getImageOriginType(),
+        val dbTransRecord =DatabaseManager.getInstance().saveTransResultImage(
+                    HomeDataType.imageOriginType,
                     TranslateFactory.getImageFromLang(),
                     TranslateFactory.getImageToLang(),
                     imageFilePath,
@@ -674,9 +674,9 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
 
         // 调用图片翻译接口
         var type = 0
-        if (findViewById<ViewPager>(R.id.tabviewpager).x() == TAB_AI_TRANS) {
+        if (findViewById<ViewPager>(R.id.tabviewpager).currentItem == TAB_AI_TRANS) {
             type = 18
-        } else if (findViewById<ViewPager>(R.id.tabviewpager).x() == TAB_IMAGE_TRANS) {
+        } else if (findViewById<ViewPager>(R.id.tabviewpager).currentItem == TAB_IMAGE_TRANS) {
             val fast = PrefsUtils.getBoolean(
                 AppApplication.getAppContext(),
                 "bool_photo_trans_fast", false)
@@ -706,7 +706,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
 
     private fun releaseCamera() {
         // Nulling the provider is what lets initCameraConfig bind again.
-        mCameraProvider?.a()
+        mCameraProvider?.unbindAll()
         mCameraProvider = null
     }
 
@@ -750,7 +750,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                     handleImageResult(cropBitmap)
                 }
 
-                override fun onError(exception: CaptureException) {
+                override fun onError(exception: ImageCaptureException) {
                     Logger.e("create image error", exception)
                     mIsTaking = false
                     Toasts.show("拍照失败，请重试")
@@ -799,10 +799,10 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         // tabLayout
         findViewById<SmartTabLayout>(R.id.tabLayout).visibility =if (isShowResult) View.GONE else View.VISIBLE
         // 快捷模式设置
-        findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).x() != 1) View.GONE else View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != 1) View.GONE else View.VISIBLE
         // AI翻译场景设置
         findViewById<TextView>(R.id.scene_settings).visibility =
-            if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).x() != 0) View.GONE else View.VISIBLE
+            if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != 0) View.GONE else View.VISIBLE
         // 底部操作区域
         findViewById<View>(R.id.cl_result_tools).visibility = View.GONE
         updateTransImage()
@@ -812,7 +812,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
      * 更新模式
      */
     private fun onModeUpdate(){
-        val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).x()
+        val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).currentItem
         findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (pageIndex == TAB_IMAGE_TRANS) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.scene_settings).visibility = if (pageIndex == TAB_AI_TRANS) View.VISIBLE else View.GONE
         // The word tab hides the language bar and shows the pen hint. The crop-word tab also hides
@@ -882,10 +882,10 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
     private fun showSceneDialog() {
         SceneSelectDialog(
             this,
-            ConfigManager.getInstance().getAiSceneItems(),
+            ConfigManager.getInstance().aiSceneItems,
             ConfigManager.getInstance().getTransScene(),
-            object : SceneSelectDialog.Callback {
-                override fun onItemSelected(item: AiSceneItem) {
+            object : SceneSelectDialog.OnSelectListener {
+                override fun onSelect(item: AiSceneItem) {
                     ConfigManager.getInstance().setTransScene(item.id)
                     updateSceneText()
                 }
@@ -903,7 +903,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
     }
 
     private fun showTextTips() {
-        val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).x()
+        val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).currentItem
         // Each tab shows its tip at most once per activity instance.
         if (mIsShowenTips[pageIndex]) return
         mIsShowenTips[pageIndex] = true

@@ -49,10 +49,10 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        findViewById<PhotoResultView>(R.id.image).setSelectedOnly(true)
-        findViewById<PhotoResultView>(R.id.image).setSelectMode(true)
+        findViewById<PhotoResultView>(R.id.image).setShowAll(true)
+        findViewById<PhotoResultView>(R.id.image).setClickTrans(true)
         // Every word tap arrives here with its index and line bean.
-        findViewById<PhotoResultView>(R.id.image).setOnWordClickListener { index, lineBean ->
+        findViewById<PhotoResultView>(R.id.image).setOnPointClickListener { index, lineBean ->
             showWord(index, lineBean)
         }
     }
@@ -94,8 +94,8 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
             return
         }
         EasyHttp.post(this)
-            .api(DictApi().apply { q = mCurLineBean!!.texts
-                type=21
+            .api(DictApi().apply { setQ(mCurLineBean!!.texts)
+                setType(21)
             })
             .request(object : OnHttpListener<DictBean> {
                 override fun onHttpSuccess(result: DictBean) {
