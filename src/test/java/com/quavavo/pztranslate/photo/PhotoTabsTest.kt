@@ -68,8 +68,8 @@ class PhotoTabsTest {
         val camera = pick(1, picture("HELLO WORLD"))
         waitFor { camera.findViewById<View>(R.id.btn_copy).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.photo_result_preview).visibility)
-        waitFor { DatabaseManager.getInstance().database.recordDao().getAll().isNotEmpty() }
-        val record = DatabaseManager.getInstance().database.recordDao().getAll()[0]
+        waitFor { DatabaseManager.getInstance().database.transRecordDao().getAllRecords().isNotEmpty() }
+        val record = DatabaseManager.getInstance().database.transRecordDao().getAllRecords()[0]
         assertTrue(record.result!!, record.result!!.contains("你好"))
         assertNotNull(BitmapFactory.decodeFile(record.transPath))
     }
