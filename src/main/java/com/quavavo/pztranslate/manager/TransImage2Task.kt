@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
-import unnamed.ExceptionLogger
+import unnamed.CrashLogger
 import unnamed.FileUtils2
 import unnamed.ImageCompressUtil
 import unnamed.OcrLineConverter
@@ -169,7 +169,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                     } catch (e: Exception) {
                         // Any exception from conversion, decoding or drawing is reported as
                         // "-1006".
-                        ExceptionLogger.log(e)
+                        CrashLogger.log(e)
                         // 回调失败（主线程执行）
                         withContext(Dispatchers.Main) {
                             callback.onFailure(
@@ -287,7 +287,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                     callback.onSuccess(response)
                 }
             } catch (e: Exception) {
-                ExceptionLogger.log(e)
+                CrashLogger.log(e)
 
                 withContext(Dispatchers.Main) {
                     callback.onFailure(

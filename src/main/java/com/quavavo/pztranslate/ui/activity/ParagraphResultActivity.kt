@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_photo_paragraph_result.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.ClipboardUtils
+import unnamed.AppUtils
 import unnamed.ConfigHolder
 import unnamed.DatabaseManager
 import unnamed.FileTextWriter
@@ -348,7 +348,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             }
             R.id.btn_copy -> {
                 mCurLineBean?.apply {
-                    ClipboardUtils.copy(("${texts}\n\n${trans}"))
+                    AppUtils.copyText(("${texts}\n\n${trans}"))
                     ToastUtil.show("复制成功")
                 }
             }

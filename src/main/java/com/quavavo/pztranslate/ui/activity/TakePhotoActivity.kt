@@ -59,7 +59,7 @@ import unnamed.BitmapLoader
 import unnamed.BitmapUtil
 import unnamed.ContextHelper
 import unnamed.DatabaseManager
-import unnamed.DisplayUtils
+import unnamed.ScreenUtil
 import unnamed.FastModeDialog
 import unnamed.GalleryUtils
 import unnamed.IoUtils
@@ -146,7 +146,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
 
     override fun initView() {
         val toolbarParams = findViewById<ConstraintLayout>(R.id.toolbar).layoutParams as ConstraintLayout.LayoutParams
-        toolbarParams.topMargin = DisplayUtils.statusBarHeight()
+        toolbarParams.topMargin = ScreenUtil.getStatusBarHeight()
         findViewById<ConstraintLayout>(R.id.toolbar).layoutParams = toolbarParams
 
         findViewById<View>(R.id.btn_takephoto).setOnClickListener(this)
