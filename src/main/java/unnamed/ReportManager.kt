@@ -2,29 +2,21 @@ package unnamed
 
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
-import com.hjq.http.listener.OnHttpListener
 import com.quavavo.pztranslate.http.api.StartTranslateApi
-import com.quavavo.pztranslate.http.model.HttpData
 
 /**
- * Tells api/users/start_translate that a translation of the given type starts.
+ * Tells the server that a translation feature of the given type was started.
  */
 class ReportManager private constructor() {
 
     fun report(type: Int) {
-        EasyHttp.post(ApplicationLifecycle.getInstance()).api(StartTranslateApi().setType(type))
-            .request(object : OnHttpListener<HttpData> {
-                override fun onHttpSuccess(result: HttpData) {}
-                override fun onHttpFail(e: Throwable?) {
-                    LogUtils.error("start_translate report failed: " + e?.message)
-                }
-            })
+        EasyHttp.post(ApplicationLifecycle.getInstance()).api(StartTranslateApi().setType(type)).request(null)
     }
 
     companion object {
-        private val manager = ReportManager()
+        private val INSTANCE = ReportManager()
 
         @JvmStatic
-        fun getInstance(): ReportManager = manager
+        fun getInstance(): ReportManager = INSTANCE
     }
 }

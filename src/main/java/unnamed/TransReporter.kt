@@ -2,30 +2,22 @@ package unnamed
 
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
-import com.hjq.http.listener.OnHttpListener
 import com.quavavo.pztranslate.http.api.TranslateFailApi
-import com.quavavo.pztranslate.http.model.HttpData
 
 /**
- * Reports a failed translation to api/cloud/fail_translate.
+ * Reports a failed translation with its channel and reason to the server; the answer is ignored.
  */
 class TransReporter private constructor() {
 
     fun report(type: Int, channel: String?, reason: String) {
-        EasyHttp.post(ApplicationLifecycle.getInstance()).api(
-            TranslateFailApi().setType(type).setTransChannel(channel).setReason(reason)
-        ).request(object : OnHttpListener<HttpData> {
-            override fun onHttpSuccess(result: HttpData) {}
-            override fun onHttpFail(e: Throwable?) {
-                LogUtils.error("fail_translate report failed: " + e?.message)
-            }
-        })
+        val api = TranslateFailApi().setType(type).setTransChannel(channel).setReason(reason)
+        EasyHttp.post(ApplicationLifecycle.getInstance()).api(api).request(null)
     }
 
     companion object {
-        private val reporter = TransReporter()
+        private val INSTANCE = TransReporter()
 
         @JvmStatic
-        fun instance(): TransReporter = reporter
+        fun instance(): TransReporter = INSTANCE
     }
 }

@@ -14,7 +14,7 @@ import com.quavavo.pztranslate.ocr.model.OcrKdRespone
 import unnamed.AppRuntime
 import unnamed.LogUtils
 import unnamed.OcrClient
-import unnamed.TransStatsManager
+import unnamed.StatsReporter
 import unnamed.ToastUtil
 import unnamed.TransLiveData
 import java.io.File
@@ -68,9 +68,9 @@ class TransAsyncTask(private val callback: Callback2) {
                     // time since this call.
                     ocrResp.setTranslateDuration(System.currentTimeMillis() - startTime)
                     callback.onTranslateResult(ocrResp)
-                    val reporter = TransStatsManager.instance
+                    val reporter = StatsReporter.getInstance()
                     // Reported after the callback. Long durations are truncated to Int.
-                    reporter.reportTrans(
+                    reporter.report(
                         17, AppRuntime.getTransFrom(),
                         AppRuntime.getTransTo(),
                         ocrResp.translateEngine, ocrResp.charNum, ocrResp.ocrDuration.toInt(),
@@ -111,7 +111,7 @@ class TransAsyncTask(private val callback: Callback2) {
                     doTranslate(ocrResp)
                 } else {
                     LogUtils.info("recognize ocr error")
-                    ToastUtil.showToast(ocrResp.getMsg())
+                    ToastUtil.show(ocrResp.getMsg())
                     callback.onTranslateError()
                 }
             } else {
@@ -140,7 +140,7 @@ class TransAsyncTask(private val callback: Callback2) {
                 }
 
                 override fun onHttpFail(throwable: Throwable?) {
-                    ToastUtil.showToast("翻译失败，请稍后重试。")
+                    ToastUtil.show("翻译失败，请稍后重试。")
                     callback.onTranslateError()
                 }
             })
@@ -167,7 +167,7 @@ class TransAsyncTask(private val callback: Callback2) {
         override fun onError(message: String?) {
             // A null message falls back to a default toast text.
             val error = message ?: "翻译失败"
-            ToastUtil.showToast(error)
+            ToastUtil.show(error)
             liveData.setValue(false)
         }
     }
