@@ -55,7 +55,7 @@ class CountdownTimer(view: View) {
       // Moves past end times forward by whole durations. If it ended 2.5 h ago: 2.5 h / 1 h = 2,
       // plus 1 gives 3, so 3 h is added and the end falls 0.5 h ahead.
       endTime += ((System.currentTimeMillis() - endTime) / durationMillis + 1) * durationMillis
-      PrefsUtil.putLong(AppApplication.getContext(), "key_countdown", endTime)
+      PrefsUtil.putLong(AppApplication.context, "key_countdown", endTime)
     }
   }
 

@@ -37,7 +37,7 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Popups open this many pixels left of the touch point.
      */
-    private val offsetX = AppApplication.app.resources.getDimensionPixelOffset(R.dimen.dp_48)
+    private val offsetX = AppApplication.getApp().resources.getDimensionPixelOffset(R.dimen.dp_48)
     /**
      * Subtracted from the touch's screen Y when placing popups; stays 0 until setOffsetY is
      * called.

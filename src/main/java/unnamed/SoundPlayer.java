@@ -31,12 +31,12 @@ public class SoundPlayer {
   public SoundImageView currentView;
   {
       new DefaultBandwidthMeter();
-      audioManager = (AudioManager) AppApplication.appContext.getSystemService(Context.AUDIO_SERVICE);
+      audioManager = (AudioManager) AppApplication.instance.getSystemService(Context.AUDIO_SERVICE);
       maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
       TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
       // player is static but built per instance, so each new SoundPlayer replaces it.
-      player = ExoPlayerFactory.newSimpleInstance(AppApplication.appContext, trackSelector);
+      player = ExoPlayerFactory.newSimpleInstance(AppApplication.instance, trackSelector);
       player.addListener(new Player.EventListener() {
           @Override
           public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -129,7 +129,7 @@ public class SoundPlayer {
           currentView = view;
       }
       MediaSource mediaSource = new ExtractorMediaSource
-              .Factory(new DefaultDataSourceFactory(AppApplication.appContext, Util.getUserAgent(AppApplication.appContext,
+              .Factory(new DefaultDataSourceFactory(AppApplication.instance, Util.getUserAgent(AppApplication.instance,
               "MyApplication"), null))
               .createMediaSource(Uri.parse(url));
       // Playback parameters are set after prepare and apply to the new source.

@@ -45,7 +45,7 @@ class AccountManager(private val context: Context) {
         }
         // Prefs are re-read on each access while the cached value is still empty.
         if(TextUtils.isEmpty(field)) {
-            field = PrefsUtil.getString(AppApplication.getContext(), "str_app_sid", null)
+            field = PrefsUtil.getString(AppApplication.context, "str_app_sid", null)
         }
         return field
     }
@@ -195,7 +195,7 @@ class AccountManager(private val context: Context) {
     }
 
     fun uploadPushToken() {
-        val cid = PushManager.getInstance().getClientid(AppApplication.getContext())
+        val cid = PushManager.getInstance().getClientid(AppApplication.context)
         // Nothing is sent until the push SDK has a client id; the response is ignored.
         if (TextUtils.isEmpty(cid)) return
         val pushApi = PushTokenApi()
@@ -214,7 +214,7 @@ class AccountManager(private val context: Context) {
             if (instance == null) {
                 synchronized(AccountManager::class.java) {
                     if (instance == null) {
-                        instance = AccountManager(AppApplication.getContext())
+                        instance = AccountManager(AppApplication.context)
                     }
                 }
             }

@@ -57,7 +57,7 @@ class ConfigManager(private val context: Context) {
     fun initOaid() {
         val startTime = System.currentTimeMillis()
         UMConfigure.getOaid(
-            AppApplication.getInstance()
+            AppApplication.instance
         ) { oaid: String? ->
             DeviceInfo.oaid = oaid
         }
@@ -157,7 +157,7 @@ class ConfigManager(private val context: Context) {
     }
 
     fun setTransScene(sceneType: Int) {
-        PrefsUtil.putInt(AppApplication.getContext(), "int_trans_scene", sceneType)
+        PrefsUtil.putInt(AppApplication.context, "int_trans_scene", sceneType)
     }
 
     /**
@@ -165,7 +165,7 @@ class ConfigManager(private val context: Context) {
      */
     fun getTransScene(): Int {
         return PrefsUtil.getInt(
-            AppApplication.getContext(),
+            AppApplication.context,
             "int_trans_scene", 1
         )
     }
@@ -185,7 +185,7 @@ class ConfigManager(private val context: Context) {
             if (instance == null) {
                 synchronized(ConfigManager::class.java) {
                     if (instance == null) {
-                        instance = ConfigManager(AppApplication.getContext())
+                        instance = ConfigManager(AppApplication.context)
                     }
                 }
             }

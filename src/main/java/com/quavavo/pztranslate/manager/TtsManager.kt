@@ -128,7 +128,7 @@ class TtsManager(private val context: Context) {
             if (instance == null) {
                 synchronized(TtsManager::class.java) {
                     if (instance == null) {
-                        instance = TtsManager(AppApplication.getContext())
+                        instance = TtsManager(AppApplication.context)
                     }
                 }
             }

@@ -114,7 +114,7 @@ class WordManager(private val context: Context) {
             if (instance == null) {
                 synchronized(WordManager::class.java) {
                     if (instance == null) {
-                        instance = WordManager(AppApplication.getContext())
+                        instance = WordManager(AppApplication.context)
                     }
                 }
             }

@@ -146,13 +146,13 @@ class StartActivity : AppActivity() {
             EasyHttp.post(this)
                 .api(AppActiveApi().apply {
                     dno = AppApplication.getDeviceNo()
-                    imei = DeviceUtil.getImei(AppApplication.getContext())
+                    imei = DeviceUtil.getImei(AppApplication.context)
                     oaid = OaidHelper.oaid
                 })
                 .request(object : OnHttpListener<AppActiveBean> {
                     override fun onHttpSuccess(result: AppActiveBean) {
                         PrefsUtil.putString(
-                            AppApplication.getContext(),
+                            AppApplication.context,
                             "str_app_sid", result.getSid()
                         )
 
