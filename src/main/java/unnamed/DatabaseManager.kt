@@ -14,7 +14,8 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import com.blankj.utilcode.util.FileUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Keeps translation records in AppDatabase together with the image and data files they point to on
@@ -23,15 +24,15 @@ import unnamed.EventBus
 class DatabaseManager(
     context: Context,
 ) {
-    val database = AppDatabase.getInstance(context)
+    val database = AppDatabase.getDatabase(context)
 
     fun deleteAll() {
         // Runs on the IO dispatcher and returns at once. Both events are posted only after rows
         // and directories are gone, so listeners reload empty data.
         GlobalScope.launch(Dispatchers.IO) {
-            database.recordDao().deleteAll()
-            FileUtils.deleteDir(AppFileDirs.getImageDir())
-            FileUtils.deleteDir(AppFileDirs.getTransDir())
+            database.transRecordDao().deleteAll()
+            FileUtils.delete(AppFileDirs.getImageDir())
+            FileUtils.delete(AppFileDirs.getTransDir())
             database.conversationDao().deleteAll()
             EventBus.getDefault().post(HomeDataChangedEvent())
             EventBus.getDefault().post(ClearAllEvent());
@@ -50,13 +51,13 @@ class DatabaseManager(
      */
     fun deleteNewImageTrans(imageTrans: DBTransRecord) {
         GlobalScope.launch(Dispatchers.IO) {
-            database.recordDao().deleteById(imageTrans.id)
+            database.transRecordDao().deleteById(imageTrans.id)
             if (!TextUtils.isEmpty(imageTrans.dataPath)) {
-                FileUtils.deleteFile(File(imageTrans.dataPath))
+                FileUtils.delete(File(imageTrans.dataPath))
             }
-            FileUtils.deleteFile(File(imageTrans.srcPath))
+            FileUtils.delete(File(imageTrans.srcPath))
             if (!TextUtils.isEmpty(imageTrans.transPath)) {
-                FileUtils.deleteFile(File(imageTrans.transPath))
+                FileUtils.delete(File(imageTrans.transPath))
             }
             EventBus.getDefault().post(HomeDataChangedEvent())
         }
@@ -107,8 +108,8 @@ class DatabaseManager(
         // Files are written before the row is inserted. If a write throws, no record is stored.
         val dataStr = JsonUtils.toJson(list)
         writeFile(dataFile, dataStr)
-        FileUtils.copyFile(File(srcPath), imageFile)
-        val id = database.recordDao().insert(imageTransRecord)
+        FileUtils.copy(File(srcPath), imageFile)
+        val id = database.transRecordDao().insert(imageTransRecord)
         EventBus.getDefault().post(HomeDataChangedEvent())
         return id
     }
@@ -142,8 +143,8 @@ class DatabaseManager(
             imageTransRecord.result = transResultText
             imageTransRecord.srcPath = imageFile.absolutePath
             imageTransRecord.transPath = transImageFile.absolutePath
-            FileUtils.copyFile(File(srcPath), imageFile)
-            database.recordDao().insert(imageTransRecord)
+            FileUtils.copy(File(srcPath), imageFile)
+            database.transRecordDao().insert(imageTransRecord)
         }
         return transImageFile.absolutePath
     }

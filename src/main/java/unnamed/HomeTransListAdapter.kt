@@ -26,7 +26,7 @@ import com.quavavo.pztranslate.ui.activity.WordResultActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**
@@ -103,10 +103,10 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun deleteDB(position: Int, data:  DBTransRecord) {
             GlobalScope.launch(Dispatchers.IO) {
                 DatabaseManager.getInstance().database.transRecordDao().deleteById(data.id)
-                // Conversation and face-to-face records also have rows in imageTransDao under the
-                // same id, so both tables are cleared.
+                // Conversation and face-to-face records also have conversation rows whose taskId is
+                // this id, so both tables are cleared.
                 if (data.dataType == HomeDataType.conversationType||data.dataType == HomeDataType.face2FaceType){
-                    DatabaseManager.getInstance().database.imageTransDao().deleteById(data.id)
+                    DatabaseManager.getInstance().database.conversationDao().deleteByTaskId(data.id)
                 }
                 // Posted from the IO thread, and only after the deletes above have run.
                 EventBus.getDefault().post(HomeDataChangedEvent())

@@ -112,7 +112,7 @@ class HuaweiOcrRecognizer {
             // analysis threw.
             return result
         }catch (e:Exception){
-            LogUtils.error2("HuaweiOcr analyseFrame error time=" + (System.currentTimeMillis() - start),e)
+            LogUtils.error("HuaweiOcr analyseFrame error time=" + (System.currentTimeMillis() - start),e)
         }
 
         return null;

@@ -12,20 +12,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ClearFtsHelper;
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import unnamed.ConversationTransDao;
 import unnamed.ConversationTransDao_Impl;
-import unnamed.DatabaseCallback;
-import unnamed.DatabaseConfiguration;
-import unnamed.DatabaseHandle;
 import unnamed.DictDao;
 import unnamed.DictDao_Impl;
-import unnamed.Migration;
-import unnamed.NonNull;
-import unnamed.RoomDatabase;
-import unnamed.RoomOpenHelper;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
 import unnamed.TransRecordDao;
 import unnamed.TransRecordDao_Impl;
 
@@ -50,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     // rebuild the file, depending on the builder's settings.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(final DatabaseHandle _db) {
+      public void createAllTables(final SupportSQLiteDatabase _db) {
         // NOT NULL columns here are exactly the ones validated with notNull true. Keep both lists
         // in step when adding or retyping a column.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `trans_record` (`createTime` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `fromSpeak` INTEGER NOT NULL, `toSpeak` INTEGER NOT NULL, `original` TEXT, `result` TEXT, `md5From` TEXT, `md5To` TEXT, `langFrom` TEXT, `ttsLangFrom` TEXT, `langTo` TEXT, `shortForm` TEXT, `shortTo` TEXT, `send` INTEGER NOT NULL, `ext` TEXT, `ext1` TEXT, `ext2` TEXT, `ext3` TEXT, `ext4` TEXT, `duration` INTEGER NOT NULL, `dataType` INTEGER NOT NULL, `dataPath` TEXT, `srcPath` TEXT, `transPath` TEXT)");
@@ -69,7 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void dropAllTables(final DatabaseHandle _db) {
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
         // Only the entity tables are dropped; room_master_table stays. Callbacks are told after
         // the drops, so they see empty tables.
         _db.execSQL("DROP TABLE IF EXISTS `trans_record`");
@@ -84,7 +85,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onCreate(final DatabaseHandle _db) {
+      public void onCreate(final SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -93,7 +94,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(final DatabaseHandle _db) {
+      public void onOpen(final SupportSQLiteDatabase _db) {
         // Set before the tracker and callbacks run, so both can already use the database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -107,18 +108,18 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPreMigrate(final DatabaseHandle _db) {
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(final DatabaseHandle _db) {
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
         // Runs after every migration, even when no migration step touched these tables.
-        ClearFtsHelper.clearFtsSyncTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          final DatabaseHandle _db) {
+          final SupportSQLiteDatabase _db) {
         // The capacity 24 equals the number of columns put below.
         final HashMap<String, TableInfo.Column> _columnsTransRecord = new HashMap<String, TableInfo.Column>(24);
         _columnsTransRecord.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -223,10 +224,10 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
     }, "057c1471866cb72b4daf8f2cb162dba3", "db3c0a5e60c1c6278307c64b9a4cd763");
     final Context _context = config.context;
-    final SupportSQLiteOpenHelper.Configuration.Builder _builder = new SupportSQLiteOpenHelper.Configuration.Builder(_context);
+    final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(_context);
     // A null name gives an in-memory database that is lost when it is closed.
-    _builder.name = config.name;
-    _builder.callback = _openHelper;
+    _builder.name(config.name);
+    _builder.callback(_openHelper);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _builder.build();
     // The factory comes from the configuration, so the SQLite implementation is chosen by the
     // builder, not here.
@@ -247,7 +248,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     // Throws when called on the main thread, because the deletes and VACUUM can take long.
     super.assertNotMainThread();
-    final DatabaseHandle _db = mOpenHelper.getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // The three deletes commit together or not at all.
       super.beginTransaction();
@@ -279,15 +280,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<? extends DatabaseCallback>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // Always empty; there are no auto-migration specs to supply.
-    final HashSet<Class<? extends DatabaseCallback>> _autoMigrationSpecsSet = new HashSet<Class<? extends DatabaseCallback>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
   public List<Migration> getAutoMigrations(
-      @NonNull final Map<Class<? extends DatabaseCallback>, DatabaseCallback> autoMigrationSpecsMap) {
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // There are no auto-migrations, so version changes depend entirely on migrations given to the
     // builder.
     final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);

@@ -16,7 +16,7 @@ import com.quavavo.pztranslate.http.api.UserInfoApi
 import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.ui.activity.BuyVipActivity
 import unnamed.ActivityStack
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoginNavigator
 import unnamed.MemberExpireDialog
 import unnamed.PrefsUtil

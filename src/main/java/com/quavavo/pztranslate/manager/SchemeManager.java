@@ -118,7 +118,7 @@ public class SchemeManager {
                 //获取本地词库界面
                 return buildWordNoteIntent(context,newTask);
             }
-            ToastUtil.showToast("未知协议");
+            ToastUtil.show("未知协议");
             return null;
         }
 

@@ -57,7 +57,7 @@ class TextToTtsTask(private val callback: TtsCallback) {
     fun fetchTts(owner: LifecycleHost, md5: String, result: String, lang: String) {
         // The name depends only on md5, not on the voice, so a file saved with one voice is reused
         // after the player setting changes.
-        val file = File(AppFileDirs.getTtsDir(), "$md5.wav")
+        val file = File(AppFileDirs.getAudioDir(), "$md5.wav")
         // A cache hit calls onTtsSuccess immediately and synchronously, even after cancel.
         if (file.exists()) {
             callback.onTtsSuccess(file)

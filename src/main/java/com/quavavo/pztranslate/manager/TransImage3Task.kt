@@ -167,7 +167,7 @@ class TransImage3Task(private val callback: Callback2) {
             try {
                 Log.d("tester","pasrestart="+"")
                 val s = System.currentTimeMillis()
-                var loadJ = FileUtils2.readAssetText("test.json")
+                var loadJ = FileUtils2.getAssetFileContent("test.json")
                 val beanYDRespone=  Gson().fromJson(loadJ, TransImageOcrBean::class.java)
                 Log.d("tester","pasrestart="+(System.currentTimeMillis() - s))
                 withContext(Dispatchers.Main) {

@@ -31,7 +31,7 @@ import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.ocr.model.OcrKdRespone
 import com.quavavo.pztranslate.ui.activity.HomeActivity
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppRuntime
@@ -328,7 +328,7 @@ class FloatService : Service(), FloatWindow.Callback {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("clientUrl", "app://member")
             startActivity(intent)
-            ToastUtil.showToast(R.string.no_leftcount)
+            ToastUtil.show(R.string.no_leftcount)
             return
         }
         // A manual start always leaves auto mode.

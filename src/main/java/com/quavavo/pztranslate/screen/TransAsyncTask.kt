@@ -111,7 +111,7 @@ class TransAsyncTask(private val callback: Callback2) {
                     doTranslate(ocrResp)
                 } else {
                     LogUtils.info("recognize ocr error")
-                    ToastUtil.showToast(ocrResp.getMsg())
+                    ToastUtil.show(ocrResp.getMsg())
                     callback.onTranslateError()
                 }
             } else {
@@ -140,7 +140,7 @@ class TransAsyncTask(private val callback: Callback2) {
                 }
 
                 override fun onHttpFail(throwable: Throwable?) {
-                    ToastUtil.showToast("翻译失败，请稍后重试。")
+                    ToastUtil.show("翻译失败，请稍后重试。")
                     callback.onTranslateError()
                 }
             })
@@ -167,7 +167,7 @@ class TransAsyncTask(private val callback: Callback2) {
         override fun onError(message: String?) {
             // A null message falls back to a default toast text.
             val error = message ?: "翻译失败"
-            ToastUtil.showToast(error)
+            ToastUtil.show(error)
             liveData.setValue(false)
         }
     }

@@ -378,10 +378,10 @@ object TranslateFactory {
             val srcFile = File(AppFileDirs.getRootDir(), "languages.json")
             var jsStr = ""
             if (srcFile.exists()) {
-                jsStr = FileTextWriter.readFile2String(srcFile)
+                jsStr = FileTextWriter.readText(srcFile.absolutePath)
             }
             if (TextUtils.isEmpty(jsStr)) {
-                jsStr = FileUtils2.getFromAssets("languages.json")
+                jsStr = FileUtils2.getAssetFileContent("languages.json")
             }
             val voiceBean = JsonUtils.fromJson(jsStr, VoiceLangBean::class.java)
             applyVoiceLanguages(voiceBean)
@@ -390,7 +390,7 @@ object TranslateFactory {
 
     fun loadHomeTransDemos() {
         if (homeTransDemos == null) {
-            val jsStr = FileUtils2.getFromAssets("lang_data.json")
+            val jsStr = FileUtils2.getAssetFileContent("lang_data.json")
             var result: List<HomeTransDemoBean>? = null
 
             val type: Type = object : TypeToken<List<HomeTransDemoBean>>() {
@@ -453,7 +453,7 @@ object TranslateFactory {
             destFile.delete()
         }
         destFile.createNewFile();
-        FileTextWriter.writeString(destFile, jsStr)
+        FileTextWriter.write(destFile, jsStr)
     }
 
     /**

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import unnamed.AnalyticsHelper
 import unnamed.AppConstants
 import unnamed.BaseActivity
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.WxApiManager
 
 class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
@@ -41,12 +41,12 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
                 when (resp.errCode) {
                     // 支付成功
                     BaseResp.ErrCode.ERR_OK -> {
-                        EventDispatcher.getDefault().post(WxPayResultEvent(0, null))
+                        EventBus.getDefault().post(WxPayResultEvent(0, null))
                     }
                     // 取消支付
-                    BaseResp.ErrCode.ERR_USER_CANCEL -> EventDispatcher.getDefault().post(WxPayResultEvent(1, "支付已取消"))
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> EventBus.getDefault().post(WxPayResultEvent(1, "支付已取消"))
                     // 支付失败
-                    else -> EventDispatcher.getDefault().post(WxPayResultEvent(1, "支付失败"))
+                    else -> EventBus.getDefault().post(WxPayResultEvent(1, "支付失败"))
                 }
             } else {
                 val intent = Intent(this, BuyVipActivity::class.java)

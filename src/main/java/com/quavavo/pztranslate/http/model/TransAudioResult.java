@@ -132,7 +132,7 @@ public class TransAudioResult {
         db.setFromSpeak(this.fromSpeak ? 1 : 0);
         db.setToSpeak(this.toSpeak ? 1 : 0);
         db.setResult(this.result);
-        db.setOriginalText(this.originalText);
+        db.setOriginal(this.originalText);
         db.setLangFrom(this.langFrom);
         db.setLangTo(this.langTo);
         db.setSend(send);
@@ -142,7 +142,7 @@ public class TransAudioResult {
     }
 
     /**
-     * Same mapping as toDbConversation, plus sourceLang copied from langFrom and the caller's
+     * Same mapping as toDbConversation, plus ttsLangFrom copied from langFrom and the caller's
      * dataType.
      */
     public DBTransRecord toDbTransRecord(int send,int dataType) {
@@ -151,10 +151,10 @@ public class TransAudioResult {
         db.setFromSpeak(this.fromSpeak ? 1 : 0);
         db.setToSpeak(this.toSpeak ? 1 : 0);
         db.setResult(this.result);
-        db.setOriginalText(this.originalText);
+        db.setOriginal(this.originalText);
         db.setLangFrom(this.langFrom);
         db.setLangTo(this.langTo);
-        db.setSourceLang(this.langFrom);
+        db.setTtsLangFrom(this.langFrom);
         db.setSend(send);
         db.setDataType(dataType);
         db.setMd5To(UrlUtils.md5(this.result + this.langTo));

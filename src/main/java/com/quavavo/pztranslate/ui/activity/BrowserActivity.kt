@@ -21,13 +21,13 @@ import com.quavavo.pztranslate.widget.BrowserView
 import com.quavavo.pztranslate.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.JsCallback
 import unnamed.LogUtils
 import unnamed.OnRefreshListener
 import unnamed.RefreshLayout
 import unnamed.StatusAction
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UrlUtils
 
 class BrowserActivity : AppActivity(), StatusAction, OnRefreshListener {

@@ -33,7 +33,7 @@ import unnamed.ReportManager
 import unnamed.ScreenUtil
 import unnamed.ToastUtil
 import unnamed.WaitDialog
-import unnamed.du0
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 功能：双人会话
@@ -83,9 +83,9 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // Paging goes backwards by id. The first query takes the latest LIMIT rows, and each later
         // one takes the LIMIT rows before mStartId.
         var list: List<DBZConversationJTrans>? = if (mStartId == -1L) {
-            DatabaseManager.getInstance().database.conversationTransDao().queryLatest(LIMIT, 0, mTaskId)
+            DatabaseManager.getInstance().database.conversationDao().getPageByTaskId(LIMIT, 0, mTaskId)
         } else {
-            DatabaseManager.getInstance().database.conversationTransDao().queryBefore(mStartId, LIMIT, mTaskId)
+            DatabaseManager.getInstance().database.conversationDao().getPageBeforeId(mStartId, LIMIT, mTaskId)
         }
 
         // Sorting puts the oldest row first, so mStartId becomes the smallest id seen. For
@@ -145,7 +145,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
 
             trans.createTime = System.currentTimeMillis()
             trans.taskId = mTaskId // 后续消息加入所属会话
-            trans.id = DatabaseManager.getInstance().database.conversationTransDao().insert(trans)
+            trans.id = DatabaseManager.getInstance().database.conversationDao().insert(trans)
         }
     }
 
@@ -192,7 +192,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
             // The row is removed from the adapter right away, without waiting for the database
             // delete to finish.
             GlobalScope.launch(Dispatchers.IO) {
-                DatabaseManager.getInstance().database.conversationTransDao().deleteById(dbConversationTrans.id)
+                DatabaseManager.getInstance().database.conversationDao().deleteById(dbConversationTrans.id)
             }
             mMyListAdapter.removeItem(position)
             onListUpdated()
@@ -283,7 +283,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
 
         // The change event is posted only if a message was saved during this screen's lifetime.
         if (mHasDataChanged) {
-            du0.f().q(HomeDataChangedEvent())
+            EventBus.getDefault().post(HomeDataChangedEvent())
         }
     }
 

@@ -52,7 +52,7 @@ class DictListActivity: AppActivity() {
             val records = withContext(Dispatchers.IO) {
                 // The offset is the number of rows already shown, so with 20 rows loaded this
                 // reads rows 20 to 29.
-                DatabaseManager.getInstance().database.dictRecordDao().queryPage(LIMIT, mMyListAdapter.itemCount)
+                DatabaseManager.getInstance().database.dictDao().queryPage(LIMIT, mMyListAdapter.itemCount)
             }
 
             // 如果数据不为空，那么将数据追加到列表。

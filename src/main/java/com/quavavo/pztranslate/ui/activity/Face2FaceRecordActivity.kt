@@ -25,7 +25,7 @@ import unnamed.RecordPopupWindow
 import unnamed.ShareUtil
 import unnamed.StringUtil
 import unnamed.ToastUtil
-import unnamed.du0
+import org.greenrobot.eventbus.EventBus
 
 class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
 
@@ -64,9 +64,9 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         // mStartId of -1 means no page has loaded yet, so the newest LIMIT rows are fetched
         // instead.
         val list = if (mStartId == -1L)
-            DatabaseManager.getInstance().database.conversationDao().queryLatest(LIMIT, 0, mHomeTransData!!.id)
+            DatabaseManager.getInstance().database.conversationDao().getPageByTaskId(LIMIT, 0, mHomeTransData!!.id)
         else
-            DatabaseManager.getInstance().database.conversationDao().queryBefore(mStartId, LIMIT, mHomeTransData!!.id)
+            DatabaseManager.getInstance().database.conversationDao().getPageBeforeId(mStartId, LIMIT, mHomeTransData!!.id)
 
         return if (list.isNullOrEmpty()) list
         else {
@@ -121,10 +121,10 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
                 val database = DatabaseManager.getInstance().database
                 // Conversation rows for this record are removed before the record itself, and the
                 // event and finish run only after both deletes.
-                database.conversationDao().deleteByRecordId(mHomeTransData!!.id)
+                database.conversationDao().deleteByTaskId(mHomeTransData!!.id)
                 database.transRecordDao().deleteById(mHomeTransData!!.id)
                 withContext(Dispatchers.Main) {
-                    du0.f().q(HomeDataChangedEvent())
+                    EventBus.getDefault().post(HomeDataChangedEvent())
                     finish()
                 }
             }

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_face2face_trans.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.BaseDialog
 import unnamed.ConfigHolder
 import unnamed.ConversationAdapter

@@ -23,7 +23,7 @@ import com.quavavo.pztranslate.manager.ConfigManager
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 import unnamed.ClickAction
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.NetworkUtil
 import unnamed.ToastUtil
@@ -79,7 +79,7 @@ class LoginActivity : AppActivity(), ClickAction {
                     // "wx_login_result" extra.
                     WxHelper.holder.instance.wxApi.sendReq(req)
                 } else {
-                    ToastUtil.showRes(R.string.network_unconnected)
+                    ToastUtil.show(R.string.network_unconnected)
                 }
             }
             R.id.phone_login -> {

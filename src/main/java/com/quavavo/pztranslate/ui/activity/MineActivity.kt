@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ClickAction
 import unnamed.ConfirmDialog
 import unnamed.DatabaseManager
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.StatusBarConfig
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.WxHelper
 import unnamed.ids
 

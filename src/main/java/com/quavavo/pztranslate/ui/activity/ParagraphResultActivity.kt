@@ -91,12 +91,12 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         // The database lookup and file read run on the IO dispatcher. Every view update below is
         // posted back with runOnUiThread.
         GlobalScope.launch(Dispatchers.IO) {
-            mDBTransRecord = DatabaseManager.getInstance().database.transRecordDao().findById(id)
+            mDBTransRecord = DatabaseManager.getInstance().database.transRecordDao().getById(id)
             if (mDBTransRecord == null) {
                 finish()
                 return@launch
             }
-            val res = FileTextWriter.read(mDBTransRecord!!.dataPath!!)
+            val res = FileTextWriter.readText(mDBTransRecord!!.dataPath!!)
             // A TypeToken keeps the generic element type, so the JSON is read as a list of
             // LineWordsOcrBean.
             val lineBeanListType = object : TypeToken<List<LineWordsOcrBean?>?>() {}.type
@@ -131,7 +131,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             // The audio key is computed once per line and stored on the bean. It hashes text plus
             // language, so the same text in two languages gets two keys.
             if (lineWordsOcrBean.fromMd5.isNullOrEmpty()) {
-                lineWordsOcrBean.fromMd5 = UrlUtils.getMD5(
+                lineWordsOcrBean.fromMd5 = UrlUtils.md5(
                     (lineWordsOcrBean.texts ?: "") + lineWordsOcrBean.fromLang
                 )
             }
@@ -143,7 +143,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             )
         } else {
             if (lineWordsOcrBean.toMd5.isNullOrEmpty()) {
-                lineWordsOcrBean.toMd5 = UrlUtils.getMD5(
+                lineWordsOcrBean.toMd5 = UrlUtils.md5(
                     (lineWordsOcrBean.trans ?: "") + lineWordsOcrBean.toLang
                 )
             }

@@ -33,14 +33,14 @@ import java.io.File
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.FileTextWriter
-import unnamed.FileUtils2
+import unnamed.AppFileDirs
 import unnamed.InputDialog
 import unnamed.ToastUtil
-import unnamed.du0
+import org.greenrobot.eventbus.EventBus
 import unnamed.l81
 import unnamed.n20
 import unnamed.nm0
-import unnamed.qu3
+import org.greenrobot.eventbus.Subscribe
 import unnamed.r82
 import unnamed.ui
 import unnamed.z40
@@ -79,7 +79,7 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
         if (requestCode == TAKE_PHOTO_REQ) {
             // The picked image is copied to a fixed file in the app's images folder, so the crop
             // screen gets a File rather than a content URI.
-            val imageFile = File(FileUtils2.getImagesDir(), "avatar.jpg")
+            val imageFile = File(AppFileDirs.getImageDir(), "avatar.jpg")
             FileTextWriter.writeStream(imageFile, contentResolver.openInputStream(data!!.data!!))
             cropImageFile(imageFile)
         }
@@ -88,7 +88,7 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
     private fun cropImageFile(imageFile: File) {
         ImageCropActivity.start(this, imageFile, 1, 1, object : ImageCropActivity.OnCropListener {
             override fun onSucceed(fileUri: Uri, fileName: String) {
-                val file = File(FileUtils2.getImagesDir(), "crop_avatar.jpg")
+                val file = File(AppFileDirs.getImageDir(), "crop_avatar.jpg")
                 // Any earlier cropped file is removed before the new crop is written into it.
                 if (file.exists()) {
                     file.delete()
@@ -205,18 +205,18 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
         super.onCreate(savedInstanceState)
         // This registration is paired with the one in onDestroy, so onUserInfoUpdated stops being
         // delivered once the screen is destroyed.
-        du0.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        du0.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Delivered on the main thread because fillData touches views.
      */
-    @qu3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoUpdated(event: UserInfoEvent) {
         fillData()
     }

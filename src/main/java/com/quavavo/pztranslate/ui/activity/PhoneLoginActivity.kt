@@ -34,7 +34,7 @@ import unnamed.ScreenUtil
 import unnamed.SoftKeyboardHelper
 import unnamed.StatusBarConfig
 import unnamed.ToastUtil
-import unnamed.du0
+import org.greenrobot.eventbus.EventBus
 import unnamed.ids.Id
 
 class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.OnEditorActionListener {
@@ -116,7 +116,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                     }
 
                     override fun onHttpSuccess(result: UserInfoBean) {
-                        ToastUtil.toast("登录成功")
+                        ToastUtil.show("登录成功")
                         Analytics.track("login_sms_success")
                         // The access token is stored before the user info and before the push
                         // token upload.
@@ -126,8 +126,8 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                         AccountManager.getInstance().uploadPushToken()
                         // Other listeners learn about the login through this event before the
                         // screen closes.
-                        du0.f()
-                            .q(LoginSuccessEvent())
+                        EventBus.getDefault()
+                            .post(LoginSuccessEvent())
                         finish()
                     }
 

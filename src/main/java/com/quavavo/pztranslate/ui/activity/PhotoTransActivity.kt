@@ -34,7 +34,7 @@ class PhotoTransActivity : BaseImageRecoActivity(), TransImageTask.TranslateCall
 
     override fun onTranslateError(ocrKdRespone: OcrKdRespone) {
         // Falls back to a fixed message when msg is null. The screen closes either way.
-        ToastUtil.toast(ocrKdRespone.msg ?:"识别失败，请重试")
+        ToastUtil.show(ocrKdRespone.msg ?:"识别失败，请重试")
         finish()
     }
 

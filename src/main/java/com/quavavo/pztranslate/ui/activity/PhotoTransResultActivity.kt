@@ -143,8 +143,8 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
      */
     private fun loadReocrd(id: Long) {
         GlobalScope.launch(Dispatchers.IO) {
-            val record = DatabaseManager.instance.database
-                .dbTransRecordDao().queryById(id)
+            val record = DatabaseManager.getInstance().database
+                .transRecordDao().getById(id)
             if(record == null) {
                 finish()
             } else {
@@ -308,7 +308,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         if (isOriginLang) {
             if (TextUtils.isEmpty(lineWordsOcrBean.fromMd5)) {
                 lineWordsOcrBean.fromMd5 =
-                    UrlUtils.getMD5(lineWordsOcrBean.texts ?: (lineWordsOcrBean.fromLang.toString() + ""))
+                    UrlUtils.md5(lineWordsOcrBean.texts ?: (lineWordsOcrBean.fromLang.toString() + ""))
             }
             TtsManager.instance.speak(this,
                 lineWordsOcrBean.fromMd5,
@@ -319,7 +319,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         } else {
             if (TextUtils.isEmpty(lineWordsOcrBean.toMd5)) {
                 lineWordsOcrBean.toMd5 =
-                    UrlUtils.getMD5(lineWordsOcrBean.trans ?: (lineWordsOcrBean.toLang.toString() + ""))
+                    UrlUtils.md5(lineWordsOcrBean.trans ?: (lineWordsOcrBean.toLang.toString() + ""))
             }
             TtsManager.instance.speak(
                 this,

@@ -35,9 +35,9 @@ import unnamed.ScreenTransManager
 import unnamed.ToastUtil
 import unnamed.UmengConstants
 import unnamed.UmengHelper
-import unnamed.du0
+import org.greenrobot.eventbus.EventBus
 import unnamed.fd0
-import unnamed.qu3
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Entry screen for screen translation. Starting runs these steps in order: fetch a fresh
@@ -61,7 +61,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     }
 
     override fun initData() {
-        du0.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun initView() {
@@ -153,10 +153,10 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
     override fun onDestroy() {
         super.onDestroy()
-        du0.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @qu3(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFloatServiceEvent(event: FloatServiceEvent) {
         // The button state is re-read from ScreenTransManager.isRunning 100 ms later, not taken
         // from the event.

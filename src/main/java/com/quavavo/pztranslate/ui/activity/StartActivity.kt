@@ -99,7 +99,7 @@ class StartActivity : AppActivity() {
         //选择同意隐私协议后才进行如下操作
         // 在后台执行耗时任务
         GlobalScope.launch(Dispatchers.IO) {
-            DatabaseManager.getInstance().database.recordDao().cleanUp()
+            DatabaseManager.getInstance().database.transRecordDao().cleanUp()
         }
         AppApplication.getApp().initSdk()
         initApp()

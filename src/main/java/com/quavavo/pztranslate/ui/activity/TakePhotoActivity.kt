@@ -52,7 +52,7 @@ import java.io.File
 import unnamed.AppDirs
 import unnamed.AppUtils
 import unnamed.BitmapLoader
-import unnamed.BitmapUtil
+import unnamed.BitmapUtils
 import unnamed.BoundCamera
 import unnamed.CaptureException
 import unnamed.ContextHelper
@@ -63,13 +63,13 @@ import unnamed.GalleryUtils
 import unnamed.IoUtils
 import unnamed.LanguageHelper
 import unnamed.LensSelector
-import unnamed.Logger
-import unnamed.MessageBus
+import unnamed.LogUtils
+import org.greenrobot.eventbus.EventBus
 import unnamed.PhotoGuideDialog
-import unnamed.PrefsUtils
+import unnamed.PrefsUtil
 import unnamed.SceneSelectDialog
 import unnamed.TabTitleAdapter
-import unnamed.Toasts
+import unnamed.ToastUtil
 import unnamed.TransRecordManager
 
 /**
@@ -164,9 +164,9 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         // 初始化闪光灯状态显示
         updateFlashlight()
 
-        findViewById<Switch>(R.id.checked_fast).isChecked = PrefsUtils.getBoolean(this,"bool_photo_trans_fast",false)
+        findViewById<Switch>(R.id.checked_fast).isChecked = PrefsUtil.getBoolean(this,"bool_photo_trans_fast",false)
         findViewById<Switch>(R.id.checked_fast).setOnCheckedChangeListener { _, isChecked ->
-            PrefsUtils.putBoolean(this,"bool_photo_trans_fast",isChecked)
+            PrefsUtil.putBoolean(this,"bool_photo_trans_fast",isChecked)
         }
 
         // 创建适配器
@@ -202,7 +202,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
 
             override fun onPageSelected(position: Int) {
                 // The chosen tab is stored under "int_photo_type" each time the page changes.
-                PrefsUtils.putInt(this@TakePhotoActivity,"int_photo_type", position)
+                PrefsUtil.putInt(this@TakePhotoActivity,"int_photo_type", position)
                 onModeUpdate()
                 showTextTips()
             }
@@ -309,7 +309,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         if (!TextUtils.isEmpty(mTransResultFilePath) && mCurTransResultBitmap != null) {
             AppUtils.saveBitmap(this, mCurTransResultBitmap!!)
             GalleryUtils.addFile(this, File(mTransResultFilePath))
-            Toasts.show("保存至相册成功")
+            ToastUtil.show("保存至相册成功")
         }
     }
 
@@ -325,7 +325,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         // At most one HomeDataChangedEvent per activity instance, and only if a record was saved
         // here.
         if(mIsDataChanged) {
-            MessageBus.getDefault().post(HomeDataChangedEvent())
+            EventBus.getDefault().post(HomeDataChangedEvent())
         }
     }
 
@@ -345,7 +345,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
             R.id.btn_copy -> {
                 if(!TextUtils.isEmpty(mTransResultText)){
                     AppUtils.copyText(mTransResultText!!)
-                    Toasts.show("复制成功")
+                    ToastUtil.show("复制成功")
                 }
             }
             R.id.btn_flashlight -> {
@@ -398,7 +398,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
     // 打开快速模式开关
     fun openFastMode() {
         findViewById<Switch>(R.id.checked_fast).isChecked = true
-        PrefsUtils.putBoolean(this,"bool_photo_trans_fast",true)
+        PrefsUtil.putBoolean(this,"bool_photo_trans_fast",true)
     }
 
     /**
@@ -545,7 +545,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                 onImageTakeSuccess(cropBitmap)
             }
         }else{
-            Toasts.show("拍照失败，请重试")
+            ToastUtil.show("拍照失败，请重试")
         }
     }
 
@@ -597,7 +597,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         if (path.exists()){ path.delete() }
         path.createNewFile()
             //写入图片
-            BitmapUtil.saveToFile(path,cropBitmap)
+            BitmapUtils.saveBitmapToFile(path,cropBitmap)
             startActivity(Intent(this, PhotoTransActivity::class.java).apply {
                 putExtra("busi_type", type)
                 putExtra("path", path.path)
@@ -648,7 +648,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         var path = File(AppDirs.cacheDir(),"post_photo.jpg")
         if (path.exists()){ path.delete() }
         path.createNewFile()
-        BitmapUtil.saveToFile(path,mCurBitmap)
+        BitmapUtils.saveBitmapToFile(path,mCurBitmap)
 
         mTransImage2Task = TransImage3Task(object : TransImage3Task.Callback2 {
             override fun onSuccess(result: TransYDRespone) {
@@ -666,7 +666,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
             override fun onFailure(result: TransYDRespone) {
                 // Uses the response message when there is one, otherwise a default text. It then
                 // returns to the live camera.
-                Toasts.show(result.getMsg()?:"翻译失败，请重试")
+                ToastUtil.show(result.getMsg()?:"翻译失败，请重试")
                 backToTakePhoto()
                 stopScanAnimation()
             }
@@ -677,7 +677,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         if (findViewById<ViewPager>(R.id.tabviewpager).x() == TAB_AI_TRANS) {
             type = 18
         } else if (findViewById<ViewPager>(R.id.tabviewpager).x() == TAB_IMAGE_TRANS) {
-            val fast = PrefsUtils.getBoolean(
+            val fast = PrefsUtil.getBoolean(
                 AppApplication.getAppContext(),
                 "bool_photo_trans_fast", false)
             type = if (fast) { 16 } else { 15 }   // 快速的类型是16
@@ -745,15 +745,15 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                     // 转换成CropBitmap
                     val cropBitmap = BitmapLoader().load(this@TakePhotoActivity,uri)
                     val takeTime = System.currentTimeMillis() - startTime
-                    Logger.d("take photo success =" + uri +"   time=" + takeTime)
+                    LogUtils.d("take photo success =" + uri +"   time=" + takeTime)
                     // 处理拍照之后的图片显示和翻译流程
                     handleImageResult(cropBitmap)
                 }
 
                 override fun onError(exception: CaptureException) {
-                    Logger.e("create image error", exception)
+                    LogUtils.error("create image error", exception)
                     mIsTaking = false
-                    Toasts.show("拍照失败，请重试")
+                    ToastUtil.show("拍照失败，请重试")
                 }
             }
         )
@@ -911,8 +911,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         if (pageIndex == TAB_AI_TRANS) {
             findViewById<BoldTextView>(R.id.tv_tips).visibility = View.GONE
             // 显示场景引导
-            if (PrefsUtils.getBoolean(this,"bool_show_scene_guide",true)){
-                PrefsUtils.putBoolean(this,"bool_show_scene_guide",false)
+            if (PrefsUtil.getBoolean(this,"bool_show_scene_guide",true)){
+                PrefsUtil.putBoolean(this,"bool_show_scene_guide",false)
                 showSceneDialog()
             }
         } else if (pageIndex == TAB_IMAGE_TRANS) {
@@ -921,8 +921,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
             // 3秒之后，消失
             findViewById<BoldTextView>(R.id.tv_tips).postDelayed(mDismissTipRunnable, 3000)
             // 显示拍照指导
-            if (PrefsUtils.getBoolean(this,"bool_show_photo_guide",true)){
-                PrefsUtils.putBoolean(this,"bool_show_photo_guide",false)
+            if (PrefsUtil.getBoolean(this,"bool_show_photo_guide",true)){
+                PrefsUtil.putBoolean(this,"bool_show_photo_guide",false)
                  PhotoGuideDialog(this).show()
             }
         }else if(pageIndex == TAB_PARAG_TRANS){

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import unnamed.ClipboardHelper
 import unnamed.ConfigHolder
 import unnamed.DatabaseManager
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LanguageHelper
 import unnamed.TransLinkSpan
 import unnamed.TransRecordManager

@@ -64,7 +64,7 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
         // The database and file reads run on the IO dispatcher, and the results reach the views
         // only through runOnUiThread.
         GlobalScope.launch(Dispatchers.IO) {
-            mDBTransRecord = DatabaseManager.getInstance().database.transRecordDao().findById(id)
+            mDBTransRecord = DatabaseManager.getInstance().database.transRecordDao().getById(id)
             if (mDBTransRecord == null) {
                 // 记录不存在
                 finish()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DatabaseManager
@@ -72,16 +72,16 @@ class HistoryListFragment : AppFragment<HistoryActivity>() {
                     // also includes face-to-face records. Any other value of mType, including -1
                     // when no "type" argument was given, lists every type.
                     if (mType == HomeDataType.imageOriginType) {
-                        DatabaseManager.getInstance().database.transRecordDao().getRecordsOfFourTypes(LIMIT,
+                        DatabaseManager.getInstance().database.transRecordDao().getByDataTypes(LIMIT,
                             mMyListAdapter.itemCount, HomeDataType.imageOriginType,HomeDataType.imageComparaType,HomeDataType.imageWordsType,HomeDataType.imageParagraphType)
                     } else if(mType == HomeDataType.conversationType){
-                        DatabaseManager.getInstance().database.transRecordDao().getRecordsOfTwoTypes(LIMIT,
+                        DatabaseManager.getInstance().database.transRecordDao().getByTwoDataTypes(LIMIT,
                             mMyListAdapter.itemCount, HomeDataType.conversationType,HomeDataType.face2FaceType)
                     }else if(mType == HomeDataType.textType){
-                        DatabaseManager.getInstance().database.transRecordDao().getRecordsOfType(LIMIT,
+                        DatabaseManager.getInstance().database.transRecordDao().getByDataType(LIMIT,
                             mMyListAdapter.itemCount, HomeDataType.textType)
                     } else {
-                        DatabaseManager.getInstance().database.transRecordDao().getRecords(LIMIT,
+                        DatabaseManager.getInstance().database.transRecordDao().getPage(LIMIT,
                             mMyListAdapter.itemCount)
                     }
                 }

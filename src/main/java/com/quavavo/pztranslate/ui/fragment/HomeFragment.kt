@@ -29,7 +29,7 @@ import com.quavavo.pztranslate.ui.activity.TakePhotoActivity
 import com.quavavo.pztranslate.ui.activity.TextTransActivity
 import com.quavavo.pztranslate.widget.BoldTextView
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -115,7 +115,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
         // The DAO query runs on the IO dispatcher, and only the adapter update is switched back to
         // Main, where views may be touched.
         GlobalScope.launch(Dispatchers.IO) {
-            val records = DatabaseManager.getInstance().database.transRecordDao().getAll()
+            val records = DatabaseManager.getInstance().database.transRecordDao().getAllRecords()
             withContext(Dispatchers.Main){
                 updateList(records)
             }

@@ -23,7 +23,7 @@ import com.quavavo.pztranslate.ui.activity.SoundSettingsActivity
 import com.quavavo.pztranslate.widget.BoldTextView
 import com.quavavo.pztranslate.widget.PersonalHeaderView
 
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -2,7 +2,17 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quavavo.pztranslate.database.entity.DBTransRecord;
+import com.quavavo.pztranslate.database.entity.HomeDataType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +22,7 @@ import java.util.List;
  * Data access for the trans_record table. Every method blocks on the calling thread. Each write
  * runs in its own transaction, and each read maps all 24 columns of a row onto a DBTransRecord.
  */
-public final class TransRecordDaoImpl implements TransRecordDao {
+public final class TransRecordDao_Impl implements TransRecordDao {
   /**
    * The database that every statement and transaction goes through. The same instance is handed to
    * each adapter and shared statement built in the constructor.
@@ -22,12 +32,12 @@ public final class TransRecordDaoImpl implements TransRecordDao {
   /**
    * Holds the INSERT OR REPLACE statement and how a record is bound to it; only insert uses it.
    */
-  public final InsertionAdapter<DBTransRecord> __insertionAdapterOfDBTransRecord;
+  public final EntityInsertionAdapter<DBTransRecord> __insertionAdapterOfDBTransRecord;
 
   /**
    * Deletes a row by the record's id; only deleteRecord uses it.
    */
-  public final DeletionAdapter<DBTransRecord> __deletionAdapterOfDBTransRecord;
+  public final EntityDeletionOrUpdateAdapter<DBTransRecord> __deletionAdapterOfDBTransRecord;
 
   /**
    * One reusable compiled statement. Every acquire must be matched by a release.
@@ -44,14 +54,16 @@ public final class TransRecordDaoImpl implements TransRecordDao {
    */
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  public final SharedSQLiteStatement __preparedStmtOfCleanUp;
+
   /**
    * Builds the adapters and shared statements once against the given database. Their SQL is
    * compiled on first use, not here.
    */
-  public TransRecordDaoImpl(RoomDatabase __db) {
+  public TransRecordDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Binds every column of a record by position for the INSERT OR REPLACE below.
-    this.__insertionAdapterOfDBTransRecord = new InsertionAdapter<DBTransRecord>(__db) {
+    this.__insertionAdapterOfDBTransRecord = new EntityInsertionAdapter<DBTransRecord>(__db) {
       @Override
       public String createQuery() {
         // The id placeholder is wrapped in nullif(?, 0). A record whose id is still 0 is written
@@ -165,7 +177,7 @@ public final class TransRecordDaoImpl implements TransRecordDao {
       }
     };
     // Binds only the id, since the DELETE matches on nothing else.
-    this.__deletionAdapterOfDBTransRecord = new DeletionAdapter<DBTransRecord>(__db) {
+    this.__deletionAdapterOfDBTransRecord = new EntityDeletionOrUpdateAdapter<DBTransRecord>(__db) {
       @Override
       public String createQuery() {
         // Matches on id alone, the same condition deleteById uses, so both methods remove the same
@@ -204,6 +216,13 @@ public final class TransRecordDaoImpl implements TransRecordDao {
         // Compiled once and reused. It takes no arguments, so acquire needs no binding before
         // execution.
         final String _query = "delete from trans_record";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfCleanUp = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "delete from trans_record where (dataType =? or dataType =?) and id not in (select taskId from conversation_trans)";
         return _query;
       }
     };
@@ -1924,6 +1943,24 @@ public final class TransRecordDaoImpl implements TransRecordDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void cleanUp() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfCleanUp.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, HomeDataType.INSTANCE.getConversationType());
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, HomeDataType.INSTANCE.getFace2FaceType());
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfCleanUp.release(_stmt);
     }
   }
 

@@ -2,6 +2,15 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quavavo.pztranslate.database.entity.DBZConversationJTrans;
 
 import java.util.ArrayList;
@@ -10,34 +19,34 @@ import java.util.List;
 
 /**
  * Data access for the `conversation_trans` table. Every write sits inside a try whose finally
- * calls database.k(), and K() is reached only when the write returned normally. Every read builds
+ * calls database.endTransaction(), and K() is reached only when the write returned normally. Every read builds
  * a new entity per row and fills all twenty columns.
  */
-public final class ConversationTransDaoImpl implements ConversationTransDao {
-    public final lb3 database;
+public final class ConversationTransDao_Impl implements ConversationTransDao {
+    public final RoomDatabase database;
 
-    public final yt0<DBZConversationJTrans> insertionAdapter;
+    public final EntityInsertionAdapter<DBZConversationJTrans> insertionAdapter;
 
-    public final xt0<DBZConversationJTrans> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<DBZConversationJTrans> deletionAdapter;
 
-    public final gl3 deleteByIdStatement;
+    public final SharedSQLiteStatement deleteByIdStatement;
 
-    public final gl3 deleteByTaskIdStatement;
+    public final SharedSQLiteStatement deleteByTaskIdStatement;
 
-    public final gl3 deleteAllStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
 
     /**
      * Builds the SQL holders once; each d() override returns the text that holder runs. Changing
      * the insert text means changing the binding order in g() with it.
      */
-    public ConversationTransDaoImpl(final lb3 database) {
+    public ConversationTransDao_Impl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new yt0<DBZConversationJTrans>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DBZConversationJTrans>(database) {
             // INSERT OR REPLACE means a row that conflicts on a unique or primary key is deleted
             // and the new one written, not rejected. nullif(?, 0) turns an id of 0 into NULL, so
             // this statement never stores 0 as the id; any other id is written as given.
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `conversation_trans` (`createTime`,`id`,`taskId`,`fromSpeak`,`toSpeak`,`original`,`result`,`md5From`,`md5To`,`langFrom`,`ttsLangFrom`,`langTo`,`send`,`needPlay`,`ext`,`ext1`,`ext2`,`ext3`,`ext4`,`tag`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -46,125 +55,125 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
             // the same change here. Otherwise values land in the wrong columns, and SQLite's loose
             // typing usually accepts that silently.
             @Override
-            public void g(final aw3 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final DBZConversationJTrans entity) {
                 // Slots 1 to 5, 13 and 14 are bound with no null check, unlike the text columns.
-                statement.l(1, entity.a());
+                statement.bindLong(1, entity.getCreateTime());
                 // The id passes through nullif in the SQL, so an entity whose h() is 0 is stored
                 // with NULL here rather than 0.
-                statement.l(2, entity.h());
-                statement.l(3, entity.r());
-                statement.l(4, entity.g());
-                statement.l(5, entity.s());
+                statement.bindLong(2, entity.getId());
+                statement.bindLong(3, entity.getTaskId());
+                statement.bindLong(4, entity.getFromSpeak());
+                statement.bindLong(5, entity.getToSpeak());
                 // Each nullable text column has its own branch, so a null field takes the separate
                 // r() call. Both branches must use the same slot number.
-                if (entity.n() == null) {
-                    statement.r(6);
+                if (entity.getOriginal() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.j(6, entity.n());
+                    statement.bindString(6, entity.getOriginal());
                 }
-                if (entity.o() == null) {
-                    statement.r(7);
+                if (entity.getResult() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.j(7, entity.o());
+                    statement.bindString(7, entity.getResult());
                 }
-                if (entity.k() == null) {
-                    statement.r(8);
+                if (entity.getMd5From() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.j(8, entity.k());
+                    statement.bindString(8, entity.getMd5From());
                 }
-                if (entity.l() == null) {
-                    statement.r(9);
+                if (entity.getMd5To() == null) {
+                    statement.bindNull(9);
                 } else {
-                    statement.j(9, entity.l());
+                    statement.bindString(9, entity.getMd5To());
                 }
-                if (entity.i() == null) {
-                    statement.r(10);
+                if (entity.getLangFrom() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.j(10, entity.i());
+                    statement.bindString(10, entity.getLangFrom());
                 }
-                if (entity.t() == null) {
-                    statement.r(11);
+                if (entity.getTtsLangFrom() == null) {
+                    statement.bindNull(11);
                 } else {
-                    statement.j(11, entity.t());
+                    statement.bindString(11, entity.getTtsLangFrom());
                 }
-                if (entity.j() == null) {
-                    statement.r(12);
+                if (entity.getLangTo() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.j(12, entity.j());
+                    statement.bindString(12, entity.getLangTo());
                 }
                 // `send` and `needPlay` are numeric and bound like slots 1 to 5, with no null
                 // branch.
-                statement.l(13, entity.p());
-                statement.l(14, entity.m());
-                if (entity.b() == null) {
-                    statement.r(15);
+                statement.bindLong(13, entity.getSend());
+                statement.bindLong(14, entity.getNeedPlay());
+                if (entity.getExt() == null) {
+                    statement.bindNull(15);
                 } else {
-                    statement.j(15, entity.b());
+                    statement.bindString(15, entity.getExt());
                 }
-                if (entity.c() == null) {
-                    statement.r(16);
+                if (entity.getExt1() == null) {
+                    statement.bindNull(16);
                 } else {
-                    statement.j(16, entity.c());
+                    statement.bindString(16, entity.getExt1());
                 }
-                if (entity.d() == null) {
-                    statement.r(17);
+                if (entity.getExt2() == null) {
+                    statement.bindNull(17);
                 } else {
-                    statement.j(17, entity.d());
+                    statement.bindString(17, entity.getExt2());
                 }
-                if (entity.e() == null) {
-                    statement.r(18);
+                if (entity.getExt3() == null) {
+                    statement.bindNull(18);
                 } else {
-                    statement.j(18, entity.e());
+                    statement.bindString(18, entity.getExt3());
                 }
-                if (entity.f() == null) {
-                    statement.r(19);
+                if (entity.getExt4() == null) {
+                    statement.bindNull(19);
                 } else {
-                    statement.j(19, entity.f());
+                    statement.bindString(19, entity.getExt4());
                 }
-                if (entity.q() == null) {
-                    statement.r(20);
+                if (entity.getTag() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.j(20, entity.q());
+                    statement.bindString(20, entity.getTag());
                 }
             }
         };
         // Deletes by `id` alone, and every other field of the entity is ignored, so a copy with
         // outdated fields but the right id still removes the row. Unlike the insert, an id of 0 is
         // bound as 0, not NULL.
-        this.deletionAdapter = new xt0<DBZConversationJTrans>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DBZConversationJTrans>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `conversation_trans` WHERE `id` = ?";
             }
 
             @Override
-            public void g(final aw3 statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final DBZConversationJTrans entity) {
-                statement.l(1, entity.h());
+                statement.bindLong(1, entity.getId());
             }
         };
         // Same row match as the deletion adapter, but it takes a bare id instead of an entity.
-        this.deleteByIdStatement = new gl3(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "delete from conversation_trans where id =?";
                 return query;
             }
         };
         // Removes every row of one task in a single statement. No match leaves the table
         // unchanged.
-        this.deleteByTaskIdStatement = new gl3(database) {
+        this.deleteByTaskIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "delete from conversation_trans where taskId =?";
                 return query;
             }
         };
         // No WHERE clause: this clears the whole table, every task included.
-        this.deleteAllStatement = new gl3(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "delete from conversation_trans";
                 return query;
             }
@@ -172,19 +181,19 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
     }
 
     /**
-     * database.d() and e() run before the try, so a failure there skips k(). Once inside the try,
+     * database.assertNotSuspendingTransaction() and e() run before the try, so a failure there skips k(). Once inside the try,
      * k() runs in every case, and K() is reached only when the insert returned normally.
      */
     @Override
     public long insert(final DBZConversationJTrans task) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            final long _result = insertionAdapter.k(task);
-            database.K();
+            final long _result = insertionAdapter.insertAndReturnId(task);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -193,13 +202,13 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
      */
     @Override
     public void delete(final DBZConversationJTrans task) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.h(task);
-            database.K();
+            deletionAdapter.handle(task);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
@@ -209,17 +218,17 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
      */
     @Override
     public void deleteById(final long id) {
-        database.d();
-        final aw3 _stmt = deleteByIdStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.l(_argIndex, id);
-        database.e();
+        _stmt.bindLong(_argIndex, id);
+        database.beginTransaction();
         try {
-            _stmt.U();
-            database.K();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            deleteByIdStatement.f(_stmt);
+            database.endTransaction();
+            deleteByIdStatement.release(_stmt);
         }
     }
 
@@ -228,17 +237,17 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
      */
     @Override
     public void deleteByTaskId(final long taskId) {
-        database.d();
-        final aw3 _stmt = deleteByTaskIdStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteByTaskIdStatement.acquire();
         int _argIndex = 1;
-        _stmt.l(_argIndex, taskId);
-        database.e();
+        _stmt.bindLong(_argIndex, taskId);
+        database.beginTransaction();
         try {
-            _stmt.U();
-            database.K();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            deleteByTaskIdStatement.f(_stmt);
+            database.endTransaction();
+            deleteByTaskIdStatement.release(_stmt);
         }
     }
 
@@ -247,15 +256,15 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
      */
     @Override
     public void deleteAll() {
-        database.d();
-        final aw3 _stmt = deleteAllStatement.a();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.U();
-            database.K();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            deleteAllStatement.f(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 
@@ -268,35 +277,35 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
         final String _sql = "select * from conversation_trans where taskId =? order by createTime desc";
         // The second argument matches the number of ? in the SQL: 1 here, 0 in getAll and
         // getRecent, 3 in the two paging queries. It must change whenever the placeholders do.
-        final pb3 _statement = pb3.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.l(_argIndex, taskId);
-        database.d();
-        final Cursor _cursor = rg0.d(database, _statement, false, null);
+        _statement.bindLong(_argIndex, taskId);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Column positions are resolved by name once, before the row loop, so the order of
             // columns from select * does not matter. Renaming a column in the table still requires
             // the same name here.
-            final int _cursorIndexOfCreateTime = yf0.e(_cursor, "createTime");
-            final int _cursorIndexOfId = yf0.e(_cursor, "id");
-            final int _cursorIndexOfTaskId = yf0.e(_cursor, "taskId");
-            final int _cursorIndexOfFromSpeak = yf0.e(_cursor, "fromSpeak");
-            final int _cursorIndexOfToSpeak = yf0.e(_cursor, "toSpeak");
-            final int _cursorIndexOfOriginal = yf0.e(_cursor, "original");
-            final int _cursorIndexOfResult = yf0.e(_cursor, "result");
-            final int _cursorIndexOfMd5From = yf0.e(_cursor, "md5From");
-            final int _cursorIndexOfMd5To = yf0.e(_cursor, "md5To");
-            final int _cursorIndexOfLangFrom = yf0.e(_cursor, "langFrom");
-            final int _cursorIndexOfTtsLangFrom = yf0.e(_cursor, "ttsLangFrom");
-            final int _cursorIndexOfLangTo = yf0.e(_cursor, "langTo");
-            final int _cursorIndexOfSend = yf0.e(_cursor, "send");
-            final int _cursorIndexOfNeedPlay = yf0.e(_cursor, "needPlay");
-            final int _cursorIndexOfExt = yf0.e(_cursor, "ext");
-            final int _cursorIndexOfExt1 = yf0.e(_cursor, "ext1");
-            final int _cursorIndexOfExt2 = yf0.e(_cursor, "ext2");
-            final int _cursorIndexOfExt3 = yf0.e(_cursor, "ext3");
-            final int _cursorIndexOfExt4 = yf0.e(_cursor, "ext4");
-            final int _cursorIndexOfTag = yf0.e(_cursor, "tag");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFromSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSpeak");
+            final int _cursorIndexOfToSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "toSpeak");
+            final int _cursorIndexOfOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "original");
+            final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+            final int _cursorIndexOfMd5From = CursorUtil.getColumnIndexOrThrow(_cursor, "md5From");
+            final int _cursorIndexOfMd5To = CursorUtil.getColumnIndexOrThrow(_cursor, "md5To");
+            final int _cursorIndexOfLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "langFrom");
+            final int _cursorIndexOfTtsLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "ttsLangFrom");
+            final int _cursorIndexOfLangTo = CursorUtil.getColumnIndexOrThrow(_cursor, "langTo");
+            final int _cursorIndexOfSend = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
+            final int _cursorIndexOfNeedPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPlay");
+            final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+            final int _cursorIndexOfExt1 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext1");
+            final int _cursorIndexOfExt2 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext2");
+            final int _cursorIndexOfExt3 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext3");
+            final int _cursorIndexOfExt4 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext4");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
             // The list is sized from the row count up front. With no rows the loop never runs and
             // the empty list is returned.
             final List<DBZConversationJTrans> _result = new ArrayList<DBZConversationJTrans>(_cursor.getCount());
@@ -307,21 +316,21 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
                 // whatever Cursor.getLong or getInt gives for NULL, not as a distinct value.
                 final long _tmpCreateTime;
                 _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-                _item.v(_tmpCreateTime);
+                _item.setCreateTime(_tmpCreateTime);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
                 // The setter letters differ from the getter letters the insert binds with: the
                 // insert reads id from h(), but here it is set through C().
-                _item.C(_tmpId);
+                _item.setId(_tmpId);
                 final long _tmpTaskId;
                 _tmpTaskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.N(_tmpTaskId);
+                _item.setTaskId(_tmpTaskId);
                 final int _tmpFromSpeak;
                 _tmpFromSpeak = _cursor.getInt(_cursorIndexOfFromSpeak);
-                _item.B(_tmpFromSpeak);
+                _item.setFromSpeak(_tmpFromSpeak);
                 final int _tmpToSpeak;
                 _tmpToSpeak = _cursor.getInt(_cursorIndexOfToSpeak);
-                _item.O(_tmpToSpeak);
+                _item.setToSpeak(_tmpToSpeak);
                 final String _tmpOriginal;
                 // Text columns are checked with isNull first, so a stored NULL stays null on the
                 // entity instead of depending on how getString handles NULL.
@@ -330,105 +339,105 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
                 } else {
                     _tmpOriginal = _cursor.getString(_cursorIndexOfOriginal);
                 }
-                _item.J(_tmpOriginal);
+                _item.setOriginal(_tmpOriginal);
                 final String _tmpResult;
                 if (_cursor.isNull(_cursorIndexOfResult)) {
                     _tmpResult = null;
                 } else {
                     _tmpResult = _cursor.getString(_cursorIndexOfResult);
                 }
-                _item.K(_tmpResult);
+                _item.setResult(_tmpResult);
                 final String _tmpMd5From;
                 if (_cursor.isNull(_cursorIndexOfMd5From)) {
                     _tmpMd5From = null;
                 } else {
                     _tmpMd5From = _cursor.getString(_cursorIndexOfMd5From);
                 }
-                _item.F(_tmpMd5From);
+                _item.setMd5From(_tmpMd5From);
                 final String _tmpMd5To;
                 if (_cursor.isNull(_cursorIndexOfMd5To)) {
                     _tmpMd5To = null;
                 } else {
                     _tmpMd5To = _cursor.getString(_cursorIndexOfMd5To);
                 }
-                _item.G(_tmpMd5To);
+                _item.setMd5To(_tmpMd5To);
                 final String _tmpLangFrom;
                 if (_cursor.isNull(_cursorIndexOfLangFrom)) {
                     _tmpLangFrom = null;
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _item.D(_tmpLangFrom);
+                _item.setLangFrom(_tmpLangFrom);
                 final String _tmpTtsLangFrom;
                 if (_cursor.isNull(_cursorIndexOfTtsLangFrom)) {
                     _tmpTtsLangFrom = null;
                 } else {
                     _tmpTtsLangFrom = _cursor.getString(_cursorIndexOfTtsLangFrom);
                 }
-                _item.P(_tmpTtsLangFrom);
+                _item.setTtsLangFrom(_tmpTtsLangFrom);
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _item.E(_tmpLangTo);
+                _item.setLangTo(_tmpLangTo);
                 final int _tmpSend;
                 _tmpSend = _cursor.getInt(_cursorIndexOfSend);
-                _item.L(_tmpSend);
+                _item.setSend(_tmpSend);
                 final int _tmpNeedPlay;
                 _tmpNeedPlay = _cursor.getInt(_cursorIndexOfNeedPlay);
-                _item.H(_tmpNeedPlay);
+                _item.setNeedPlay(_tmpNeedPlay);
                 final String _tmpExt;
                 if (_cursor.isNull(_cursorIndexOfExt)) {
                     _tmpExt = null;
                 } else {
                     _tmpExt = _cursor.getString(_cursorIndexOfExt);
                 }
-                _item.w(_tmpExt);
+                _item.setExt(_tmpExt);
                 final String _tmpExt1;
                 if (_cursor.isNull(_cursorIndexOfExt1)) {
                     _tmpExt1 = null;
                 } else {
                     _tmpExt1 = _cursor.getString(_cursorIndexOfExt1);
                 }
-                _item.x(_tmpExt1);
+                _item.setExt1(_tmpExt1);
                 final String _tmpExt2;
                 if (_cursor.isNull(_cursorIndexOfExt2)) {
                     _tmpExt2 = null;
                 } else {
                     _tmpExt2 = _cursor.getString(_cursorIndexOfExt2);
                 }
-                _item.y(_tmpExt2);
+                _item.setExt2(_tmpExt2);
                 final String _tmpExt3;
                 if (_cursor.isNull(_cursorIndexOfExt3)) {
                     _tmpExt3 = null;
                 } else {
                     _tmpExt3 = _cursor.getString(_cursorIndexOfExt3);
                 }
-                _item.z(_tmpExt3);
+                _item.setExt3(_tmpExt3);
                 final String _tmpExt4;
                 if (_cursor.isNull(_cursorIndexOfExt4)) {
                     _tmpExt4 = null;
                 } else {
                     _tmpExt4 = _cursor.getString(_cursorIndexOfExt4);
                 }
-                _item.A(_tmpExt4);
+                _item.setExt4(_tmpExt4);
                 final String _tmpTag;
                 if (_cursor.isNull(_cursorIndexOfTag)) {
                     _tmpTag = null;
                 } else {
                     _tmpTag = _cursor.getString(_cursorIndexOfTag);
                 }
-                _item.M(_tmpTag);
+                _item.setTag(_tmpTag);
                 _result.add(_item);
             }
-            // The finally closes the cursor and calls _statement.w() even when mapping a row
+            // The finally closes the cursor and calls _statement.release() even when mapping a row
             // throws, so an exception never leaves the cursor open.
             return _result;
         } finally {
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
@@ -437,152 +446,152 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
         // Returns every task's rows, newest createTime first, with no limit, so the whole table is
         // loaded into memory at once.
         final String _sql = "select * from conversation_trans order by createTime desc";
-        final pb3 _statement = pb3.a(_sql, 0);
-        database.d();
-        final Cursor _cursor = rg0.d(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateTime = yf0.e(_cursor, "createTime");
-            final int _cursorIndexOfId = yf0.e(_cursor, "id");
-            final int _cursorIndexOfTaskId = yf0.e(_cursor, "taskId");
-            final int _cursorIndexOfFromSpeak = yf0.e(_cursor, "fromSpeak");
-            final int _cursorIndexOfToSpeak = yf0.e(_cursor, "toSpeak");
-            final int _cursorIndexOfOriginal = yf0.e(_cursor, "original");
-            final int _cursorIndexOfResult = yf0.e(_cursor, "result");
-            final int _cursorIndexOfMd5From = yf0.e(_cursor, "md5From");
-            final int _cursorIndexOfMd5To = yf0.e(_cursor, "md5To");
-            final int _cursorIndexOfLangFrom = yf0.e(_cursor, "langFrom");
-            final int _cursorIndexOfTtsLangFrom = yf0.e(_cursor, "ttsLangFrom");
-            final int _cursorIndexOfLangTo = yf0.e(_cursor, "langTo");
-            final int _cursorIndexOfSend = yf0.e(_cursor, "send");
-            final int _cursorIndexOfNeedPlay = yf0.e(_cursor, "needPlay");
-            final int _cursorIndexOfExt = yf0.e(_cursor, "ext");
-            final int _cursorIndexOfExt1 = yf0.e(_cursor, "ext1");
-            final int _cursorIndexOfExt2 = yf0.e(_cursor, "ext2");
-            final int _cursorIndexOfExt3 = yf0.e(_cursor, "ext3");
-            final int _cursorIndexOfExt4 = yf0.e(_cursor, "ext4");
-            final int _cursorIndexOfTag = yf0.e(_cursor, "tag");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFromSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSpeak");
+            final int _cursorIndexOfToSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "toSpeak");
+            final int _cursorIndexOfOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "original");
+            final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+            final int _cursorIndexOfMd5From = CursorUtil.getColumnIndexOrThrow(_cursor, "md5From");
+            final int _cursorIndexOfMd5To = CursorUtil.getColumnIndexOrThrow(_cursor, "md5To");
+            final int _cursorIndexOfLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "langFrom");
+            final int _cursorIndexOfTtsLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "ttsLangFrom");
+            final int _cursorIndexOfLangTo = CursorUtil.getColumnIndexOrThrow(_cursor, "langTo");
+            final int _cursorIndexOfSend = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
+            final int _cursorIndexOfNeedPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPlay");
+            final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+            final int _cursorIndexOfExt1 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext1");
+            final int _cursorIndexOfExt2 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext2");
+            final int _cursorIndexOfExt3 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext3");
+            final int _cursorIndexOfExt4 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext4");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
             final List<DBZConversationJTrans> _result = new ArrayList<DBZConversationJTrans>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DBZConversationJTrans _item;
                 _item = new DBZConversationJTrans();
                 final long _tmpCreateTime;
                 _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-                _item.v(_tmpCreateTime);
+                _item.setCreateTime(_tmpCreateTime);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item.C(_tmpId);
+                _item.setId(_tmpId);
                 final long _tmpTaskId;
                 _tmpTaskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.N(_tmpTaskId);
+                _item.setTaskId(_tmpTaskId);
                 final int _tmpFromSpeak;
                 _tmpFromSpeak = _cursor.getInt(_cursorIndexOfFromSpeak);
-                _item.B(_tmpFromSpeak);
+                _item.setFromSpeak(_tmpFromSpeak);
                 final int _tmpToSpeak;
                 _tmpToSpeak = _cursor.getInt(_cursorIndexOfToSpeak);
-                _item.O(_tmpToSpeak);
+                _item.setToSpeak(_tmpToSpeak);
                 final String _tmpOriginal;
                 if (_cursor.isNull(_cursorIndexOfOriginal)) {
                     _tmpOriginal = null;
                 } else {
                     _tmpOriginal = _cursor.getString(_cursorIndexOfOriginal);
                 }
-                _item.J(_tmpOriginal);
+                _item.setOriginal(_tmpOriginal);
                 final String _tmpResult;
                 if (_cursor.isNull(_cursorIndexOfResult)) {
                     _tmpResult = null;
                 } else {
                     _tmpResult = _cursor.getString(_cursorIndexOfResult);
                 }
-                _item.K(_tmpResult);
+                _item.setResult(_tmpResult);
                 final String _tmpMd5From;
                 if (_cursor.isNull(_cursorIndexOfMd5From)) {
                     _tmpMd5From = null;
                 } else {
                     _tmpMd5From = _cursor.getString(_cursorIndexOfMd5From);
                 }
-                _item.F(_tmpMd5From);
+                _item.setMd5From(_tmpMd5From);
                 final String _tmpMd5To;
                 if (_cursor.isNull(_cursorIndexOfMd5To)) {
                     _tmpMd5To = null;
                 } else {
                     _tmpMd5To = _cursor.getString(_cursorIndexOfMd5To);
                 }
-                _item.G(_tmpMd5To);
+                _item.setMd5To(_tmpMd5To);
                 final String _tmpLangFrom;
                 if (_cursor.isNull(_cursorIndexOfLangFrom)) {
                     _tmpLangFrom = null;
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _item.D(_tmpLangFrom);
+                _item.setLangFrom(_tmpLangFrom);
                 final String _tmpTtsLangFrom;
                 if (_cursor.isNull(_cursorIndexOfTtsLangFrom)) {
                     _tmpTtsLangFrom = null;
                 } else {
                     _tmpTtsLangFrom = _cursor.getString(_cursorIndexOfTtsLangFrom);
                 }
-                _item.P(_tmpTtsLangFrom);
+                _item.setTtsLangFrom(_tmpTtsLangFrom);
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _item.E(_tmpLangTo);
+                _item.setLangTo(_tmpLangTo);
                 final int _tmpSend;
                 _tmpSend = _cursor.getInt(_cursorIndexOfSend);
-                _item.L(_tmpSend);
+                _item.setSend(_tmpSend);
                 final int _tmpNeedPlay;
                 _tmpNeedPlay = _cursor.getInt(_cursorIndexOfNeedPlay);
-                _item.H(_tmpNeedPlay);
+                _item.setNeedPlay(_tmpNeedPlay);
                 final String _tmpExt;
                 if (_cursor.isNull(_cursorIndexOfExt)) {
                     _tmpExt = null;
                 } else {
                     _tmpExt = _cursor.getString(_cursorIndexOfExt);
                 }
-                _item.w(_tmpExt);
+                _item.setExt(_tmpExt);
                 final String _tmpExt1;
                 if (_cursor.isNull(_cursorIndexOfExt1)) {
                     _tmpExt1 = null;
                 } else {
                     _tmpExt1 = _cursor.getString(_cursorIndexOfExt1);
                 }
-                _item.x(_tmpExt1);
+                _item.setExt1(_tmpExt1);
                 final String _tmpExt2;
                 if (_cursor.isNull(_cursorIndexOfExt2)) {
                     _tmpExt2 = null;
                 } else {
                     _tmpExt2 = _cursor.getString(_cursorIndexOfExt2);
                 }
-                _item.y(_tmpExt2);
+                _item.setExt2(_tmpExt2);
                 final String _tmpExt3;
                 if (_cursor.isNull(_cursorIndexOfExt3)) {
                     _tmpExt3 = null;
                 } else {
                     _tmpExt3 = _cursor.getString(_cursorIndexOfExt3);
                 }
-                _item.z(_tmpExt3);
+                _item.setExt3(_tmpExt3);
                 final String _tmpExt4;
                 if (_cursor.isNull(_cursorIndexOfExt4)) {
                     _tmpExt4 = null;
                 } else {
                     _tmpExt4 = _cursor.getString(_cursorIndexOfExt4);
                 }
-                _item.A(_tmpExt4);
+                _item.setExt4(_tmpExt4);
                 final String _tmpTag;
                 if (_cursor.isNull(_cursorIndexOfTag)) {
                     _tmpTag = null;
                 } else {
                     _tmpTag = _cursor.getString(_cursorIndexOfTag);
                 }
-                _item.M(_tmpTag);
+                _item.setTag(_tmpTag);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
@@ -591,152 +600,152 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
         // Returns at most five rows, the newest by createTime across all tasks, not per task. It
         // returns fewer when the table holds fewer.
         final String _sql = "select * from conversation_trans order by createTime desc limit 5";
-        final pb3 _statement = pb3.a(_sql, 0);
-        database.d();
-        final Cursor _cursor = rg0.d(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateTime = yf0.e(_cursor, "createTime");
-            final int _cursorIndexOfId = yf0.e(_cursor, "id");
-            final int _cursorIndexOfTaskId = yf0.e(_cursor, "taskId");
-            final int _cursorIndexOfFromSpeak = yf0.e(_cursor, "fromSpeak");
-            final int _cursorIndexOfToSpeak = yf0.e(_cursor, "toSpeak");
-            final int _cursorIndexOfOriginal = yf0.e(_cursor, "original");
-            final int _cursorIndexOfResult = yf0.e(_cursor, "result");
-            final int _cursorIndexOfMd5From = yf0.e(_cursor, "md5From");
-            final int _cursorIndexOfMd5To = yf0.e(_cursor, "md5To");
-            final int _cursorIndexOfLangFrom = yf0.e(_cursor, "langFrom");
-            final int _cursorIndexOfTtsLangFrom = yf0.e(_cursor, "ttsLangFrom");
-            final int _cursorIndexOfLangTo = yf0.e(_cursor, "langTo");
-            final int _cursorIndexOfSend = yf0.e(_cursor, "send");
-            final int _cursorIndexOfNeedPlay = yf0.e(_cursor, "needPlay");
-            final int _cursorIndexOfExt = yf0.e(_cursor, "ext");
-            final int _cursorIndexOfExt1 = yf0.e(_cursor, "ext1");
-            final int _cursorIndexOfExt2 = yf0.e(_cursor, "ext2");
-            final int _cursorIndexOfExt3 = yf0.e(_cursor, "ext3");
-            final int _cursorIndexOfExt4 = yf0.e(_cursor, "ext4");
-            final int _cursorIndexOfTag = yf0.e(_cursor, "tag");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFromSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSpeak");
+            final int _cursorIndexOfToSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "toSpeak");
+            final int _cursorIndexOfOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "original");
+            final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+            final int _cursorIndexOfMd5From = CursorUtil.getColumnIndexOrThrow(_cursor, "md5From");
+            final int _cursorIndexOfMd5To = CursorUtil.getColumnIndexOrThrow(_cursor, "md5To");
+            final int _cursorIndexOfLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "langFrom");
+            final int _cursorIndexOfTtsLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "ttsLangFrom");
+            final int _cursorIndexOfLangTo = CursorUtil.getColumnIndexOrThrow(_cursor, "langTo");
+            final int _cursorIndexOfSend = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
+            final int _cursorIndexOfNeedPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPlay");
+            final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+            final int _cursorIndexOfExt1 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext1");
+            final int _cursorIndexOfExt2 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext2");
+            final int _cursorIndexOfExt3 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext3");
+            final int _cursorIndexOfExt4 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext4");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
             final List<DBZConversationJTrans> _result = new ArrayList<DBZConversationJTrans>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DBZConversationJTrans _item;
                 _item = new DBZConversationJTrans();
                 final long _tmpCreateTime;
                 _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-                _item.v(_tmpCreateTime);
+                _item.setCreateTime(_tmpCreateTime);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item.C(_tmpId);
+                _item.setId(_tmpId);
                 final long _tmpTaskId;
                 _tmpTaskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.N(_tmpTaskId);
+                _item.setTaskId(_tmpTaskId);
                 final int _tmpFromSpeak;
                 _tmpFromSpeak = _cursor.getInt(_cursorIndexOfFromSpeak);
-                _item.B(_tmpFromSpeak);
+                _item.setFromSpeak(_tmpFromSpeak);
                 final int _tmpToSpeak;
                 _tmpToSpeak = _cursor.getInt(_cursorIndexOfToSpeak);
-                _item.O(_tmpToSpeak);
+                _item.setToSpeak(_tmpToSpeak);
                 final String _tmpOriginal;
                 if (_cursor.isNull(_cursorIndexOfOriginal)) {
                     _tmpOriginal = null;
                 } else {
                     _tmpOriginal = _cursor.getString(_cursorIndexOfOriginal);
                 }
-                _item.J(_tmpOriginal);
+                _item.setOriginal(_tmpOriginal);
                 final String _tmpResult;
                 if (_cursor.isNull(_cursorIndexOfResult)) {
                     _tmpResult = null;
                 } else {
                     _tmpResult = _cursor.getString(_cursorIndexOfResult);
                 }
-                _item.K(_tmpResult);
+                _item.setResult(_tmpResult);
                 final String _tmpMd5From;
                 if (_cursor.isNull(_cursorIndexOfMd5From)) {
                     _tmpMd5From = null;
                 } else {
                     _tmpMd5From = _cursor.getString(_cursorIndexOfMd5From);
                 }
-                _item.F(_tmpMd5From);
+                _item.setMd5From(_tmpMd5From);
                 final String _tmpMd5To;
                 if (_cursor.isNull(_cursorIndexOfMd5To)) {
                     _tmpMd5To = null;
                 } else {
                     _tmpMd5To = _cursor.getString(_cursorIndexOfMd5To);
                 }
-                _item.G(_tmpMd5To);
+                _item.setMd5To(_tmpMd5To);
                 final String _tmpLangFrom;
                 if (_cursor.isNull(_cursorIndexOfLangFrom)) {
                     _tmpLangFrom = null;
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _item.D(_tmpLangFrom);
+                _item.setLangFrom(_tmpLangFrom);
                 final String _tmpTtsLangFrom;
                 if (_cursor.isNull(_cursorIndexOfTtsLangFrom)) {
                     _tmpTtsLangFrom = null;
                 } else {
                     _tmpTtsLangFrom = _cursor.getString(_cursorIndexOfTtsLangFrom);
                 }
-                _item.P(_tmpTtsLangFrom);
+                _item.setTtsLangFrom(_tmpTtsLangFrom);
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _item.E(_tmpLangTo);
+                _item.setLangTo(_tmpLangTo);
                 final int _tmpSend;
                 _tmpSend = _cursor.getInt(_cursorIndexOfSend);
-                _item.L(_tmpSend);
+                _item.setSend(_tmpSend);
                 final int _tmpNeedPlay;
                 _tmpNeedPlay = _cursor.getInt(_cursorIndexOfNeedPlay);
-                _item.H(_tmpNeedPlay);
+                _item.setNeedPlay(_tmpNeedPlay);
                 final String _tmpExt;
                 if (_cursor.isNull(_cursorIndexOfExt)) {
                     _tmpExt = null;
                 } else {
                     _tmpExt = _cursor.getString(_cursorIndexOfExt);
                 }
-                _item.w(_tmpExt);
+                _item.setExt(_tmpExt);
                 final String _tmpExt1;
                 if (_cursor.isNull(_cursorIndexOfExt1)) {
                     _tmpExt1 = null;
                 } else {
                     _tmpExt1 = _cursor.getString(_cursorIndexOfExt1);
                 }
-                _item.x(_tmpExt1);
+                _item.setExt1(_tmpExt1);
                 final String _tmpExt2;
                 if (_cursor.isNull(_cursorIndexOfExt2)) {
                     _tmpExt2 = null;
                 } else {
                     _tmpExt2 = _cursor.getString(_cursorIndexOfExt2);
                 }
-                _item.y(_tmpExt2);
+                _item.setExt2(_tmpExt2);
                 final String _tmpExt3;
                 if (_cursor.isNull(_cursorIndexOfExt3)) {
                     _tmpExt3 = null;
                 } else {
                     _tmpExt3 = _cursor.getString(_cursorIndexOfExt3);
                 }
-                _item.z(_tmpExt3);
+                _item.setExt3(_tmpExt3);
                 final String _tmpExt4;
                 if (_cursor.isNull(_cursorIndexOfExt4)) {
                     _tmpExt4 = null;
                 } else {
                     _tmpExt4 = _cursor.getString(_cursorIndexOfExt4);
                 }
-                _item.A(_tmpExt4);
+                _item.setExt4(_tmpExt4);
                 final String _tmpTag;
                 if (_cursor.isNull(_cursorIndexOfTag)) {
                     _tmpTag = null;
                 } else {
                     _tmpTag = _cursor.getString(_cursorIndexOfTag);
                 }
-                _item.M(_tmpTag);
+                _item.setTag(_tmpTag);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
@@ -751,158 +760,158 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
         // A newer row inserted between page requests shifts every later row down by one, so the
         // next page repeats the last row of the previous one.
         final String _sql = "SELECT * FROM conversation_trans WHERE taskId = ? ORDER by createTime desc LIMIT ? OFFSET ?";
-        final pb3 _statement = pb3.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.l(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 2;
-        _statement.l(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 3;
-        _statement.l(_argIndex, offset);
-        database.d();
-        final Cursor _cursor = rg0.d(database, _statement, false, null);
+        _statement.bindLong(_argIndex, offset);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateTime = yf0.e(_cursor, "createTime");
-            final int _cursorIndexOfId = yf0.e(_cursor, "id");
-            final int _cursorIndexOfTaskId = yf0.e(_cursor, "taskId");
-            final int _cursorIndexOfFromSpeak = yf0.e(_cursor, "fromSpeak");
-            final int _cursorIndexOfToSpeak = yf0.e(_cursor, "toSpeak");
-            final int _cursorIndexOfOriginal = yf0.e(_cursor, "original");
-            final int _cursorIndexOfResult = yf0.e(_cursor, "result");
-            final int _cursorIndexOfMd5From = yf0.e(_cursor, "md5From");
-            final int _cursorIndexOfMd5To = yf0.e(_cursor, "md5To");
-            final int _cursorIndexOfLangFrom = yf0.e(_cursor, "langFrom");
-            final int _cursorIndexOfTtsLangFrom = yf0.e(_cursor, "ttsLangFrom");
-            final int _cursorIndexOfLangTo = yf0.e(_cursor, "langTo");
-            final int _cursorIndexOfSend = yf0.e(_cursor, "send");
-            final int _cursorIndexOfNeedPlay = yf0.e(_cursor, "needPlay");
-            final int _cursorIndexOfExt = yf0.e(_cursor, "ext");
-            final int _cursorIndexOfExt1 = yf0.e(_cursor, "ext1");
-            final int _cursorIndexOfExt2 = yf0.e(_cursor, "ext2");
-            final int _cursorIndexOfExt3 = yf0.e(_cursor, "ext3");
-            final int _cursorIndexOfExt4 = yf0.e(_cursor, "ext4");
-            final int _cursorIndexOfTag = yf0.e(_cursor, "tag");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFromSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSpeak");
+            final int _cursorIndexOfToSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "toSpeak");
+            final int _cursorIndexOfOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "original");
+            final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+            final int _cursorIndexOfMd5From = CursorUtil.getColumnIndexOrThrow(_cursor, "md5From");
+            final int _cursorIndexOfMd5To = CursorUtil.getColumnIndexOrThrow(_cursor, "md5To");
+            final int _cursorIndexOfLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "langFrom");
+            final int _cursorIndexOfTtsLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "ttsLangFrom");
+            final int _cursorIndexOfLangTo = CursorUtil.getColumnIndexOrThrow(_cursor, "langTo");
+            final int _cursorIndexOfSend = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
+            final int _cursorIndexOfNeedPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPlay");
+            final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+            final int _cursorIndexOfExt1 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext1");
+            final int _cursorIndexOfExt2 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext2");
+            final int _cursorIndexOfExt3 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext3");
+            final int _cursorIndexOfExt4 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext4");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
             final List<DBZConversationJTrans> _result = new ArrayList<DBZConversationJTrans>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DBZConversationJTrans _item;
                 _item = new DBZConversationJTrans();
                 final long _tmpCreateTime;
                 _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-                _item.v(_tmpCreateTime);
+                _item.setCreateTime(_tmpCreateTime);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item.C(_tmpId);
+                _item.setId(_tmpId);
                 final long _tmpTaskId;
                 _tmpTaskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.N(_tmpTaskId);
+                _item.setTaskId(_tmpTaskId);
                 final int _tmpFromSpeak;
                 _tmpFromSpeak = _cursor.getInt(_cursorIndexOfFromSpeak);
-                _item.B(_tmpFromSpeak);
+                _item.setFromSpeak(_tmpFromSpeak);
                 final int _tmpToSpeak;
                 _tmpToSpeak = _cursor.getInt(_cursorIndexOfToSpeak);
-                _item.O(_tmpToSpeak);
+                _item.setToSpeak(_tmpToSpeak);
                 final String _tmpOriginal;
                 if (_cursor.isNull(_cursorIndexOfOriginal)) {
                     _tmpOriginal = null;
                 } else {
                     _tmpOriginal = _cursor.getString(_cursorIndexOfOriginal);
                 }
-                _item.J(_tmpOriginal);
+                _item.setOriginal(_tmpOriginal);
                 final String _tmpResult;
                 if (_cursor.isNull(_cursorIndexOfResult)) {
                     _tmpResult = null;
                 } else {
                     _tmpResult = _cursor.getString(_cursorIndexOfResult);
                 }
-                _item.K(_tmpResult);
+                _item.setResult(_tmpResult);
                 final String _tmpMd5From;
                 if (_cursor.isNull(_cursorIndexOfMd5From)) {
                     _tmpMd5From = null;
                 } else {
                     _tmpMd5From = _cursor.getString(_cursorIndexOfMd5From);
                 }
-                _item.F(_tmpMd5From);
+                _item.setMd5From(_tmpMd5From);
                 final String _tmpMd5To;
                 if (_cursor.isNull(_cursorIndexOfMd5To)) {
                     _tmpMd5To = null;
                 } else {
                     _tmpMd5To = _cursor.getString(_cursorIndexOfMd5To);
                 }
-                _item.G(_tmpMd5To);
+                _item.setMd5To(_tmpMd5To);
                 final String _tmpLangFrom;
                 if (_cursor.isNull(_cursorIndexOfLangFrom)) {
                     _tmpLangFrom = null;
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _item.D(_tmpLangFrom);
+                _item.setLangFrom(_tmpLangFrom);
                 final String _tmpTtsLangFrom;
                 if (_cursor.isNull(_cursorIndexOfTtsLangFrom)) {
                     _tmpTtsLangFrom = null;
                 } else {
                     _tmpTtsLangFrom = _cursor.getString(_cursorIndexOfTtsLangFrom);
                 }
-                _item.P(_tmpTtsLangFrom);
+                _item.setTtsLangFrom(_tmpTtsLangFrom);
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _item.E(_tmpLangTo);
+                _item.setLangTo(_tmpLangTo);
                 final int _tmpSend;
                 _tmpSend = _cursor.getInt(_cursorIndexOfSend);
-                _item.L(_tmpSend);
+                _item.setSend(_tmpSend);
                 final int _tmpNeedPlay;
                 _tmpNeedPlay = _cursor.getInt(_cursorIndexOfNeedPlay);
-                _item.H(_tmpNeedPlay);
+                _item.setNeedPlay(_tmpNeedPlay);
                 final String _tmpExt;
                 if (_cursor.isNull(_cursorIndexOfExt)) {
                     _tmpExt = null;
                 } else {
                     _tmpExt = _cursor.getString(_cursorIndexOfExt);
                 }
-                _item.w(_tmpExt);
+                _item.setExt(_tmpExt);
                 final String _tmpExt1;
                 if (_cursor.isNull(_cursorIndexOfExt1)) {
                     _tmpExt1 = null;
                 } else {
                     _tmpExt1 = _cursor.getString(_cursorIndexOfExt1);
                 }
-                _item.x(_tmpExt1);
+                _item.setExt1(_tmpExt1);
                 final String _tmpExt2;
                 if (_cursor.isNull(_cursorIndexOfExt2)) {
                     _tmpExt2 = null;
                 } else {
                     _tmpExt2 = _cursor.getString(_cursorIndexOfExt2);
                 }
-                _item.y(_tmpExt2);
+                _item.setExt2(_tmpExt2);
                 final String _tmpExt3;
                 if (_cursor.isNull(_cursorIndexOfExt3)) {
                     _tmpExt3 = null;
                 } else {
                     _tmpExt3 = _cursor.getString(_cursorIndexOfExt3);
                 }
-                _item.z(_tmpExt3);
+                _item.setExt3(_tmpExt3);
                 final String _tmpExt4;
                 if (_cursor.isNull(_cursorIndexOfExt4)) {
                     _tmpExt4 = null;
                 } else {
                     _tmpExt4 = _cursor.getString(_cursorIndexOfExt4);
                 }
-                _item.A(_tmpExt4);
+                _item.setExt4(_tmpExt4);
                 final String _tmpTag;
                 if (_cursor.isNull(_cursorIndexOfTag)) {
                     _tmpTag = null;
                 } else {
                     _tmpTag = _cursor.getString(_cursorIndexOfTag);
                 }
-                _item.M(_tmpTag);
+                _item.setTag(_tmpTag);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
@@ -918,159 +927,159 @@ public final class ConversationTransDaoImpl implements ConversationTransDao {
         // Each page starts from an id rather than a count of skipped rows, so rows added with ids
         // above startId do not shift it.
         final String _sql = "SELECT * FROM conversation_trans WHERE taskId = ? and id < ? ORDER BY id DESC LIMIT ?";
-        final pb3 _statement = pb3.a(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // Bind order follows the placeholders (taskId, startId, limit), not the parameter list.
-        _statement.l(_argIndex, taskId);
+        _statement.bindLong(_argIndex, taskId);
         _argIndex = 2;
-        _statement.l(_argIndex, startId);
+        _statement.bindLong(_argIndex, startId);
         _argIndex = 3;
-        _statement.l(_argIndex, limit);
-        database.d();
-        final Cursor _cursor = rg0.d(database, _statement, false, null);
+        _statement.bindLong(_argIndex, limit);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfCreateTime = yf0.e(_cursor, "createTime");
-            final int _cursorIndexOfId = yf0.e(_cursor, "id");
-            final int _cursorIndexOfTaskId = yf0.e(_cursor, "taskId");
-            final int _cursorIndexOfFromSpeak = yf0.e(_cursor, "fromSpeak");
-            final int _cursorIndexOfToSpeak = yf0.e(_cursor, "toSpeak");
-            final int _cursorIndexOfOriginal = yf0.e(_cursor, "original");
-            final int _cursorIndexOfResult = yf0.e(_cursor, "result");
-            final int _cursorIndexOfMd5From = yf0.e(_cursor, "md5From");
-            final int _cursorIndexOfMd5To = yf0.e(_cursor, "md5To");
-            final int _cursorIndexOfLangFrom = yf0.e(_cursor, "langFrom");
-            final int _cursorIndexOfTtsLangFrom = yf0.e(_cursor, "ttsLangFrom");
-            final int _cursorIndexOfLangTo = yf0.e(_cursor, "langTo");
-            final int _cursorIndexOfSend = yf0.e(_cursor, "send");
-            final int _cursorIndexOfNeedPlay = yf0.e(_cursor, "needPlay");
-            final int _cursorIndexOfExt = yf0.e(_cursor, "ext");
-            final int _cursorIndexOfExt1 = yf0.e(_cursor, "ext1");
-            final int _cursorIndexOfExt2 = yf0.e(_cursor, "ext2");
-            final int _cursorIndexOfExt3 = yf0.e(_cursor, "ext3");
-            final int _cursorIndexOfExt4 = yf0.e(_cursor, "ext4");
-            final int _cursorIndexOfTag = yf0.e(_cursor, "tag");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+            final int _cursorIndexOfFromSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSpeak");
+            final int _cursorIndexOfToSpeak = CursorUtil.getColumnIndexOrThrow(_cursor, "toSpeak");
+            final int _cursorIndexOfOriginal = CursorUtil.getColumnIndexOrThrow(_cursor, "original");
+            final int _cursorIndexOfResult = CursorUtil.getColumnIndexOrThrow(_cursor, "result");
+            final int _cursorIndexOfMd5From = CursorUtil.getColumnIndexOrThrow(_cursor, "md5From");
+            final int _cursorIndexOfMd5To = CursorUtil.getColumnIndexOrThrow(_cursor, "md5To");
+            final int _cursorIndexOfLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "langFrom");
+            final int _cursorIndexOfTtsLangFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "ttsLangFrom");
+            final int _cursorIndexOfLangTo = CursorUtil.getColumnIndexOrThrow(_cursor, "langTo");
+            final int _cursorIndexOfSend = CursorUtil.getColumnIndexOrThrow(_cursor, "send");
+            final int _cursorIndexOfNeedPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPlay");
+            final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
+            final int _cursorIndexOfExt1 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext1");
+            final int _cursorIndexOfExt2 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext2");
+            final int _cursorIndexOfExt3 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext3");
+            final int _cursorIndexOfExt4 = CursorUtil.getColumnIndexOrThrow(_cursor, "ext4");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
             final List<DBZConversationJTrans> _result = new ArrayList<DBZConversationJTrans>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DBZConversationJTrans _item;
                 _item = new DBZConversationJTrans();
                 final long _tmpCreateTime;
                 _tmpCreateTime = _cursor.getLong(_cursorIndexOfCreateTime);
-                _item.v(_tmpCreateTime);
+                _item.setCreateTime(_tmpCreateTime);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item.C(_tmpId);
+                _item.setId(_tmpId);
                 final long _tmpTaskId;
                 _tmpTaskId = _cursor.getLong(_cursorIndexOfTaskId);
-                _item.N(_tmpTaskId);
+                _item.setTaskId(_tmpTaskId);
                 final int _tmpFromSpeak;
                 _tmpFromSpeak = _cursor.getInt(_cursorIndexOfFromSpeak);
-                _item.B(_tmpFromSpeak);
+                _item.setFromSpeak(_tmpFromSpeak);
                 final int _tmpToSpeak;
                 _tmpToSpeak = _cursor.getInt(_cursorIndexOfToSpeak);
-                _item.O(_tmpToSpeak);
+                _item.setToSpeak(_tmpToSpeak);
                 final String _tmpOriginal;
                 if (_cursor.isNull(_cursorIndexOfOriginal)) {
                     _tmpOriginal = null;
                 } else {
                     _tmpOriginal = _cursor.getString(_cursorIndexOfOriginal);
                 }
-                _item.J(_tmpOriginal);
+                _item.setOriginal(_tmpOriginal);
                 final String _tmpResult;
                 if (_cursor.isNull(_cursorIndexOfResult)) {
                     _tmpResult = null;
                 } else {
                     _tmpResult = _cursor.getString(_cursorIndexOfResult);
                 }
-                _item.K(_tmpResult);
+                _item.setResult(_tmpResult);
                 final String _tmpMd5From;
                 if (_cursor.isNull(_cursorIndexOfMd5From)) {
                     _tmpMd5From = null;
                 } else {
                     _tmpMd5From = _cursor.getString(_cursorIndexOfMd5From);
                 }
-                _item.F(_tmpMd5From);
+                _item.setMd5From(_tmpMd5From);
                 final String _tmpMd5To;
                 if (_cursor.isNull(_cursorIndexOfMd5To)) {
                     _tmpMd5To = null;
                 } else {
                     _tmpMd5To = _cursor.getString(_cursorIndexOfMd5To);
                 }
-                _item.G(_tmpMd5To);
+                _item.setMd5To(_tmpMd5To);
                 final String _tmpLangFrom;
                 if (_cursor.isNull(_cursorIndexOfLangFrom)) {
                     _tmpLangFrom = null;
                 } else {
                     _tmpLangFrom = _cursor.getString(_cursorIndexOfLangFrom);
                 }
-                _item.D(_tmpLangFrom);
+                _item.setLangFrom(_tmpLangFrom);
                 final String _tmpTtsLangFrom;
                 if (_cursor.isNull(_cursorIndexOfTtsLangFrom)) {
                     _tmpTtsLangFrom = null;
                 } else {
                     _tmpTtsLangFrom = _cursor.getString(_cursorIndexOfTtsLangFrom);
                 }
-                _item.P(_tmpTtsLangFrom);
+                _item.setTtsLangFrom(_tmpTtsLangFrom);
                 final String _tmpLangTo;
                 if (_cursor.isNull(_cursorIndexOfLangTo)) {
                     _tmpLangTo = null;
                 } else {
                     _tmpLangTo = _cursor.getString(_cursorIndexOfLangTo);
                 }
-                _item.E(_tmpLangTo);
+                _item.setLangTo(_tmpLangTo);
                 final int _tmpSend;
                 _tmpSend = _cursor.getInt(_cursorIndexOfSend);
-                _item.L(_tmpSend);
+                _item.setSend(_tmpSend);
                 final int _tmpNeedPlay;
                 _tmpNeedPlay = _cursor.getInt(_cursorIndexOfNeedPlay);
-                _item.H(_tmpNeedPlay);
+                _item.setNeedPlay(_tmpNeedPlay);
                 final String _tmpExt;
                 if (_cursor.isNull(_cursorIndexOfExt)) {
                     _tmpExt = null;
                 } else {
                     _tmpExt = _cursor.getString(_cursorIndexOfExt);
                 }
-                _item.w(_tmpExt);
+                _item.setExt(_tmpExt);
                 final String _tmpExt1;
                 if (_cursor.isNull(_cursorIndexOfExt1)) {
                     _tmpExt1 = null;
                 } else {
                     _tmpExt1 = _cursor.getString(_cursorIndexOfExt1);
                 }
-                _item.x(_tmpExt1);
+                _item.setExt1(_tmpExt1);
                 final String _tmpExt2;
                 if (_cursor.isNull(_cursorIndexOfExt2)) {
                     _tmpExt2 = null;
                 } else {
                     _tmpExt2 = _cursor.getString(_cursorIndexOfExt2);
                 }
-                _item.y(_tmpExt2);
+                _item.setExt2(_tmpExt2);
                 final String _tmpExt3;
                 if (_cursor.isNull(_cursorIndexOfExt3)) {
                     _tmpExt3 = null;
                 } else {
                     _tmpExt3 = _cursor.getString(_cursorIndexOfExt3);
                 }
-                _item.z(_tmpExt3);
+                _item.setExt3(_tmpExt3);
                 final String _tmpExt4;
                 if (_cursor.isNull(_cursorIndexOfExt4)) {
                     _tmpExt4 = null;
                 } else {
                     _tmpExt4 = _cursor.getString(_cursorIndexOfExt4);
                 }
-                _item.A(_tmpExt4);
+                _item.setExt4(_tmpExt4);
                 final String _tmpTag;
                 if (_cursor.isNull(_cursorIndexOfTag)) {
                     _tmpTag = null;
                 } else {
                     _tmpTag = _cursor.getString(_cursorIndexOfTag);
                 }
-                _item.M(_tmpTag);
+                _item.setTag(_tmpTag);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.w();
+            _statement.release();
         }
     }
 
