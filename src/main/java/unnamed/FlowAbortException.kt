@@ -1,12 +1,13 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Cancellation used to stop a flow once no more elements are needed; carries no stack trace.
  */
 class FlowAbortException(
-    val owner: c21<*>
+    val owner: FlowCollector<*>
 ) : CancellationException("Flow was aborted, no more elements needed") {
     /**
      * Leaves the trace empty, so creating the exception skips capturing the stack.
