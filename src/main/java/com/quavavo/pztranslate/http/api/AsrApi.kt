@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -43,7 +43,7 @@ class AsrApi : IRequestApi, IRequestClient {
      */
     fun setAudioFile(file: File): AsrApi {
         val requestBody = RequestBody.create(
-            MediaType.parse("createFormData"), file
+            "createFormData".toMediaTypeOrNull(), file
         )
         audioFile =
             MultipartBody.Part.createFormData("audio_file", file.name, requestBody)

@@ -8,7 +8,7 @@ import com.hjq.http.config.IRequestClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
@@ -48,7 +48,7 @@ class ImageTransOcrApi : IRequestApi, IRequestClient {
      */
     fun setImageFile(file: File): ImageTransOcrApi {
         val requestBody = RequestBody.create(
-            MediaType.parse("image/*"),
+            "image/*".toMediaTypeOrNull(),
             file
         )
         imageFile =

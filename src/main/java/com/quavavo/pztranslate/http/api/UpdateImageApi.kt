@@ -3,7 +3,7 @@ package com.quavavo.pztranslate.http.api
 import com.hjq.http.annotation.HttpRename
 import com.hjq.http.config.IRequestApi
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -19,7 +19,7 @@ class UpdateImageApi : IRequestApi {
     fun setAvatarFile(avatarFile: File?): UpdateImageApi {
         this.avatarFile =
             MultipartBody.Part.createFormData("avatar_file", avatarFile?.name,
-                RequestBody.create(MediaType.parse("createFormData"),avatarFile!!))
+                RequestBody.create("createFormData".toMediaTypeOrNull(),avatarFile!!))
         return this
     }
 
