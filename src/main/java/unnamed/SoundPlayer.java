@@ -5,11 +5,10 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -36,7 +35,7 @@ public class SoundPlayer {
 
       TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
       // player is static but built per instance, so each new SoundPlayer replaces it.
-      player = ExoPlayerFactory.newSimpleInstance(AppApplication.appContext, trackSelector);
+      player = new SimpleExoPlayer.Builder(AppApplication.appContext).setTrackSelector(trackSelector).build();
       player.addListener(new Player.EventListener() {
           @Override
           public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -128,7 +127,7 @@ public class SoundPlayer {
           view.startAnimation();
           currentView = view;
       }
-      MediaSource mediaSource = new ExtractorMediaSource
+      MediaSource mediaSource = new ProgressiveMediaSource
               .Factory(new DefaultDataSourceFactory(AppApplication.appContext, Util.getUserAgent(AppApplication.appContext,
               "MyApplication"), null))
               .createMediaSource(Uri.parse(url));
