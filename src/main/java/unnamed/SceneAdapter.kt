@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.http.model.AiSceneItem
 
@@ -40,7 +41,7 @@ class SceneAdapter(context: Context,datas:List<AiSceneItem>) :BaseRecyclerAdapte
          * Each view is looked up once per holder, on first access, and reused for later binds.
          */
         val nameView:TextView? by lazy { findViewById(R.id.name) as TextView? }
-        val iconView:ImageView? by lazy { findViewById(com.igexin.hwp.R.id.icon) as ImageView? }
+        val iconView:ImageView? by lazy { findViewById(R.id.icon) as ImageView? }
         val selectIconView:ImageView? by lazy { findViewById(R.id.iv_select) as ImageView? }
 
         override fun onBindView(i: Int) {
@@ -50,7 +51,7 @@ class SceneAdapter(context: Context,datas:List<AiSceneItem>) :BaseRecyclerAdapte
             }
             Glide.with(itemView.context)
                 .load(item.icon)
-                .r(nm0.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iconView!!)
 
             selectIconView?.apply {
