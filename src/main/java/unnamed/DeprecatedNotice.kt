@@ -25,5 +25,5 @@ import kotlin.annotation.Target
 annotation class DeprecatedNotice (
     val level: DeprecationLevel = DeprecationLevel.WARNING,
     val message: String,
-    val replaceWith: ReplaceWith = ReplaceWith("", *arrayOf<String>())
+    val replaceWith: ReplaceWith = ReplaceWith("")
 )
