@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -47,6 +48,7 @@ import unnamed.DatabaseManager
 
 /** The five camera tabs through TakePhotoActivity, on pictures with text made here, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoTabsTest {
     private lateinit var server: BackendServer
 
@@ -91,8 +93,8 @@ class PhotoTabsTest {
         val result = next(reco, ParagraphResultActivity::class.java)
         waitFor { result.findViewById<PhotoResultView>(R.id.image).textlinesSize > 0 }
         result.findViewById<View>(R.id.btn_next).performClick()
-        assertEquals("THANK YOU", result.findViewById<TextView>(R.id.tv_original).text.toString())
-        waitFor { result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢") }
+        assertEquals("THANK YOU", result.findViewById<TextView>(R.id.tv_original).text.toString().trim())
+        assertTrue(result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢"))
     }
 
     @Test
