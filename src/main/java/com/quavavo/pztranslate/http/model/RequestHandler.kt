@@ -31,6 +31,6 @@ class RequestHandler(private val gson: Gson = Gson()) : IRequestHandler {
         if (!response.isSuccessful || data == null || data.code != 0) {
             throw IOException(data?.message ?: "HTTP ${response.code} ${response.message}")
         }
-        return if (type == String::class.java) text else gson.fromJson(json, type)
+        return if (type == String::class.java) text else gson.fromJson<Any>(json, type)
     }
 }
