@@ -294,7 +294,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
     }
 
     override fun onHttpSuccess(result: Any) {
-        if (result is HttpData<*>) {
+        if (result is HttpData) {
             toast(result.getMessage())
         }
     }
