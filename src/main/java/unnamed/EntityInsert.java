@@ -2,6 +2,7 @@ package unnamed;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import androidx.room.OnConflictStrategy;
 
 @Retention(RetentionPolicy.CLASS)
 public @interface EntityInsert {
@@ -10,8 +11,8 @@ public @interface EntityInsert {
   Class<?> entity() default Object.class;
 
   /**
-   * Default is 3, restricted to values allowed by ConflictStrategy.
+   * Default is 3, restricted to values allowed by OnConflictStrategy.
    */
-  @ConflictStrategy
+  @OnConflictStrategy
   int onConflict() default 3;
 }

@@ -8,6 +8,9 @@ import android.os.Build;
 import android.provider.Settings;
 
 import java.util.Objects;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 /**
  * Mutable settings holder that turns into a NotificationChannel on API 26 and later.

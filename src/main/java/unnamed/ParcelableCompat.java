@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 /**
  * Helper for accessing features in {@link android.os.Parcelable}.
@@ -10,7 +11,7 @@ import android.os.Parcelable;
 public final class ParcelableCompat {
 
     @Deprecated
-    public static <T> Parcelable.Creator<T> createCreator(CreatorCallbacks<T> cb) {
+    public static <T> Parcelable.Creator<T> createCreator(ParcelableCompatCreatorCallbacks<T> cb) {
         return new CreatorWrapper<T>(cb);
     }
 
@@ -20,8 +21,8 @@ public final class ParcelableCompat {
      */
     public static class CreatorWrapper<T> implements Parcelable.ClassLoaderCreator<T> {
 
-        public final CreatorCallbacks<T> cb;
-        public CreatorWrapper(CreatorCallbacks<T> cb) {
+        public final ParcelableCompatCreatorCallbacks<T> cb;
+        public CreatorWrapper(ParcelableCompatCreatorCallbacks<T> cb) {
             this.cb = cb;
         }
 
