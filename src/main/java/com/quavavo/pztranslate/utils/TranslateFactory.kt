@@ -371,7 +371,7 @@ object TranslateFactory {
     //region parse
 
     fun loadVoiceLanguages() {
-        // Runs only while voiceLanguages is null. If the parsed payload has an empty VoiceAll,
+        // Runs only while voiceLanguages is null. If the parsed payload has an empty voiceAll,
         // voiceLanguages stays null and the next call parses again.
         if (voiceLanguages == null) {
             //本地优先
@@ -461,36 +461,36 @@ object TranslateFactory {
      * carries and keeps the earlier cached lists and maps.
      */
     fun applyVoiceLanguages(voiceBean: VoiceLangBean) {
-        voiceBean.VoiceAll?.let {
+        voiceBean.voiceAll?.let {
             if (it.isNotEmpty()) {
-                voiceLanguages = voiceBean.VoiceAll
+                voiceLanguages = voiceBean.voiceAll
             }
         }
-        voiceBean.VoiceCommon?.let {
+        voiceBean.voiceCommon?.let {
             if (it!!.isNotEmpty()) {
-                audioNormalLanguages = voiceBean.VoiceCommon
+                audioNormalLanguages = voiceBean.voiceCommon
             }
         }
-        voiceBean.VoicePromptText?.let {
+        voiceBean.voicePromptText?.let {
             if (it.isNotEmpty()) {
-                translatedNames = voiceBean.VoicePromptText
+                translatedNames = voiceBean.voicePromptText
             }
         }
-        voiceBean.VoicePromptLang?.let {
+        voiceBean.voicePromptLang?.let {
             if (it.isNotEmpty()) {
-                voiceCodes = voiceBean.VoicePromptLang
+                voiceCodes = voiceBean.voicePromptLang
             }
         }
 
         //image 语言
-        voiceBean.ImageAll?.let {
+        voiceBean.imageAll?.let {
             if (it.isNotEmpty()) {
-                voiceLanguagesAlt = voiceBean.ImageAll
+                voiceLanguagesAlt = voiceBean.imageAll
             }
         }
-        voiceBean.ImageCommon?.let {
+        voiceBean.imageCommon?.let {
             if (it.isNotEmpty()) {
-                voiceNormalLanguages = voiceBean.ImageCommon
+                voiceNormalLanguages = voiceBean.imageCommon
             }
         }
     }
