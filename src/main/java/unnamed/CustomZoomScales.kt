@@ -3,8 +3,7 @@ package unnamed
 import me.panpf.sketch.zoom.AdaptiveTwoLevelScales
 
 /**
- * The adaptive two-level zoom of Sketch, whose largest zoom reaches zoomFactor beyond the
- * adaptive one (0 keeps it).
+ * Sketch's two-level zoom scales with the largest zoom raised by a factor (0.2 = 20 % more).
  */
 class CustomZoomScales : AdaptiveTwoLevelScales() {
     private var zoomFactor = 0f
@@ -15,7 +14,14 @@ class CustomZoomScales : AdaptiveTwoLevelScales() {
 
     override fun getMaxZoomScale(): Float = super.getMaxZoomScale() * (1 + zoomFactor)
 
-    override fun getZoomScales(): FloatArray = super.getZoomScales().let { scales ->
-        if (scales.isEmpty()) scales else scales.copyOf().also { it[it.size - 1] = maxOf(it.last(), maxZoomScale) }
+    override fun getZoomScales(): FloatArray {
+        val scales = super.getZoomScales().clone()
+        if (scales.isNotEmpty()) scales[scales.size - 1] = maxZoomScale
+        return scales
+    }
+
+    override fun clean() {
+        super.clean()
+        zoomFactor = 0f
     }
 }

@@ -93,7 +93,7 @@ class HuaweiOcrRecognizer {
                             }
 
                             // Keep the word whose outline contains the image centre
-                            if(PhotoResultView.point_inarea(arrlist,touchX,touchY)){
+                            if(PhotoResultView.isPointInPolygon(arrlist,touchX,touchY)){
                                 // If several words contain the centre, the last one visited wins.
                                 result = mlTextBase.stringValue
                             }

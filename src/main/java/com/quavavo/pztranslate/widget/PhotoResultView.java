@@ -108,7 +108,7 @@ public class PhotoResultView extends SketchImageView {
         return lineBeans;
     }
 
-    public int getTextlinesSize() {
+    public int getLineCount() {
         return lineBeans.size();
     }
 
@@ -156,7 +156,7 @@ public class PhotoResultView extends SketchImageView {
             if (lineBean != null) {
                 // Corners are passed in order round the box; the first line hit wins, so a later
                 // overlapping line gets no click.
-                if (point_inarea(new int[][]{lineBean.getPoint1(), lineBean.getPoint2(), lineBean.getPoint3(), lineBean.getPoint4()}, x, y)) {
+                if (isPointInPolygon(new int[][]{lineBean.getPoint1(), lineBean.getPoint2(), lineBean.getPoint3(), lineBean.getPoint4()}, x, y)) {
                     // In click-translate mode a hit only moves the highlight; otherwise it toggles
                     // that line's selection.
                     if (clickTrans) {
@@ -184,7 +184,7 @@ public class PhotoResultView extends SketchImageView {
     }
 
 
-    public void setClickTrans(boolean b) {
+    public void setSelectMode(boolean b) {
         clickTrans = b;
         if (!b) {
             selPosition = -1;
@@ -195,7 +195,7 @@ public class PhotoResultView extends SketchImageView {
 
     // 判断点是否在多边形内
     // 原理 统计该点做水平射线与多边形的交点数，奇数表示在内，偶数表示在外
-    public static boolean point_inarea(int[][] poly, int x, int y) {
+    public static boolean isPointInPolygon(int[][] poly, int x, int y) {
         int a = 0;
         int b = 1;
         int n = poly.length;
@@ -230,7 +230,7 @@ public class PhotoResultView extends SketchImageView {
         return count % 2 == 1;
     }
 
-    public int getSelPosition() {
+    public int getSelectedIndex() {
         return selPosition;
     }
 
@@ -291,7 +291,7 @@ public class PhotoResultView extends SketchImageView {
         return super.onTouchEvent(event);
     }
 
-    public void selectTransLine(int pos) {
+    public void selectLine(int pos) {
         selPosition = pos;
         if (pos >= 0 && pos < lineBeans.size()) {
             Rect rect = lineBeans.get(pos).getRect();
@@ -357,7 +357,7 @@ public class PhotoResultView extends SketchImageView {
         return tox > x && tox <= x + w && toy > y && toy <= y + h;
     }
 
-    public void setShowAll(boolean showAll) {
+    public void setSelectedOnly(boolean showAll) {
         this.showAll = showAll;
     }
 

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_photo_paragraph_result.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.AppUtils
+import unnamed.ClipboardUtils
 import unnamed.ConfigHolder
 import unnamed.DatabaseManager
 import unnamed.FileTextWriter
@@ -32,7 +32,7 @@ import unnamed.JsonUtils
 import unnamed.PrefsUtil
 import unnamed.ToastUtil
 import unnamed.UrlUtils
-import unnamed.normalizeSpeed
+import unnamed.SoundPlayer
 
 class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTask.TtsCallback {
 
@@ -65,8 +65,8 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     }
 
     private fun initViews() {
-        image.setShowAll(true)
-        image.setClickTrans(true)
+        image.setSelectedOnly(true)
+        image.setSelectMode(true)
         image.setOnPointClickListener { index, lineWordsOcrBean ->
             switchBean(index, lineWordsOcrBean)
         }
@@ -174,7 +174,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             mMediaPlayer!!.prepare()
             // Speed is applied after prepare(), using the value from ConfigHolder.
             mMediaPlayer?.playbackParams =
-                mMediaPlayer?.playbackParams?.setSpeed(ConfigHolder.getInstance().speed.toFloat().normalizeSpeed())!!
+                mMediaPlayer?.playbackParams?.setSpeed(SoundPlayer.normalizeSpeed(ConfigHolder.getInstance().speed.toFloat()))!!
             mMediaPlayer?.setOnCompletionListener { mp: MediaPlayer? -> resetPlay() }
             mMediaPlayer?.start()
             btn_play.setImageResource(R.drawable.ic_audio_pause)
@@ -246,7 +246,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             // The translation is stored on the bean, so showResult won't request it again. The
             // change flag makes onDestroy write the list back to the data file.
             override fun onHttpSuccess(it: TransTextBean) {
-                lineBean.trans = it.translation.text
+                lineBean.trans = it.translation.result
                 mIsDataChanged = true
                 tv_result.text = lineBean.trans
                 iv_wave_result.visibility = View.VISIBLE
@@ -269,7 +269,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         updateBtn(btn_play, true)
         // With 3 lines: index -1 (nothing selected) enables next and disables last; index 2
         // disables next.
-        updateBtn(btn_next, mCurIndex < image.textlinesSize - 1)
+        updateBtn(btn_next, mCurIndex < image.lineCount - 1)
         updateBtn(btn_last, mCurIndex > 0)
     }
 
@@ -307,12 +307,12 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
                 // Only reachable while mCurIndex > 0, because updateBtns disables btn_last at
                 // index 0 or below.
                 mCurIndex--
-                image.selectTransLine(mCurIndex)
+                image.selectLine(mCurIndex)
                 switchBean(mCurIndex, image.getLineBean(mCurIndex))
             }
             R.id.btn_next -> {
                 mCurIndex++
-                image.selectTransLine(mCurIndex)
+                image.selectLine(mCurIndex)
                 switchBean(mCurIndex, image.getLineBean(mCurIndex))
             }
             R.id.btn_play -> {
@@ -320,7 +320,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
                     // With nothing selected, play selects the first line, which starts speech
                     // through showResult. It does not toggle the player.
                     if (!mWordsLineBeans.isNullOrEmpty()) {
-                        image.selectTransLine(0)
+                        image.selectLine(0)
                         switchBean(0, mWordsLineBeans!![0])
                     }
                     return
@@ -348,7 +348,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             }
             R.id.btn_copy -> {
                 mCurLineBean?.apply {
-                    AppUtils.copyText(("${texts}\n\n${trans}"))
+                    ClipboardUtils.copy(("${texts}\n\n${trans}"))
                     ToastUtil.show("复制成功")
                 }
             }

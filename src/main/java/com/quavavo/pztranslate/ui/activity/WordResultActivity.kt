@@ -49,8 +49,8 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        findViewById<PhotoResultView>(R.id.image).setShowAll(true)
-        findViewById<PhotoResultView>(R.id.image).setClickTrans(true)
+        findViewById<PhotoResultView>(R.id.image).setSelectedOnly(true)
+        findViewById<PhotoResultView>(R.id.image).setSelectMode(true)
         // Every word tap arrives here with its index and line bean.
         findViewById<PhotoResultView>(R.id.image).setOnPointClickListener { index, lineBean ->
             showWord(index, lineBean)
