@@ -42,8 +42,8 @@ class PhotoTransActivity : BaseImageRecoActivity(), TransImageTask.TranslateCall
         GlobalScope.launch {
             val mediaId: Long = DatabaseManager.getInstance().insertImageTrans(
                 mBusiType,
-                TranslateFactory.imageFromLang,
-                TranslateFactory.imageToLang,
+                TranslateFactory.getImageFromLang(),
+                TranslateFactory.getImageToLang(),
                 ocrKdRespone.wordsLineBeans,
                 if (ocrKdRespone.isFromSpeak) 1 else 0,
                 if (ocrKdRespone.isToSpeak) 1 else 0,
@@ -68,7 +68,7 @@ class PhotoTransActivity : BaseImageRecoActivity(), TransImageTask.TranslateCall
             // mFilePath is replaced by the path translateImage returns, and that path is stored
             // with the record.
             mFilePath = it.translateImage(mBusiType, File(mFilePath), this,
-                TranslateFactory.imageFromLang, TranslateFactory.imageToLang)
+                TranslateFactory.getImageFromLang(), TranslateFactory.getImageToLang())
         }
     }
 }
