@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.quavavo.pztranslate.R;
 
-import unnamed.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Draws a 3x3 guide grid: two horizontal and two vertical lines across the full view, with no

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -39,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,7 +56,7 @@ class PhotoTabsTest {
     fun setUp() {
         System.setProperty("java.awt.headless", "true")
         server = BackendServer.start()
-        (ApplicationProvider.getApplicationContext<AppApplication>()).initSdk()
+        (RuntimeEnvironment.getApplication() as AppApplication).initSdk()
     }
 
     @After
@@ -91,7 +91,7 @@ class PhotoTabsTest {
         val camera = pick(2, picture("THANK YOU"))
         val reco = next(camera, PhotoTransActivity::class.java)
         val result = next(reco, ParagraphResultActivity::class.java)
-        waitFor { result.findViewById<PhotoResultView>(R.id.image).textlinesSize > 0 }
+        waitFor { result.findViewById<PhotoResultView>(R.id.image).lineCount > 0 }
         result.findViewById<View>(R.id.btn_next).performClick()
         assertEquals("THANK YOU", result.findViewById<TextView>(R.id.tv_original).text.toString().trim())
         assertTrue(result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢"))
@@ -103,7 +103,7 @@ class PhotoTabsTest {
         val camera = pick(3, picture("HELLO"))
         val result = next(next(camera, PhotoTransActivity::class.java), WordResultActivity::class.java)
         val image = result.findViewById<PhotoResultView>(R.id.image)
-        waitFor { image.textlinesSize > 0 }
+        waitFor { image.lineCount > 0 }
         image.clickListener.onPointClick(0, image.getLineBean(0))
         val dialog = waitForDialog()
         assertEquals("HELLO", dialog.findViewById<TextView>(R.id.tv_word).text.toString())
@@ -166,7 +166,7 @@ class PhotoTabsTest {
     /** A device sid, a WeChat sign-in and, for a member, the backend's test-only makeMember; the app keeps the user as its login does. */
     private fun signIn(member: Boolean) {
         val sid = call("api/devices/active", null, "dno", "photo-test")["sid"].asString
-        val app = ApplicationProvider.getApplicationContext<AppApplication>()
+        val app = RuntimeEnvironment.getApplication()
         unnamed.PrefsUtil.putString(app, "str_app_sid", sid)
         val user = call("api/users/weixin_login", sid, "wx_code", "photo-user")
         if (member) server.makeMember(user["id"].asString)
@@ -176,7 +176,7 @@ class PhotoTabsTest {
     }
 
     private fun open(tab: Int): TakePhotoActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TakePhotoActivity::class.java).putExtra("index", tab)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity::class.java).putExtra("index", tab)
         val camera = Robolectric.buildActivity(TakePhotoActivity::class.java, intent).setup().get()
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss)
         idle()
