@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.app.AppApplication
+import com.quavavo.pztranslate.database.entity.HomeDataType
 import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.ui.activity.ParagraphResultActivity
@@ -70,8 +71,8 @@ class PhotoTabsTest {
         val camera = pick(1, picture("HELLO WORLD"))
         waitFor { camera.findViewById<View>(R.id.btn_copy).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.photo_result_preview).visibility)
-        waitFor { DatabaseManager.getInstance().database.transRecordDao().getAllRecords().isNotEmpty() }
-        val record = DatabaseManager.getInstance().database.transRecordDao().getAllRecords()[0]
+        waitFor { savedRecords().any { it.dataType == HomeDataType.imageOriginType } }
+        val record = savedRecords().first { it.dataType == HomeDataType.imageOriginType }
         assertTrue(record.result!!, record.result!!.contains("你好"))
         assertNotNull(BitmapFactory.decodeFile(record.transPath))
     }
@@ -116,11 +117,10 @@ class PhotoTabsTest {
         val camera = open(4)
         val overlay = camera.findViewById<View>(R.id.overlay)
         // the word sits in the frame: dp_130 from the top, the picture drawn at the overlay's size
-        val picture = picture("HELLO", overlay.width, overlay.height,
-            camera.resources.getDimensionPixelSize(R.dimen.dp_130) + camera.resources.getDimensionPixelSize(R.dimen.dp_38) / 2)
-        val handle = TakePhotoActivity::class.java.getDeclaredMethod("handleImageResult", android.graphics.Bitmap::class.java)
-        handle.isAccessible = true
-        handle.invoke(camera, BitmapFactory.decodeFile(picture.path))
+        // the captured picture at three times the overlay's size, the word in the frame (dp_130 from the top, dp_38 high)
+        val picture = picture("HELLO", overlay.width * 3, overlay.height * 3,
+            3 * (camera.resources.getDimensionPixelSize(R.dimen.dp_130) + camera.resources.getDimensionPixelSize(R.dimen.dp_38) / 2))
+        capture(camera, picture)
         val dialog = waitForDialog()
         assertEquals("HELLO", dialog.findViewById<TextView>(R.id.tv_word).text.toString().uppercase())
     }
@@ -144,21 +144,24 @@ class PhotoTabsTest {
     }
 
     @Test
-    fun pictureWithoutTextGivesNothingToTranslate() {
+    fun framedAreaWithoutTextFindsNoWord() {
         signIn(member = true)
-        val camera = pick(0, picture(""))
-        waitFor { ShadowToast.getTextOfLatestToast() == "没有可翻译的内容" }
-        waitFor { camera.findViewById<View>(R.id.btn_takephoto).visibility == View.VISIBLE }
+        val camera = open(4)
+        val overlay = camera.findViewById<View>(R.id.overlay)
+        capture(camera, picture("", overlay.width, overlay.height))
+        waitFor { ShadowToast.getTextOfLatestToast() == "取词失败，请重试" }
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.progress_bar).visibility)
     }
 
     @Test
-    fun serverFailureReturnsToTheCamera() {
+    fun serverFailureEndsTheRecognitionWithItsMessage() {
         signIn(member = true)
-        val camera = open(1)
+        val camera = open(2)
         server.stop()
         deliverPick(camera, picture("HELLO"))
-        waitFor { camera.findViewById<View>(R.id.btn_takephoto).visibility == View.VISIBLE && ShadowToast.getLatestToast() != null }
-        assertEquals(View.GONE, camera.findViewById<View>(R.id.photo_result_preview).visibility)
+        val reco = next(camera, PhotoTransActivity::class.java)
+        waitFor { reco.isFinishing }
+        assertNotNull(ShadowToast.getTextOfLatestToast())
     }
 
     // ---------------------------------------------------------------- helpers
@@ -193,6 +196,19 @@ class PhotoTabsTest {
         idle()
     }
 
+    /** The step the shutter's onImageSaved reaches with the captured picture (CameraX gets no frames here). */
+    private fun capture(camera: TakePhotoActivity, file: File) {
+        val handle = TakePhotoActivity::class.java.getDeclaredMethod("handleImageResult", android.graphics.Bitmap::class.java)
+        handle.isAccessible = true
+        handle.invoke(camera, BitmapFactory.decodeFile(file.path))
+    }
+
+    /** Room refuses the main thread. */
+    private fun savedRecords() = java.util.concurrent.Executors.newSingleThreadExecutor()
+        .submit<List<com.quavavo.pztranslate.database.entity.DBTransRecord>> {
+            DatabaseManager.getInstance().database.transRecordDao().getAllRecords()
+        }.get()
+
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var started: Intent? = null
         waitFor { started = shadowOf(from).nextStartedActivity; started != null }
@@ -222,13 +238,13 @@ class PhotoTabsTest {
         BackendServer::class.java.getDeclaredField("records").apply { isAccessible = true }.get(server) as List<String>
 
     /** A white picture with black text, its middle line at textY. */
-    private fun picture(text: String, w: Int = 900, h: Int = 400, textY: Int = h / 2): File {
+    private fun picture(text: String, w: Int = 900, h: Int = 400, textY: Int = h / 2, fontPx: Int = 60): File {
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
         val g = img.createGraphics()
         g.color = Color.WHITE
         g.fillRect(0, 0, w, h)
         g.color = Color.BLACK
-        g.font = Font(Font.SANS_SERIF, Font.BOLD, minOf(60, h / 5).coerceAtLeast(24))
+        g.font = Font(Font.SANS_SERIF, Font.BOLD, fontPx)
         val m = g.fontMetrics
         g.drawString(text, (w - m.stringWidth(text)) / 2, textY + (m.ascent - m.descent) / 2)
         g.dispose()
