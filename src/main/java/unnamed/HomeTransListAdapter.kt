@@ -71,11 +71,11 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Only text, conversation and face-to-face records get a menu; other types
                     // fall through with no popup.
                     if (data.dataType == HomeDataType.textType) {
-                        TextRecordPopupWindow(
+                        RecordPopupWindow(
                             it.context,
                             layoutPosition,
                             data,
-                            object : TextRecordPopupWindow.Callback {
+                            object : RecordPopupWindow.Callback {
                                 override fun onRecordResult(position: Int, result: DBTransRecord) {
                                     deleteDB(position, result)
                                 }
@@ -103,10 +103,10 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun deleteDB(position: Int, data:  DBTransRecord) {
             GlobalScope.launch(Dispatchers.IO) {
                 DatabaseManager.getInstance().database.transRecordDao().deleteById(data.id)
-                // Conversation and face-to-face records also have rows in imageTransDao under the
-                // same id, so both tables are cleared.
+                // Conversation and face-to-face records also have their rows in conversation_trans
+                // under the record's id as task id, so both tables are cleared.
                 if (data.dataType == HomeDataType.conversationType||data.dataType == HomeDataType.face2FaceType){
-                    DatabaseManager.getInstance().database.imageTransDao().deleteById(data.id)
+                    DatabaseManager.getInstance().database.conversationDao().deleteByTaskId(data.id)
                 }
                 // Posted from the IO thread, and only after the deletes above have run.
                 EventBus.getDefault().post(HomeDataChangedEvent())

@@ -48,7 +48,7 @@ public class SoundPlayer {
           }
       });
       // Speed is stored as a string; parseFloat throws NumberFormatException if it is not numeric.
-      playbackParameters = new PlaybackParameters(normalizeSpeed(Float.parseFloat(ConfigHolder.Companion.getInstance().getPlaySpeed())));
+      playbackParameters = new PlaybackParameters(normalizeSpeed(Float.parseFloat(ConfigHolder.Companion.getInstance().getSpeed())));
   }
   /**
    * These fields are assigned in the block above and have no initializers; an initializer here

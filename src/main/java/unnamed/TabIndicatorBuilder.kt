@@ -86,6 +86,8 @@ abstract class TabIndicatorBuilder {
         /**
          * 当前选中tab标签位置
          */
+        const val MATCH_PARENT = -1
+
         var selectedTabIndex: Int = -1
         private set
     }

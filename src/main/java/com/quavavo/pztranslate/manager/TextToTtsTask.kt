@@ -66,7 +66,7 @@ class TextToTtsTask(private val callback: TtsCallback) {
         EasyHttp.post(owner).api(DownloadTtsApi().apply {
             q = result
             from = lang
-            voiceType = getVoice(ConfigHolder.getInstance().getPlayer())
+            voiceType = getVoice(ConfigHolder.getInstance().gender)
         }).request(object : OnHttpListener<TtsBean> {
             override fun onHttpFail(throwable: Throwable?) {
                 if (cancelled) return

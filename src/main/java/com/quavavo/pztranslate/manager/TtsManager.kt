@@ -61,7 +61,7 @@ class TtsManager(private val context: Context) {
                     EasyHttp.post(owner).api(DownloadTtsApi().apply {
                         q = result
                         from = lang
-                        voiceType = getVoiceGender(ConfigHolder.getInstance().getVoicePlayer())
+                        voiceType = getVoiceGender(ConfigHolder.getInstance().gender)
                     })
                 api.request(object : OnHttpListener<TtsBean> {
                     override fun onHttpSuccess(result: TtsBean) {
@@ -124,7 +124,7 @@ class TtsManager(private val context: Context) {
         /**
          * Created on first call with the application context rather than a screen's context.
          */
-        fun obtain(): TtsManager {
+        fun getInstance(): TtsManager {
             if (instance == null) {
                 synchronized(TtsManager::class.java) {
                     if (instance == null) {

@@ -47,7 +47,7 @@ class WordManager(private val context: Context) {
                     from = lang
                     // The voice is read at request time, but the cache name holds only text and
                     // language. A cached file keeps the voice it was first fetched with.
-                    voiceType = getVoiceGender(ConfigHolder.getInstance().getVoicePlayer())
+                    voiceType = getVoiceGender(ConfigHolder.getInstance().gender)
                 })
             api.request(object : OnHttpListener<TtsBean> {
                 override fun onHttpSuccess(result: TtsBean) {
@@ -110,7 +110,7 @@ class WordManager(private val context: Context) {
          * Created on first call with the application context; it shares SoundPlayer with
          * TtsManager.
          */
-        fun obtain(): WordManager {
+        fun getInstance(): WordManager {
             if (instance == null) {
                 synchronized(WordManager::class.java) {
                     if (instance == null) {

@@ -108,7 +108,7 @@ public class PhotoResultView extends SketchImageView {
         return lineBeans;
     }
 
-    public int getTextlinesSize() {
+    public int getLineCount() {
         return lineBeans.size();
     }
 
@@ -156,14 +156,14 @@ public class PhotoResultView extends SketchImageView {
             if (lineBean != null) {
                 // Corners are passed in order round the box; the first line hit wins, so a later
                 // overlapping line gets no click.
-                if (point_inarea(new int[][]{lineBean.getLeftTop(), lineBean.getRightTop(), lineBean.getRightBottom(), lineBean.getLeftBottom()}, x, y)) {
+                if (isPointInPolygon(new int[][]{lineBean.getPoint1(), lineBean.getPoint2(), lineBean.getPoint3(), lineBean.getPoint4()}, x, y)) {
                     // In click-translate mode a hit only moves the highlight; otherwise it toggles
                     // that line's selection.
                     if (clickTrans) {
                         selPosition = i;
                         invalidate();
                     } else {
-                        lineBean.setSelected(!lineBean.isSelected());
+                        lineBean.setChecked(!lineBean.isChecked());
                     }
 
                     return true;
@@ -176,7 +176,7 @@ public class PhotoResultView extends SketchImageView {
     public List<LineWordsOcrBean> getSelLineBeans() {
         List<LineWordsOcrBean> list = new ArrayList<>();
         for (LineWordsOcrBean bean : lineBeans) {
-            if (bean.isSelected()) {
+            if (bean.isChecked()) {
                 list.add(bean);
             }
         }
@@ -184,7 +184,7 @@ public class PhotoResultView extends SketchImageView {
     }
 
 
-    public void setClickTrans(boolean b) {
+    public void setSelectMode(boolean b) {
         clickTrans = b;
         if (!b) {
             selPosition = -1;
@@ -195,7 +195,7 @@ public class PhotoResultView extends SketchImageView {
 
     // 判断点是否在多边形内
     // 原理 统计该点做水平射线与多边形的交点数，奇数表示在内，偶数表示在外
-    public static boolean point_inarea(int[][] poly, int x, int y) {
+    public static boolean isPointInPolygon(int[][] poly, int x, int y) {
         int a = 0;
         int b = 1;
         int n = poly.length;
@@ -230,7 +230,7 @@ public class PhotoResultView extends SketchImageView {
         return count % 2 == 1;
     }
 
-    public int getSelPosition() {
+    public int getSelectedIndex() {
         return selPosition;
     }
 
@@ -291,7 +291,7 @@ public class PhotoResultView extends SketchImageView {
         return super.onTouchEvent(event);
     }
 
-    public void selectTransLine(int pos) {
+    public void selectLine(int pos) {
         selPosition = pos;
         if (pos >= 0 && pos < lineBeans.size()) {
             Rect rect = lineBeans.get(pos).getRect();
@@ -317,11 +317,11 @@ public class PhotoResultView extends SketchImageView {
             for (int i = 0; i < lineBeans.size(); i++) {
                 LineWordsOcrBean bean = lineBeans.get(i);
                 path.reset();
-                path.moveTo(bean.getLeftTop()[0] + margin, bean.getLeftTop()[1]);
-                path.lineTo(bean.getRightTop()[0] + margin, bean.getRightTop()[1]);
-                path.lineTo(bean.getRightBottom()[0] + margin, bean.getRightBottom()[1]);
-                path.lineTo(bean.getLeftBottom()[0] + margin, bean.getLeftBottom()[1]);
-                path.lineTo(bean.getLeftTop()[0] + margin, bean.getLeftTop()[1]);
+                path.moveTo(bean.getPoint1()[0] + margin, bean.getPoint1()[1]);
+                path.lineTo(bean.getPoint2()[0] + margin, bean.getPoint2()[1]);
+                path.lineTo(bean.getPoint3()[0] + margin, bean.getPoint3()[1]);
+                path.lineTo(bean.getPoint4()[0] + margin, bean.getPoint4()[1]);
+                path.lineTo(bean.getPoint1()[0] + margin, bean.getPoint1()[1]);
                 //只是画出矩形框，没有填充
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(1);
@@ -331,12 +331,12 @@ public class PhotoResultView extends SketchImageView {
                 if (!showAll) {
                     // 界面初始化，需要绘制全部的字符区域框
                     canvas.drawPath(path, paint);
-                } else if (bean.isSelected()) {
+                } else if (bean.isChecked()) {
                     // 该区域被点击选定，或显示
                     canvas.drawPath(path, paint);
                 }
 
-                if (bean.isSelected()) {
+                if (bean.isChecked()) {
                     // 绘制字符区域的填充
                     paint.setStyle(Paint.Style.FILL);
                     // The highlighted line gets a different fill from the other selected lines.
@@ -357,7 +357,7 @@ public class PhotoResultView extends SketchImageView {
         return tox > x && tox <= x + w && toy > y && toy <= y + h;
     }
 
-    public void setShowAll(boolean showAll) {
+    public void setSelectedOnly(boolean showAll) {
         this.showAll = showAll;
     }
 
@@ -378,7 +378,7 @@ public class PhotoResultView extends SketchImageView {
             LineWordsOcrBean bean = lineBeans.get(i);
             // Matched by reference, not equals; only the first match is cleared.
             if (bean == infoBean) {
-                bean.setSelected(false);
+                bean.setChecked(false);
                 break;
             }
         }

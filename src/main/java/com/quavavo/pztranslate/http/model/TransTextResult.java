@@ -133,12 +133,12 @@ public class TransTextResult {
         db.setFromSpeak(this.fromSpeak ? 1 : 0);
         db.setToSpeak(this.toSpeak ? 1 : 0);
         db.setResult(this.result);
-        db.setOriginalText(this.originalText);
+        db.setOriginal(this.originalText);
         db.setLangFrom(this.langFrom);
         db.setLangTo(this.langTo);
-        db.setSourceLang(this.langFrom);
-        db.setLangFromName(TranslateFactory.INSTANCE.getLanguageName(1, this.langFrom));
-        db.setLangToName(TranslateFactory.INSTANCE.getLanguageName(1, this.langTo));
+        db.setTtsLangFrom(this.langFrom);
+        db.setShortForm(TranslateFactory.INSTANCE.getLanguageName(1, this.langFrom));
+        db.setShortTo(TranslateFactory.INSTANCE.getLanguageName(1, this.langTo));
         db.setMd5To(UrlUtils.md5(this.result + this.langTo));
         db.setMd5From(UrlUtils.md5(this.originalText + this.langFrom));
         db.setDataType(HomeDataType.INSTANCE.getTextType());

@@ -295,8 +295,8 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         mLoadingDialog?.show()
         // The source and target languages swap depending on which button recorded. The my-side
         // button translates myLang to otherLang.
-        val fromLang = if (view.tag == TAG_MY) mLanguageHelper!!.myLang else mLanguageHelper!!.otherLang
-        val toLang = if (view.tag == TAG_MY) mLanguageHelper!!.otherLang else mLanguageHelper!!.myLang
+        val fromLang = if (view.tag == TAG_MY) mLanguageHelper!!.langFrom else mLanguageHelper!!.langTo
+        val toLang = if (view.tag == TAG_MY) mLanguageHelper!!.langTo else mLanguageHelper!!.langFrom
         mAudioTransTask = AudioTransTask(4, object : AudioTransTask.Callback2 {
             override fun onSuccess(audioResult: TransAudioResult) {
                 mLoadingDialog?.dismiss()
@@ -327,12 +327,12 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     override fun onLanguageChanged() {
         findViewById<TextView>(R.id.tv_other_lang).setText(
             TranslateFactory.getVoiceCodeForLanguage(
-                mLanguageHelper!!.otherLang
+                mLanguageHelper!!.langTo
             )
         )
         findViewById<TextView>(R.id.tv_my_lang).setText(
             TranslateFactory.getVoiceCodeForLanguage(
-                mLanguageHelper!!.myLang
+                mLanguageHelper!!.langFrom
             )
         )
     }

@@ -31,7 +31,7 @@ import unnamed.ToastUtil
  * Two-sided conversation screen. Each record button's tag, TAG_MY or TAG_OTHER, decides which way
  * the recording is translated.
  */
-class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, LanguageHelper.Callback {
+class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, LanguageHelper.OnLanguageChangedListener {
     private var mAudioTransTask: AudioTransTask? = null
     var mLoadingDialog: BaseDialog? = null
     private var mHasDataChanged = false
@@ -75,7 +75,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
             result.tag = isMy
             // Playback is only flagged when it is enabled in config and the result itself has
             // toSpeak == 1.
-            result.isNeedPlay = ConfigHolder.getInstance().isPlayEnabled && (result.toSpeak == 1)
+            result.isNeedPlay = ConfigHolder.getInstance().isAutoPlay() && (result.toSpeak == 1)
 
             // New results go to the front of both lists, so scrollToTop keeps the newest one
             // visible.
@@ -153,11 +153,11 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
         // The my button translates myLang to otherLang, and the other buttons translate the
         // reverse way.
         if (view.tag == TAG_MY) {
-            fromLang = mLanguageHelper!!.myLang
-            toLang = mLanguageHelper!!.otherLang
+            fromLang = mLanguageHelper!!.langFrom
+            toLang = mLanguageHelper!!.langTo
         } else {
-            fromLang = mLanguageHelper!!.otherLang
-            toLang = mLanguageHelper!!.myLang
+            fromLang = mLanguageHelper!!.langTo
+            toLang = mLanguageHelper!!.langFrom
         }
 
         // Marks the previous task cancelled before a new one is started for this recording.
@@ -184,8 +184,8 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
     override fun onLanguageChanged() {
         // Both the small and the big labels are set, so whichever layout showList picks shows the
         // current languages.
-        val otherLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.otherLang)
-        val myLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.myLang)
+        val otherLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.langTo)
+        val myLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.langFrom)
         tv_other_lang.text = otherLang
         tv_my_lang.text = myLang
         tv_other_big_lang.text = otherLang

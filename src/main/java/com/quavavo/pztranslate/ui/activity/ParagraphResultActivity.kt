@@ -67,7 +67,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     private fun initViews() {
         image.setSelectedOnly(true)
         image.setSelectMode(true)
-        image.setClickListener { index, lineWordsOcrBean ->
+        image.setOnPointClickListener { index, lineWordsOcrBean ->
             switchBean(index, lineWordsOcrBean)
         }
     }

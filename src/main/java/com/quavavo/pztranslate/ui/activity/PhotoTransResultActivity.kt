@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Response
 import java.io.File
 import unnamed.AppFileDirs
-import unnamed.ClipboardUtil
+import unnamed.ClipboardUtils
 import unnamed.DatabaseManager
 import unnamed.DrawableUtil
 import unnamed.FileTextWriter
@@ -62,7 +62,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         findViewById<PhotoResultView>(R.id.image).setSelectMode(true)
         // The row index comes from the view's selectedIndex, not the callback's position. The
         // list's highlight and scroll then follow the line tapped on the photo.
-        findViewById<PhotoResultView>(R.id.image).setPhotoResultClickListener { position, bean ->
+        findViewById<PhotoResultView>(R.id.image).setOnPointClickListener { position, bean ->
             val index = findViewById<PhotoResultView>(R.id.image).selectedIndex
             mPhotoTransResultListAdapter.setSelectedPosition(index);
             findViewById<RecyclerView>(R.id.list).smoothScrollToPosition(index)
@@ -143,7 +143,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
      */
     private fun loadReocrd(id: Long) {
         GlobalScope.launch(Dispatchers.IO) {
-            val record = DatabaseManager.instance.database
+            val record = DatabaseManager.getInstance().database
                 .dbTransRecordDao().queryById(id)
             if(record == null) {
                 finish()
@@ -177,19 +177,19 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         } else if (id == R.id.copy_originaltxt) {
             // Each copy and share action stops here without feedback from this class when access
             // is refused.
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
-            ClipboardUtil.copyText(OcrLineConverter.instance.getOriginalText(mWordsLineBeans!!))
+            ClipboardUtils.copy(OcrLineConverter.joinOriginalText(mWordsLineBeans!!))
             ToastUtil.show("复制成功")
         } else if (id == R.id.copy_transtxt) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
-            ClipboardUtil.copyText(OcrLineConverter.instance.getTransText(mWordsLineBeans!!))
+            ClipboardUtils.copy(OcrLineConverter.joinWithNewlines(mWordsLineBeans!!))
             ToastUtil.show("复制成功")
         } else if (id == R.id.btn_share_word) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
 
@@ -228,7 +228,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
 
                 })
         } else if (id == R.id.btn_share_pdf) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
             val content_pdf = shareContent
@@ -245,7 +245,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
 
 
         } else if(id == R.id.btn_share_txt) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
             val str = shareContent
@@ -289,7 +289,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
     override fun onDestroy() {
         super.onDestroy()
         // Stops and frees speech playback started from this screen.
-        TtsManager.instance.release()
+        TtsManager.getInstance().release()
     }
 
     /**
@@ -310,7 +310,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
                 lineWordsOcrBean.fromMd5 =
                     UrlUtils.getMD5(lineWordsOcrBean.texts ?: (lineWordsOcrBean.fromLang.toString() + ""))
             }
-            TtsManager.instance.speak(this,
+            TtsManager.getInstance().speak(this,
                 lineWordsOcrBean.fromMd5,
                 lineWordsOcrBean.texts ?: "",
                 lineWordsOcrBean.fromLang ?: "",
@@ -321,7 +321,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
                 lineWordsOcrBean.toMd5 =
                     UrlUtils.getMD5(lineWordsOcrBean.trans ?: (lineWordsOcrBean.toLang.toString() + ""))
             }
-            TtsManager.instance.speak(
+            TtsManager.getInstance().speak(
                 this,
                 lineWordsOcrBean.toMd5,
                 lineWordsOcrBean.trans ?: "",

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import unnamed.ClipboardHelper
+import unnamed.ClipboardUtils
 import unnamed.ConfigHolder
 import unnamed.DatabaseManager
 import unnamed.EventBus
@@ -248,11 +248,11 @@ class TextTransActivity : AppActivity() {
                 swithToInputView()
             }
             R.id.copy_from -> {
-                ViewUtil.copy(tv_from.text.toString())
+                ClipboardUtils.copy(tv_from.text.toString())
                 ToastUtil.show("复制成功")
             }
             R.id.copy_to -> {
-                ViewUtil.copy(tv_to.text.toString())
+                ClipboardUtils.copy(tv_to.text.toString())
                 ToastUtil.show("复制成功")
             }
             // These buttons are visible only in the result view, which requires mResultBean to be
@@ -276,7 +276,7 @@ class TextTransActivity : AppActivity() {
                 )
             }
             R.id.btn_paste -> {
-                val text = ClipboardHelper.paste(this)
+                val text = ClipboardUtils.paste(this)
                 text_from.setText(text)
             }
             else -> {}
@@ -330,7 +330,7 @@ class TextTransActivity : AppActivity() {
                 swithToResultView()
                 // Must follow swithToResultView: that call sets playsound_to visible only when
                 // toSpeak is 1, so auto-play is skipped for languages without speech.
-                if (ConfigHolder.getInstance().isAutoPlay) {
+                if (ConfigHolder.getInstance().isAutoPlay()) {
                     if (playsound_to.visibility == View.VISIBLE) {
                         playsound_to.performClick()
                     }

@@ -52,7 +52,7 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
         findViewById<PhotoResultView>(R.id.image).setSelectedOnly(true)
         findViewById<PhotoResultView>(R.id.image).setSelectMode(true)
         // Every word tap arrives here with its index and line bean.
-        findViewById<PhotoResultView>(R.id.image).setOnWordClickListener { index, lineBean ->
+        findViewById<PhotoResultView>(R.id.image).setOnPointClickListener { index, lineBean ->
             showWord(index, lineBean)
         }
     }
