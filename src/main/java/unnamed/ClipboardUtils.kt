@@ -9,7 +9,7 @@ import com.quavavo.pztranslate.app.AppApplication
 object ClipboardUtils {
     @JvmStatic
     fun copy(text: String) {
-        val cm = AppApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val cm = AppApplication.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("text", text))
     }
 
