@@ -5,11 +5,11 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import java.io.File
 
-/** Shares a file through the system share sheet (FileProvider "<package>.fileprovider"). */
+/** Shares a file through the system share sheet (FileProvider "<package>.provider"). */
 object ShareUtil {
     @JvmStatic
     fun shareFile(activity: Activity, file: File) {
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".provider", file)
         val type = when (file.extension.lowercase()) {
             "txt" -> "text/plain"
             "pdf" -> "application/pdf"
