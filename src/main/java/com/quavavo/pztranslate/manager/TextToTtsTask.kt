@@ -64,9 +64,9 @@ class TextToTtsTask(private val callback: TtsCallback) {
             return
         }
         EasyHttp.post(owner).api(DownloadTtsApi().apply {
-            q = result
-            from = lang
-            voiceType = getVoice(ConfigHolder.getInstance().gender)
+            setQ(result)
+            setFrom(lang)
+            setVoiceType(getVoice(ConfigHolder.getInstance().gender))
         }).request(object : OnHttpListener<TtsBean> {
             override fun onHttpFail(throwable: Throwable?) {
                 if (cancelled) return

@@ -59,9 +59,9 @@ class TtsManager(private val context: Context) {
                 soundView.startLoading()
                 val api =
                     EasyHttp.post(owner).api(DownloadTtsApi().apply {
-                        q = result
-                        from = lang
-                        voiceType = getVoiceGender(ConfigHolder.getInstance().gender)
+                        setQ(result)
+                        setFrom(lang)
+                        setVoiceType(getVoiceGender(ConfigHolder.getInstance().gender))
                     })
                 api.request(object : OnHttpListener<TtsBean> {
                     override fun onHttpSuccess(result: TtsBean) {

@@ -43,11 +43,11 @@ class WordManager(private val context: Context) {
             soundView.startLoading()
             val api =
                 EasyHttp.post(owner).api(WordTtsApi().apply {
-                    q = result
-                    from = lang
+                    setQ(result)
+                    setFrom(lang)
                     // The voice is read at request time, but the cache name holds only text and
                     // language. A cached file keeps the voice it was first fetched with.
-                    voiceType = getVoiceGender(ConfigHolder.getInstance().gender)
+                    setVoiceType(getVoiceGender(ConfigHolder.getInstance().gender))
                 })
             api.request(object : OnHttpListener<TtsBean> {
                 override fun onHttpSuccess(result: TtsBean) {

@@ -304,10 +304,10 @@ class TextTransActivity : AppActivity() {
         val text: String = text_from.text.toString()
         val post =
             EasyHttp.post(this).api(CloudTransApi().apply {
-                this.from = mLanguageHelper!!.langFrom
-                this.to = mLanguageHelper!!.langTo
-                this.text = text
-                this.type = "1"
+                setFrom(mLanguageHelper!!.langFrom)
+                setTo(mLanguageHelper!!.langTo)
+                setText(text)
+                setType("1")
             })
         post.request(object : OnHttpListener<TransTextBean> {
             override fun onHttpFail(e: Throwable?) {
@@ -410,8 +410,8 @@ class TextTransActivity : AppActivity() {
         }
         EasyHttp.post(this)
             .api(DetectLangApi().apply {
-                fromLan = mLanguageHelper!!.langFrom
-                text = detectText
+                setFromLan(mLanguageHelper!!.langFrom)
+                setText(detectText)
             }).request(object : OnHttpListener<DetectLangBean> {
                 override fun onHttpSuccess(result: DetectLangBean) {
                     mDetectLang = result
