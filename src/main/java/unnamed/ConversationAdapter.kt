@@ -11,7 +11,7 @@ import com.quavavo.pztranslate.database.entity.DBZConversationJTrans
 import com.quavavo.pztranslate.manager.TtsManager
 import kotlinx.android.synthetic.main.item_conversation.view.*
 
-class ConversationAdapter(val type:Int,val owner:ju1) : RecyclerView.Adapter<ConversationAdapter.ConversationHolder>() {
+class ConversationAdapter(val type:Int,val owner:LifecycleOwner) : RecyclerView.Adapter<ConversationAdapter.ConversationHolder>() {
 
     // Adapter positions index this list directly, so newest items sit at index 0.
     val conversations = ArrayList<DBZConversationJTrans>()

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.hjq.http.lifecycle.ApplicationLifecycle
@@ -54,7 +55,7 @@ class DictListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     findViewById<TextView>(R.id.tv_translate).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_exchange).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.btn_expand).setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        DrawableUtil.getDrawable(
+                        ContextCompat.getDrawable(
                             this.context, R.drawable.ic_del_clos
                         ), null, null, null
                     )
@@ -63,7 +64,7 @@ class DictListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     findViewById<TextView>(R.id.tv_translate).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_exchange).visibility = View.GONE
                     findViewById<TextView>(R.id.btn_expand).setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        DrawableUtil.getDrawable(
+                        ContextCompat.getDrawable(
                             this.context, R.drawable.ic_del_expand
                         ), null, null, null
                     )

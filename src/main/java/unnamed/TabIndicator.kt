@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.Gravity
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 
 open class TabIndicator : TabIndicatorBuilder() {
@@ -65,7 +66,7 @@ open class TabIndicator : TabIndicatorBuilder() {
 
   fun withIndicatorRes(@DrawableRes resource: Int): TabIndicator {
     // context must already be set, or this throws.
-    this.indicator = DrawableUtil.getDrawable(context!!, resource)
+    this.indicator = ContextCompat.getDrawable(context!!, resource)
     return this
   }
 

@@ -26,9 +26,9 @@ import unnamed.AppUtils
 import unnamed.BaseActivity
 import unnamed.BaseDialog
 import unnamed.DownloadListener
-import unnamed.OnTitleBarListener
+import com.hjq.bar.OnTitleBarListener
 import unnamed.PermissionHelper
-import unnamed.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.TitleBarAction
 import unnamed.ToastUtil
 import unnamed.UpgradeDialog
@@ -42,7 +42,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
 
     private var dialog: BaseDialog? = null
     private var dialogCount: Int = 0
-    private var immersionBar: StatusBarConfig? = null
+    private var immersionBar: ImmersionBar? = null
     private var mPermissionHelper: PermissionHelper? = null
     private var titleBar: TitleBar? = null
 
@@ -63,20 +63,20 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
     /**
      * 状态栏沉浸
      */
-    open fun createStatusBarConfig(): StatusBarConfig {
+    open fun createStatusBarConfig(): ImmersionBar {
 
-        val config: StatusBarConfig = StatusBarConfig.with(this)
+        val config: ImmersionBar = ImmersionBar.with(this)
             // 是否使用黑色状态栏字体
-            .setDarkFont(isStatusBarDarkFont())
-            .setColorRes(R.color.white)
+            .statusBarDarkFont(isStatusBarDarkFont())
+            .navigationBarColor(R.color.white)
             // 状态栏字体深色模式
-            .setDarkModeEnable(true, 0.2f)
+            .autoDarkModeEnable(true, 0.2f)
 
         return config
     }
     private var mUpgradeDialog: UpgradeDialog? = null
 
-    open fun getStatusBarConfig(): StatusBarConfig {
+    open fun getStatusBarConfig(): ImmersionBar {
         if (immersionBar == null) {
             immersionBar = createStatusBarConfig()
         }
@@ -195,7 +195,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
             if (dialog == null) {
                 dialog = WaitDialog.Builder(this)
                     .setCancelable(false)
-                    .build()
+                    .create()
             }
             val dialog = dialog!!
             if (!dialog.isShowing) {
@@ -237,9 +237,9 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
 
         // 设置沉浸式状态栏
         if (isStatusBarEnabled()) {
-            getStatusBarConfig().setup()
+            getStatusBarConfig().init()
             if (titleBar != null) {
-                StatusBarConfig.setTitleBar(this, titleBar)
+                ImmersionBar.setTitleBar(this, titleBar)
             }
         }
 

@@ -15,7 +15,7 @@ import com.quavavo.pztranslate.http.api.PushTokenApi
 import com.quavavo.pztranslate.http.api.UserInfoApi
 import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.ui.activity.BuyVipActivity
-import unnamed.ActivityStack
+import unnamed.ActivityStackManager
 import unnamed.EventBus
 import unnamed.LoginNavigator
 import unnamed.MemberExpireDialog
@@ -187,7 +187,7 @@ class AccountManager(private val context: Context) {
 
     fun openBuyVip() {
         // Does nothing when there is no current activity.
-        val curActivity = ActivityStack.getInstance().currentActivity
+        val curActivity = ActivityStackManager.getInstance().currentActivity
         if (curActivity != null) {
             val buyVip = Intent(curActivity, BuyVipActivity::class.java)
             curActivity.startActivity(buyVip)

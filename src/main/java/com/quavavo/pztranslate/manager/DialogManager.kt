@@ -3,12 +3,12 @@ package com.quavavo.pztranslate.manager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.f
 import unnamed.BaseDialog
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * One manager per host. Queued dialogs are shown one at a time, in queue order.
  */
-class DialogManager(lifecycleOwner: LifecycleHost): f, BaseDialog.OnDismissListener {
+class DialogManager(lifecycleOwner: LifecycleOwner): f, BaseDialog.OnDismissListener {
 
     init {
         lifecycleOwner.getLifecycle().a(this)
@@ -18,9 +18,9 @@ class DialogManager(lifecycleOwner: LifecycleHost): f, BaseDialog.OnDismissListe
         /**
          * Entries are removed only on ON_DESTROY, so each host stays referenced until then.
          */
-        private val instances = HashMap<LifecycleHost, DialogManager>()
+        private val instances = HashMap<LifecycleOwner, DialogManager>()
 
-        fun getOrCreate(lifecycleOwner: LifecycleHost): DialogManager {
+        fun getOrCreate(lifecycleOwner: LifecycleOwner): DialogManager {
             val instance = instances.get(lifecycleOwner)
             return instance ?: DialogManager(lifecycleOwner).apply {
                 instances.put(lifecycleOwner, this)
@@ -59,7 +59,7 @@ class DialogManager(lifecycleOwner: LifecycleHost): f, BaseDialog.OnDismissListe
     }
 
     override fun onStateChanged(
-        source: LifecycleHost,
+        source: LifecycleOwner,
         event: Lifecycle.Event
     ) {
         when(event) {

@@ -9,7 +9,7 @@ import com.quavavo.pztranslate.http.model.TtsBean
 import java.io.File
 import unnamed.AppFileDirs
 import unnamed.ConfigHolder
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Reuses a cached wav named by md5; otherwise it requests an audio URL and downloads it into that
@@ -30,7 +30,7 @@ class TextToTtsTask(private val callback: TtsCallback) {
         cancelled = true
     }
 
-    private fun download(owner: LifecycleHost, file: File, url: String) {
+    private fun download(owner: LifecycleOwner, file: File, url: String) {
         if (cancelled) return
         EasyHttp.download(owner).method(HttpMethod.GET).file(file).url(url).listener(object : OnDownloadListener {
             override fun onDownloadFail(file: File?, throwable: Throwable?) {
@@ -54,7 +54,7 @@ class TextToTtsTask(private val callback: TtsCallback) {
         }
     }
 
-    fun fetchTts(owner: LifecycleHost, md5: String, result: String, lang: String) {
+    fun fetchTts(owner: LifecycleOwner, md5: String, result: String, lang: String) {
         // The name depends only on md5, not on the voice, so a file saved with one voice is reused
         // after the player setting changes.
         val file = File(AppFileDirs.getTtsDir(), "$md5.wav")

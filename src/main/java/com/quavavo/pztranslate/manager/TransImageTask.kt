@@ -10,7 +10,7 @@ import com.quavavo.pztranslate.http.model.ImageOcrBean
 import com.quavavo.pztranslate.ocr.model.OcrKdRespone
 import java.io.File
 import unnamed.ImageFileUtils
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.LogUtils
 import unnamed.OcrLineConverter
 
@@ -22,7 +22,7 @@ class TransImageTask(
         fun onTranslateError(ocrKdRespone: OcrKdRespone)
     }
 
-    fun translateImage(busiType: Int, file: File, lifecycleOwner: LifecycleHost, sourceLanguage: String, targetLanguage: String): String {
+    fun translateImage(busiType: Int, file: File, lifecycleOwner: LifecycleOwner, sourceLanguage: String, targetLanguage: String): String {
         // Every call reuses one fixed cache name, so the previous copy is deleted before the new
         // one is written.
         var fileOrg = File(AppApplication.getApp().cacheDir, "ydpostimage6")

@@ -12,7 +12,7 @@ import com.quavavo.pztranslate.widget.SoundImageView
 import java.io.File
 import unnamed.AppFileDirs
 import unnamed.ConfigHolder
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SoundPlayer
 import unnamed.ToastUtil
 
@@ -39,7 +39,7 @@ class TtsManager(private val context: Context) {
     }
 
     fun speak(
-        owner: LifecycleHost,
+        owner: LifecycleOwner,
         md5: String,
         result: String,
         lang: String,
@@ -83,7 +83,7 @@ class TtsManager(private val context: Context) {
     }
 
     private fun download(
-        lifecycleOwner: LifecycleHost,
+        lifecycleOwner: LifecycleOwner,
         targetFile: File,
         soundView: SoundImageView,
         url: String

@@ -12,7 +12,7 @@ import com.quavavo.pztranslate.widget.SoundImageView
 import java.io.File
 import unnamed.AppFileDirs
 import unnamed.ConfigHolder
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SoundPlayer
 import unnamed.ToastUtil
 import unnamed.UrlUtils
@@ -31,7 +31,7 @@ class WordManager(private val context: Context) {
         }
     }
 
-    fun speak(owner: LifecycleHost, result: String, lang: String, soundView: SoundImageView) {
+    fun speak(owner: LifecycleOwner, result: String, lang: String, soundView: SoundImageView) {
         // Cached audio is keyed by the hash of text and language
         val md5 = UrlUtils.md5(result + lang)
         // Only the .wav name is checked and written here, so audio cached by TtsManager under .mp3
@@ -67,7 +67,7 @@ class WordManager(private val context: Context) {
     }
 
     private fun download(
-        lifecycleOwner: LifecycleHost,
+        lifecycleOwner: LifecycleOwner,
         targetFile: File,
         soundView: SoundImageView,
         url: String

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.manager.AccountManager
 
-import unnamed.l81
-import unnamed.n20
-import unnamed.nm0
-import unnamed.r82
-import unnamed.z40
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class PersonalHeaderView(
         context: Context, attrs: AttributeSet? = null) :
@@ -66,9 +66,9 @@ class PersonalHeaderView(
                 findViewById<TextView>(R.id.vip_date).text = resources.getString(R.string.leftcount)
                 findViewById<ImageView>(R.id.icon_vip).setImageResource(R.mipmap.icon_vip_no)
             }
-            l81.k(this).q(AccountManager.getInstance().userInfo?.getFullAvatarSmallUrl()).r(nm0.a)
-                    .w0(R.mipmap.default_avatar)
-                    .x(R.mipmap.default_avatar).K0(r82(n20(), z40())).k1(findViewById<AppCompatImageView>(R.id.d_iv_avatar))
+            Glide.with(this).load(AccountManager.getInstance().userInfo?.getFullAvatarSmallUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.mipmap.default_avatar)
+                    .error(R.mipmap.default_avatar).transform(MultiTransformation(CenterCrop(), CircleCrop())).into(findViewById<AppCompatImageView>(R.id.d_iv_avatar))
             if (arrowVisible) {
                 findViewById<ImageView>(R.id.icon_arrow).visibility = View.VISIBLE
             }
@@ -81,8 +81,8 @@ class PersonalHeaderView(
             findViewById<ImageView>(R.id.icon_arrow).visibility = View.GONE
             // Loads default_avatar through the same request chain as the logged-in branch. This
             // resets the avatar on logout and keeps the same look in both states.
-            l81.k(this).p(R.mipmap.default_avatar).w0(R.mipmap.default_avatar)
-                    .x(R.mipmap.default_avatar).K0(r82(n20(), z40())).k1(findViewById<AppCompatImageView>(R.id.d_iv_avatar))
+            Glide.with(this).load(R.mipmap.default_avatar).placeholder(R.mipmap.default_avatar)
+                    .error(R.mipmap.default_avatar).transform(MultiTransformation(CenterCrop(), CircleCrop())).into(findViewById<AppCompatImageView>(R.id.d_iv_avatar))
         }
     }
 }

@@ -10,10 +10,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.quavavo.pztranslate.R
-import unnamed.DrawableResId
-import unnamed.DrawableUtil
-import unnamed.RawResId
-import unnamed.StringResId
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.annotation.RawRes
+import androidx.annotation.StringRes
 
 /**
  *
@@ -80,16 +80,16 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         return container?.visibility == View.VISIBLE
     }
 
-    fun setAnimationResource(@RawResId resId: Int) {
+    fun setAnimationResource(@RawRes resId: Int) {
         animationView?.let {
-            it.Y(resId)
-            if (!it.J()) {
-                it.N()
+            it.setAnimation(resId)
+            if (!it.isAnimating) {
+                it.playAnimation()
             }
         }
     }
 
-    fun setMessageResource(@StringResId resId: Int) {
+    fun setMessageResource(@StringRes resId: Int) {
         setMessage(resources.getString(resId))
     }
 
@@ -98,14 +98,14 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         messageView?.text = sequence ?: ""
     }
 
-    fun setIconResource(@DrawableResId resId: Int) {
-        setIcon(DrawableUtil.getDrawable(context, resId))
+    fun setIconResource(@DrawableRes resId: Int) {
+        setIcon(ContextCompat.getDrawable(context, resId))
     }
 
     fun setIcon(drawable: Drawable?) {
         animationView?.let {
-            if (it.J()) {
-                it.m()
+            if (it.isAnimating) {
+                it.cancelAnimation()
             }
             it.setImageDrawable(drawable)
         }

@@ -53,9 +53,9 @@ import unnamed.BannerHelper
 import unnamed.BaseDialog
 import unnamed.ClickSpan
 import unnamed.ConfirmDialog
-import unnamed.DrawableUtil
+import androidx.core.content.ContextCompat
 import unnamed.GridSpacingItemDecoration
-import unnamed.LoadingDialog
+import unnamed.WaitDialog
 import unnamed.PaySuccessDialog
 import unnamed.PaymentAdapter
 import unnamed.ProductAdapter
@@ -167,7 +167,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         // Only the first occurrence of the law title becomes clickable.
         val idx = note.indexOf(qwbh)
         if (idx > -1) {
-            text.setSpan(ClickSpan({ showXfzDialog() }, DrawableUtil.getColor(this, R.color.color_main2)), idx, idx + qwbh.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(ClickSpan({ showXfzDialog() }, ContextCompat.getColor(this, R.color.color_main2)), idx, idx + qwbh.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         ConfirmDialog(this).showTextWithGravity("温馨提示", text, Gravity.LEFT, "我知道了")
     }
@@ -438,7 +438,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
 
     private fun requestOrderDetails() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = LoadingDialog.Builder(this).setMessage("查询结果...").create()
+            mLoadingDialog = WaitDialog.Builder(this).setMessage("查询结果...").create()
         }
         // One retry is allowed, shared by the order query and the user-info request: the first
         // query runs after 1 s, a failed step reruns the whole query 3 s later, and a second

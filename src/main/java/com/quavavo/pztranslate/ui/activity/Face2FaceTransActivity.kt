@@ -22,7 +22,7 @@ import unnamed.ConfigHolder
 import unnamed.ConversationAdapter
 import unnamed.DatabaseManager
 import unnamed.LanguageHelper
-import unnamed.LoadingDialog
+import unnamed.WaitDialog
 import unnamed.LogUtils
 import unnamed.ReportManager
 import unnamed.ToastUtil
@@ -166,11 +166,11 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
 
         // The dialog is built once and reused for every later recording.
         if (null == mLoadingDialog) {
-            mLoadingDialog = LoadingDialog.Builder(this)
+            mLoadingDialog = WaitDialog.Builder(this)
                 .setMessage("翻译中")
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .build()
+                .create()
         }
 
         // 对面一方说话时，对话框旋转180度朝向对方

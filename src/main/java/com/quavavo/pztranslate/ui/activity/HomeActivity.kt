@@ -14,10 +14,10 @@ import kotlinx.android.synthetic.main.home_activity.*
 import unnamed.AccountActions
 import unnamed.ActivityStackManager
 import unnamed.DoubleClickHelper
-import unnamed.DrawableHelper
+import androidx.core.content.ContextCompat
 import unnamed.LogUtils
 import unnamed.NavigationAdapter
-import unnamed.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 主页面，底部导航栏切换首页与我的页面
@@ -36,7 +36,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         const val TAG_OTHER = "other"
     }
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig()
                 .statusBarColor(R.color.transparent)
     }
@@ -49,13 +49,13 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
 
         // The order of items must match the positions 0 to 3 handled in onNavigationItemSelected.
         this.navigationAdapter = NavigationAdapter(this).apply {
-            addItem(NavigationAdapter.Item(getString(R.string.home_nav_index), DrawableHelper.getDrawable(this@HomeActivity, R.drawable.home_home_selector)))
+            addItem(NavigationAdapter.Item(getString(R.string.home_nav_index), ContextCompat.getDrawable(this@HomeActivity, R.drawable.home_home_selector)))
 
-            addItem(NavigationAdapter.Item(getString(R.string.home_nav_photo), DrawableHelper.Impl.getDrawable(this@HomeActivity, R.drawable.home_photo_selector)))
+            addItem(NavigationAdapter.Item(getString(R.string.home_nav_photo), ContextCompat.getDrawable(this@HomeActivity, R.drawable.home_photo_selector)))
 
-            addItem(NavigationAdapter.Item(getString(R.string.home_nav_screen), DrawableHelper.Impl.getDrawable(this@HomeActivity, R.drawable.home_screen_selector)))
+            addItem(NavigationAdapter.Item(getString(R.string.home_nav_screen), ContextCompat.getDrawable(this@HomeActivity, R.drawable.home_screen_selector)))
 
-            addItem(NavigationAdapter.Item(getString(R.string.home_nav_me), DrawableHelper.Impl.getDrawable(this@HomeActivity, R.drawable.home_me_selector)))
+            addItem(NavigationAdapter.Item(getString(R.string.home_nav_me), ContextCompat.getDrawable(this@HomeActivity, R.drawable.home_me_selector)))
 
             listener = this@HomeActivity
         }

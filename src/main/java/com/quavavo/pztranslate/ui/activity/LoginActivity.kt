@@ -28,7 +28,6 @@ import unnamed.EventTracker
 import unnamed.NetworkUtil
 import unnamed.ToastUtil
 import unnamed.WxHelper
-import unnamed.ids
 
 /**
  * Login screen offering WeChat or phone login. Both paths are blocked until the agreement checkbox
@@ -44,12 +43,12 @@ class LoginActivity : AppActivity(), ClickAction {
 
     override fun initView() {
         setOnClickListener(
-            findViewById<RelativeLayout>(ids.Id.login),
-            findViewById<RelativeLayout>(ids.Id.cl_root),
-            findViewById<ConstraintLayout>(ids.Id.cl_content),
-            findViewById<ImageView>(ids.Id.phone_login),
-            findViewById<TextView>(ids.Id.user_service),
-            findViewById<TextView>(ids.Id.privacy_policy)
+            findViewById<RelativeLayout>(R.id.login),
+            findViewById<RelativeLayout>(R.id.cl_root),
+            findViewById<ConstraintLayout>(R.id.cl_content),
+            findViewById<ImageView>(R.id.phone_login),
+            findViewById<TextView>(R.id.user_service),
+            findViewById<TextView>(R.id.privacy_policy)
         )
     }
 
@@ -65,7 +64,7 @@ class LoginActivity : AppActivity(), ClickAction {
             R.id.login -> {
                 // The agreement check runs before any WeChat or network check, so no auth request
                 // is sent without consent.
-                if (!findViewById<CheckBox>(ids.Id.checkbox).isChecked) {
+                if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     ToastUtil.show("请先勾选并同意用户协议和隐私政策")
                     return
                 }
@@ -83,7 +82,7 @@ class LoginActivity : AppActivity(), ClickAction {
                 }
             }
             R.id.phone_login -> {
-                if (!findViewById<CheckBox>(ids.Id.checkbox).isChecked) {
+                if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     ToastUtil.show("请先勾选并同意用户协议和隐私政策")
                     return
                 }

@@ -23,17 +23,16 @@ import unnamed.ClickAction
 import unnamed.ConfirmDialog
 import unnamed.DatabaseManager
 import unnamed.EventBus
-import unnamed.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.Subscribe
 import unnamed.WxHelper
-import unnamed.ids
 
 /**
  * Personal centre screen. Entries that need an account go through requireLoginContext first.
  */
 class MineActivity : AppActivity(), ClickAction {
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig().statusBarColor(R.color.transparent)
     }
 
@@ -52,25 +51,25 @@ class MineActivity : AppActivity(), ClickAction {
 
     private fun updateUI() {
         if (AccountManager.instance.isVip) {
-            findViewById<BoldTextView>(ids.Id.btn_buy).text = getString(R.string.renew_vip)
+            findViewById<BoldTextView>(R.id.btn_buy).text = getString(R.string.renew_vip)
         } else {
-            findViewById<BoldTextView>(ids.Id.btn_buy).text = getString(R.string.open_vip)
+            findViewById<BoldTextView>(R.id.btn_buy).text = getString(R.string.open_vip)
         }
     }
 
     override fun initView() {
         // The safe call leaves the screen working even if the layout has no ph_header.
-        findViewById<PersonalHeaderView>(ids.Id.ph_header)?.showArrow()
+        findViewById<PersonalHeaderView>(R.id.ph_header)?.showArrow()
         setOnClickListener(
-            findViewById<ItemPersonalItemView>(ids.Id.menu_customer),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_feedback),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_help),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_sound),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_aboutus),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_upgrade),
-            findViewById<ConstraintLayout>(ids.Id.cl_vip),
-            findViewById<PersonalHeaderView>(ids.Id.ph_header),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_clear)
+            findViewById<ItemPersonalItemView>(R.id.menu_customer),
+            findViewById<ItemPersonalItemView>(R.id.menu_feedback),
+            findViewById<ItemPersonalItemView>(R.id.menu_help),
+            findViewById<ItemPersonalItemView>(R.id.menu_sound),
+            findViewById<ItemPersonalItemView>(R.id.menu_aboutus),
+            findViewById<ItemPersonalItemView>(R.id.menu_upgrade),
+            findViewById<ConstraintLayout>(R.id.cl_vip),
+            findViewById<PersonalHeaderView>(R.id.ph_header),
+            findViewById<ItemPersonalItemView>(R.id.menu_clear)
             )
     }
 
@@ -164,11 +163,11 @@ class MineActivity : AppActivity(), ClickAction {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(event: LoginSuccessEvent) {
-        findViewById<PersonalHeaderView>(ids.Id.ph_header)?.refreshUserInfo()
+        findViewById<PersonalHeaderView>(R.id.ph_header)?.refreshUserInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoUpdated(event: UserInfoEvent) {
-        findViewById<PersonalHeaderView>(ids.Id.ph_header)?.refreshUserInfo()
+        findViewById<PersonalHeaderView>(R.id.ph_header)?.refreshUserInfo()
     }
 }

@@ -37,13 +37,13 @@ import unnamed.FileUtils2
 import unnamed.InputDialog
 import unnamed.ToastUtil
 import unnamed.du0
-import unnamed.l81
-import unnamed.n20
-import unnamed.nm0
 import unnamed.qu3
-import unnamed.r82
-import unnamed.ui
-import unnamed.z40
+import unnamed.BaseDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListener {
     private val avatarLayout: ViewGroup? by lazy { findViewById(R.id.fl_person_data_avatar) }
@@ -161,8 +161,8 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
                 .setContent(nameView?.getRightText()) // default
                 .apply {
                     listener = (object : InputDialog.OnListener {
-                        override fun onCancel(dialog: ui?) {}
-                        override fun onConfirm(dialog: ui?, content: String) {
+                        override fun onCancel(dialog: BaseDialog?) {}
+                        override fun onConfirm(dialog: BaseDialog?, content: String) {
                             // Empty names and one-character names are dropped without a request or
                             // a message.
                             if (TextUtils.isEmpty(content)) {
@@ -234,12 +234,12 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
         }
         avatarView?.let { imageView ->
             val userInfo = AccountManager.getInstance().userInfo
-            l81.m(this).q(userInfo?.fullAvatarSmallUrl)
-                .w0(R.mipmap.default_avatar)
-                .x(R.mipmap.default_avatar)
-                .r(nm0.a)
-                .K0(r82(n20(), z40()))
-                .k1(imageView)
+            Glide.with(this).load(userInfo?.fullAvatarSmallUrl)
+                .placeholder(R.mipmap.default_avatar)
+                .error(R.mipmap.default_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(MultiTransformation(CenterCrop(), CircleCrop()))
+                .into(imageView)
         }
         idView?.setRightText(AccountManager.getInstance().userInfo?.uid)
         nameView?.setRightText(AccountManager.getInstance().userInfo?.nickname)

@@ -32,10 +32,9 @@ import unnamed.FormValidator
 import unnamed.KeyboardUtil
 import unnamed.ScreenUtil
 import unnamed.SoftKeyboardHelper
-import unnamed.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.ToastUtil
 import unnamed.du0
-import unnamed.ids.Id
 
 class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.OnEditorActionListener {
     private val bodyLayout: ViewGroup? by lazy { findViewById(R.id.ll_login_body) }
@@ -56,7 +55,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
     }
 
     override fun initView() {
-        findViewById<ImageView>(Id.btn_left).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.btn_left).setOnClickListener { finish() }
 
         // Both the countdown view and the submit button are handled in onClick.
         setOnClickListener(countdownView, commitView)
@@ -71,9 +70,9 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
 
         // 标题栏下移到状态栏之下
         val params =
-            findViewById<ConstraintLayout>(Id.title_bar).layoutParams as ConstraintLayout.LayoutParams
+            findViewById<ConstraintLayout>(R.id.title_bar).layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = ScreenUtil.statusBarHeight()
-        findViewById<ConstraintLayout>(Id.title_bar).layoutParams = params
+        findViewById<ConstraintLayout>(R.id.title_bar).layoutParams = params
     }
 
     override fun initData() {
@@ -81,7 +80,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
         bodyLayout?.translationY = -resources.getDimensionPixelSize(R.dimen.dp_20).toFloat()
     }
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig() // 指定导航栏背景颜色
             .navigationBarColor(R.color.white)
     }

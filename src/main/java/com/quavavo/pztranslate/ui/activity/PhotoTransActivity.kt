@@ -19,7 +19,6 @@ import java.io.File
 
 import unnamed.DatabaseManager
 import unnamed.ToastUtil
-import unnamed.ids.Id
 
 class PhotoTransActivity : BaseImageRecoActivity(), TransImageTask.TranslateCallback {
     private var mBusiType: Int = HomeDataType.imageParagraphType
@@ -29,7 +28,7 @@ class PhotoTransActivity : BaseImageRecoActivity(), TransImageTask.TranslateCall
         // during it. If the extra is missing, this falls back to the paragraph type.
         mBusiType = intent.getIntExtra("busi_type", HomeDataType.imageParagraphType)
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(Id.tv_tip).setText(getString(R.string.recognitioning))
+        findViewById<TextView>(R.id.tv_tip).setText(getString(R.string.recognitioning))
     }
 
     override fun onTranslateError(ocrKdRespone: OcrKdRespone) {

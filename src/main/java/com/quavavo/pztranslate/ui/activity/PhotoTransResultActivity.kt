@@ -30,7 +30,7 @@ import java.io.File
 import unnamed.AppFileDirs
 import unnamed.ClipboardUtil
 import unnamed.DatabaseManager
-import unnamed.DrawableUtil
+import androidx.core.content.ContextCompat
 import unnamed.FileTextWriter
 import unnamed.FileUtils2
 import unnamed.JsonUtils
@@ -79,7 +79,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         updateOriginalPhotoView()
 
         mPhotoTextView?.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_4)
-        mPhotoTextView?.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableUtil.getDrawable(this,
+        mPhotoTextView?.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(this,
             R.drawable.selector_icon_eye), null, null, null)
 
         // Selected means the original image is hidden. The label is refreshed first so it offers
@@ -265,10 +265,10 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         // offers to close it.
         if (mPhotoTextView?.isSelected == true) {
             mPhotoTextView?.setText("显示原图")
-            mPhotoTextView!!.setTextColor(DrawableUtil.getColor(this, R.color.color_main2))
+            mPhotoTextView!!.setTextColor(ContextCompat.getColor(this, R.color.color_main2))
         } else {
             mPhotoTextView?.setText("关闭原图")
-            mPhotoTextView!!.setTextColor(DrawableUtil.getColor(this, R.color.color_main))
+            mPhotoTextView!!.setTextColor(ContextCompat.getColor(this, R.color.color_main))
         }
 
     }

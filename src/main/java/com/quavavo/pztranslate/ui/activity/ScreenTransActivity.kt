@@ -36,7 +36,7 @@ import unnamed.ToastUtil
 import unnamed.UmengConstants
 import unnamed.UmengHelper
 import unnamed.du0
-import unnamed.fd0
+import androidx.core.content.ContextCompat
 import unnamed.qu3
 
 /**
@@ -78,11 +78,11 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
         updateSceneText()
 
-        getRightView()?.setTextColor(fd0.f(this, R.color.color_screen_scene))
+        getRightView()?.setTextColor(ContextCompat.getColor(this, R.color.color_screen_scene))
         getRightView()?.setBackgroundResource(R.drawable.shape_main2_15_corcon_6)
         getRightView()?.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_4)
         getRightView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            null, null, fd0.i(
+            null, null, ContextCompat.getDrawable(
                 this, R.drawable.ic_screen_scene
             ), null
         )

@@ -28,8 +28,8 @@ import unnamed.OaidHelper
 import unnamed.PrefsUtil
 import unnamed.PrivacyDialog
 import unnamed.ToastUtil
-import unnamed.ai
-import unnamed.ej1
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Splash screen. HomeActivity opens only when all three flags are true; otherwise gotoNext does
@@ -54,8 +54,8 @@ class StartActivity : AppActivity() {
     override fun initView() {
     }
 
-    override fun createStatusBarConfig(): ej1 {
-        return super.createStatusBarConfig().N0(ai.FLAG_HIDE_BAR)
+    override fun createStatusBarConfig(): ImmersionBar {
+        return super.createStatusBarConfig().hideBar(BarHide.FLAG_HIDE_BAR)
     }
 
     override fun initActivity() {

@@ -55,7 +55,7 @@ import unnamed.BitmapLoader
 import unnamed.BitmapUtil
 import unnamed.BoundCamera
 import unnamed.CaptureException
-import unnamed.ContextHelper
+import androidx.core.content.ContextCompat
 import unnamed.DisplayUtils
 import unnamed.FastModeDialog
 import unnamed.FocusMeteringRequest
@@ -285,7 +285,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
             requestCameraPermission(title, content)
             mIsFirst = false
         }
-        if (ContextHelper.checkPermission(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_GRANTED) {
             // Deferred with post so the camera is set up after the preview has been through
             // layout. Its width and height are used as the target size.
@@ -496,7 +496,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
             // This is cleared even if binding throws. mCameraProvider is already set by then, so a
             // failed bind is not retried until releaseCamera nulls it.
             mIsCameraLoading = false
-        }, ContextHelper.mainExecutor(this))
+        }, ContextCompat.getMainExecutor(this))
         // The listener sits on the view pager over the preview and returns false, so swipes still
         // change tabs. It is set again on every call that passes the guard above.
         findViewById<ViewPager>(R.id.tabviewpager).setOnTouchListener { v, event ->
@@ -735,7 +735,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
         val outputOptions = ImageCapture.OutputFileOptions.Builder(path).build()
         val startTime = System.currentTimeMillis()
         mImageCapture?.takePicture(
-            outputOptions, ContextHelper.mainExecutor(this),
+            outputOptions, ContextCompat.getMainExecutor(this),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // The flag is cleared before the image is handled, so the shutter is usable
