@@ -49,7 +49,7 @@ import okhttp3.Call
 
 import unnamed.AgreementTipDialog
 import unnamed.Analytics
-import unnamed.BannerHelper
+import unnamed.BannerBridge
 import unnamed.BaseDialog
 import unnamed.ClickSpan
 import unnamed.ConfirmDialog
@@ -120,7 +120,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         } else {
             endCountDown()
         }
-        BannerHelper(findViewById(R.id.banner))
+        BannerBridge(findViewById(R.id.banner))
     }
 
     /**
