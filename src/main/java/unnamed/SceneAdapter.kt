@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.http.model.AiSceneItem
 
@@ -50,7 +51,7 @@ class SceneAdapter(context: Context,datas:List<AiSceneItem>) :BaseRecyclerAdapte
             }
             Glide.with(itemView.context)
                 .load(item.icon)
-                .r(nm0.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iconView!!)
 
             selectIconView?.apply {

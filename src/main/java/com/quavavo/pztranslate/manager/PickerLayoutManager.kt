@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.n
 import kotlin.math.abs
 import kotlin.math.min
-import unnamed.ViewHelper
+import androidx.core.view.ViewCompat
 
 /**
  * Centres items by snapping, shrinks and fades items by their distance from the centre, and sizes
@@ -173,11 +173,11 @@ class PickerLayoutManager(
         // non-null assertion.
         smartWidthSpec = RecyclerView.LayoutManager.chooseSize(
             smartWidthSpec, paddingLeft + paddingRight,
-            ViewHelper.getMinimumWidth(recyclerView!!)
+            ViewCompat.getMinimumWidth(recyclerView!!)
         )
         smartHeightSpec = RecyclerView.LayoutManager.chooseSize(
             smartHeightSpec, paddingTop + paddingBottom,
-            ViewHelper.Compat.getMinimumHeight(recyclerView!!)
+            ViewCompat.getMinimumHeight(recyclerView!!)
         )
 
         // 按 maxItem 个条目计算尺寸,并留出首尾 padding 使首尾条目可以居中
