@@ -1,27 +1,19 @@
 package unnamed
 
 import android.graphics.drawable.Drawable
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.core.content.ContextCompat
 import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 
 /**
- *    desc   : 标题栏意图：左右两侧是 TitleBar 的两个 TextView（文字 + 图标）
+ *    desc   : 标题栏意图：读写布局中 TitleBar 的标题、左右文字和图标
  */
 interface TitleBarAction : OnTitleBarListener {
 
     fun getTitleBar(): TitleBar?
-
-    override fun onLeftClick(view: View) {}
-
-    override fun onTitleClick(view: View) {}
-
-    override fun onRightClick(view: View) {}
 
     fun setTitle(@StringRes id: Int)
 
@@ -29,44 +21,44 @@ interface TitleBarAction : OnTitleBarListener {
 
     fun getRightView(): TextView? = getTitleBar()?.getRightView()
 
-    fun getRightIcon(): Drawable? = getRightView()?.compoundDrawablesRelative?.get(2)
+    fun getRightIcon(): Drawable? = getTitleBar()?.getRightIcon()
 
     fun setRightIcon(@DrawableRes drawableId: Int) {
-        getRightView()?.let { setRightIcon(ContextCompat.getDrawable(it.context, drawableId)) }
+        getTitleBar()?.setRightIcon(drawableId)
     }
 
     fun setRightIcon(drawable: Drawable?) {
-        getRightView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
+        getTitleBar()?.setRightIcon(drawable)
     }
 
-    fun getRightTitle(): CharSequence? = getRightView()?.text
+    fun getRightTitle(): CharSequence? = getTitleBar()?.getRightTitle()
 
     fun setRightTitle(@StringRes textId: Int) {
-        getRightView()?.setText(textId)
+        getTitleBar()?.setRightTitle(textId)
     }
 
     fun setRightTitle(text: CharSequence?) {
-        getRightView()?.text = text
+        getTitleBar()?.setRightTitle(text)
     }
 
-    fun getLeftIcon(): Drawable? = getTitleBar()?.getLeftView()?.compoundDrawablesRelative?.get(0)
+    fun getLeftIcon(): Drawable? = getTitleBar()?.getLeftIcon()
 
     fun setLeftIcon(@DrawableRes drawableId: Int) {
-        getTitleBar()?.getLeftView()?.let { setLeftIcon(ContextCompat.getDrawable(it.context, drawableId)) }
+        getTitleBar()?.setLeftIcon(drawableId)
     }
 
     fun setLeftIcon(drawable: Drawable?) {
-        getTitleBar()?.getLeftView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+        getTitleBar()?.setLeftIcon(drawable)
     }
 
-    fun getLeftTitle(): CharSequence? = getTitleBar()?.getLeftView()?.text
+    fun getLeftTitle(): CharSequence? = getTitleBar()?.getLeftTitle()
 
     fun setLeftTitle(@StringRes textId: Int) {
-        getTitleBar()?.getLeftView()?.setText(textId)
+        getTitleBar()?.setLeftTitle(textId)
     }
 
     fun setLeftTitle(text: CharSequence?) {
-        getTitleBar()?.getLeftView()?.text = text
+        getTitleBar()?.setLeftTitle(text)
     }
 
     /** 在布局中递归找到第一个 TitleBar */

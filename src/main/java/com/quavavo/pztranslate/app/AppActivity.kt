@@ -294,7 +294,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
     }
 
     override fun onHttpSuccess(result: Any) {
-        if (result is HttpData<*>) {
+        if (result is HttpData) {
             toast(result.getMessage())
         }
     }
@@ -371,11 +371,11 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
         mPermissionHelper?.onResume()
     }
     override fun onRightClick(view: View) {
-        super.onRightClick(view)
+        super<OnTitleBarListener>.onRightClick(view)
     }
 
     override fun onTitleClick(view: View) {
-        super.onTitleClick(view)
+        super<OnTitleBarListener>.onTitleClick(view)
     }
 
     override fun getRightView(): TextView? {
