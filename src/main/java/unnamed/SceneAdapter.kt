@@ -41,7 +41,7 @@ class SceneAdapter(context: Context,datas:List<AiSceneItem>) :BaseRecyclerAdapte
          * Each view is looked up once per holder, on first access, and reused for later binds.
          */
         val nameView:TextView? by lazy { findViewById(R.id.name) as TextView? }
-        val iconView:ImageView? by lazy { findViewById(com.igexin.hwp.R.id.icon) as ImageView? }
+        val iconView:ImageView? by lazy { findViewById(R.id.icon) as ImageView? }
         val selectIconView:ImageView? by lazy { findViewById(R.id.iv_select) as ImageView? }
 
         override fun onBindView(i: Int) {

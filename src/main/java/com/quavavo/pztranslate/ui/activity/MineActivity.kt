@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ClickAction
 import unnamed.ConfirmDialog
 import unnamed.DatabaseManager
-import unnamed.EventBus
 import com.gyf.immersionbar.ImmersionBar
-import unnamed.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.WxHelper
 
 /**

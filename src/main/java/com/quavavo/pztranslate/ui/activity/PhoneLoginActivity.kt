@@ -34,7 +34,7 @@ import unnamed.ScreenUtil
 import unnamed.SoftKeyboardHelper
 import com.gyf.immersionbar.ImmersionBar
 import unnamed.ToastUtil
-import unnamed.du0
+import org.greenrobot.eventbus.EventBus
 
 class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.OnEditorActionListener {
     private val bodyLayout: ViewGroup? by lazy { findViewById(R.id.ll_login_body) }
@@ -115,7 +115,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                     }
 
                     override fun onHttpSuccess(result: UserInfoBean) {
-                        ToastUtil.toast("登录成功")
+                        ToastUtil.show("登录成功")
                         Analytics.track("login_sms_success")
                         // The access token is stored before the user info and before the push
                         // token upload.
@@ -125,8 +125,8 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                         AccountManager.getInstance().uploadPushToken()
                         // Other listeners learn about the login through this event before the
                         // screen closes.
-                        du0.f()
-                            .q(LoginSuccessEvent())
+                        EventBus.getDefault()
+                            .post(LoginSuccessEvent())
                         finish()
                     }
 

@@ -99,7 +99,7 @@ class StartActivity : AppActivity() {
         //选择同意隐私协议后才进行如下操作
         // 在后台执行耗时任务
         GlobalScope.launch(Dispatchers.IO) {
-            DatabaseManager.getInstance().database.recordDao().cleanUp()
+            DatabaseManager.getInstance().database.transRecordDao().cleanUp()
         }
         AppApplication.getApp().initSdk()
         initApp()
@@ -146,13 +146,13 @@ class StartActivity : AppActivity() {
             EasyHttp.post(this)
                 .api(AppActiveApi().apply {
                     dno = AppApplication.getDeviceNo()
-                    imei = DeviceUtil.getImei(AppApplication.getContext())
+                    imei = DeviceUtil.getImei(AppApplication.context)
                     oaid = OaidHelper.oaid
                 })
                 .request(object : OnHttpListener<AppActiveBean> {
                     override fun onHttpSuccess(result: AppActiveBean) {
                         PrefsUtil.putString(
-                            AppApplication.getContext(),
+                            AppApplication.context,
                             "str_app_sid", result.getSid()
                         )
 
