@@ -145,9 +145,9 @@ class StartActivity : AppActivity() {
         ) {
             EasyHttp.post(this)
                 .api(AppActiveApi().apply {
-                    dno = AppApplication.getDeviceNo()
-                    imei = DeviceUtil.getImei(AppApplication.context)
-                    oaid = OaidHelper.oaid
+                    setDno(AppApplication.getDeviceNo())
+                    setImei(DeviceUtil.getImei(AppApplication.context))
+                    setOaid(OaidHelper.oaid)
                 })
                 .request(object : OnHttpListener<AppActiveBean> {
                     override fun onHttpSuccess(result: AppActiveBean) {

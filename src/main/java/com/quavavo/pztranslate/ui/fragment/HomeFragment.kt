@@ -216,7 +216,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
      */
     internal fun updateList(list: List<DBTransRecord>) {
         findViewById<RecyclerView>(R.id.list)?.run {
-            mMyListAdapter.records = list
+            mMyListAdapter.setRecords(list)
             visibility = if(mMyListAdapter.itemCount > 0) View.VISIBLE else View.GONE
             this@HomeFragment.findViewById<TextView>(R.id.tv_empty).visibility = if(mMyListAdapter.itemCount > 0) View.GONE else View.VISIBLE
         }
