@@ -38,8 +38,8 @@ class LanguageHelper(
                 langTo = TranslateFactory.getConversationToLang()
             }
             TranslateFactory.TYPE_SCREEN -> {
-                langFrom = ConfigManager.getInstance().getCacheManager().from
-                langTo = ConfigManager.getInstance().getCacheManager().to
+                langFrom = ConfigManager.getInstance().cacheManager.from
+                langTo = ConfigManager.getInstance().cacheManager.to
             }
             else -> {
                 langFrom = TranslateFactory.textFromLang
@@ -85,8 +85,8 @@ class LanguageHelper(
             TranslateFactory.TYPE_CONVERSATION, TranslateFactory.TYPE_REALVOICE ->
                 put("str_conversation_from_lang", "str_conversation_to_lang")
             TranslateFactory.TYPE_SCREEN -> {
-                ConfigManager.getInstance().getCacheManager().from = langFrom
-                ConfigManager.getInstance().getCacheManager().to = langTo
+                ConfigManager.getInstance().cacheManager.from = langFrom
+                ConfigManager.getInstance().cacheManager.to = langTo
             }
             else -> put("str_text_from_lang", "str_text_to_lang")
         }
