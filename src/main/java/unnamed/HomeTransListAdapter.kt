@@ -71,11 +71,11 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Only text, conversation and face-to-face records get a menu; other types
                     // fall through with no popup.
                     if (data.dataType == HomeDataType.textType) {
-                        TextRecordPopupWindow(
+                        RecordPopupWindow(
                             it.context,
                             layoutPosition,
                             data,
-                            object : TextRecordPopupWindow.Callback {
+                            object : RecordPopupWindow.Callback {
                                 override fun onRecordResult(position: Int, result: DBTransRecord) {
                                     deleteDB(position, result)
                                 }

@@ -12,7 +12,7 @@ import com.quavavo.pztranslate.widget.SoundImageView
 import java.io.File
 import unnamed.AppFileDirs
 import unnamed.ConfigHolder
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SoundPlayer
 import unnamed.ToastUtil
 import unnamed.UrlUtils
@@ -31,7 +31,7 @@ class WordManager(private val context: Context) {
         }
     }
 
-    fun speak(owner: LifecycleHost, result: String, lang: String, soundView: SoundImageView) {
+    fun speak(owner: LifecycleOwner, result: String, lang: String, soundView: SoundImageView) {
         // Cached audio is keyed by the hash of text and language
         val md5 = UrlUtils.md5(result + lang)
         // Only the .wav name is checked and written here, so audio cached by TtsManager under .mp3
@@ -43,11 +43,11 @@ class WordManager(private val context: Context) {
             soundView.startLoading()
             val api =
                 EasyHttp.post(owner).api(WordTtsApi().apply {
-                    q = result
-                    from = lang
+                    setQ(result)
+                    setFrom(lang)
                     // The voice is read at request time, but the cache name holds only text and
                     // language. A cached file keeps the voice it was first fetched with.
-                    voiceType = getVoiceGender(ConfigHolder.getInstance().getVoicePlayer())
+                    setVoiceType(getVoiceGender(ConfigHolder.getInstance().gender))
                 })
             api.request(object : OnHttpListener<TtsBean> {
                 override fun onHttpSuccess(result: TtsBean) {
@@ -67,7 +67,7 @@ class WordManager(private val context: Context) {
     }
 
     private fun download(
-        lifecycleOwner: LifecycleHost,
+        lifecycleOwner: LifecycleOwner,
         targetFile: File,
         soundView: SoundImageView,
         url: String
@@ -110,7 +110,7 @@ class WordManager(private val context: Context) {
          * Created on first call with the application context; it shares SoundPlayer with
          * TtsManager.
          */
-        fun obtain(): WordManager {
+        fun getInstance(): WordManager {
             if (instance == null) {
                 synchronized(WordManager::class.java) {
                     if (instance == null) {
