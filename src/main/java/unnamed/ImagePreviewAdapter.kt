@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.view.ViewGroup
+import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.quavavo.pztranslate.R
 
@@ -23,7 +24,7 @@ class ImagePreviewAdapter(context: Context) : BaseRecyclerAdapter<String>(contex
          * Each item is an image source string loaded into the zoomable view.
          */
         override fun onBindView(i: Int) {
-            ImageLoader.with(this@ImagePreviewAdapter.context).load(getItem(i)).into(photoView)
+            Glide.with(this@ImagePreviewAdapter.context).load(getItem(i)).into(photoView)
         }
 
     }

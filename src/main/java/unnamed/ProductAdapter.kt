@@ -38,10 +38,10 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
         val horizontalSpacingPX = context.resources.getDimensionPixelSize(R.dimen.dp_6)
         // Screen width minus side paddings and four margins, divided by 3.2; at 1080px and 3x
         // density: (1080 - 90 - 48) / 3.2 = 294.
-        val originalWidth = (ScreenUtils.getScreenWidth() - padding * 2 - margin * 4).toDouble()
+        val originalWidth = (ScreenUtil.getScreenWidth() - padding * 2 - margin * 4).toDouble()
         itemWidth = (originalWidth / 3.2).toInt()
         // Used for exactly three items so they fit: (1080 - 90 - 36) / 3 = 318.
-        compactItemWidth = (ScreenUtils.getScreenWidth() - padding * 2 - horizontalSpacingPX * 2) / 3
+        compactItemWidth = (ScreenUtil.getScreenWidth() - padding * 2 - horizontalSpacingPX * 2) / 3
     }
 
     override fun getItemCount(): Int = items.size

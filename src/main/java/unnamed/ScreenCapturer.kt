@@ -109,8 +109,8 @@ class ScreenCapturer(private val service: FloatService) {
                         imageReader!!.close()
                     }
                     imageReader = null
-                    val tcw = ScreenUtils.getScreenWidth()
-                    val tch = ScreenUtils.getScreenHeight()
+                    val tcw = ScreenUtil.getScreenWidth()
+                    val tch = ScreenUtil.getScreenHeight()
                     // Width and height are read again here so the new reader matches the rotated
                     // screen size.
                     imageReader = ImageReader.newInstance(tcw, tch, PixelFormat.RGBA_8888, 2)
@@ -118,7 +118,7 @@ class ScreenCapturer(private val service: FloatService) {
                     virtualDisplay!!.resize(
                         tcw,
                         tch,
-                        ScreenUtils.getDensityDpi().toInt()
+                        ScreenUtil.getDensityDpi().toInt()
                     )
                 }
             } else {
@@ -160,8 +160,8 @@ class ScreenCapturer(private val service: FloatService) {
                     orientationChanged = false
                     ok = false
                 } else {
-                    val tcw2 = ScreenUtils.getScreenWidth()
-                    val tch2 = ScreenUtils.getScreenHeight()
+                    val tcw2 = ScreenUtil.getScreenWidth()
+                    val tch2 = ScreenUtil.getScreenHeight()
 
                     LogUtils.info("Prepare ImageReader Instance")
                     imageReader = ImageReader.newInstance(
@@ -179,7 +179,7 @@ class ScreenCapturer(private val service: FloatService) {
                         cscreenshotName,
                         tcw2,
                         tch2,
-                        ScreenUtils.getDensityDpi().toInt(),
+                        ScreenUtil.getDensityDpi().toInt(),
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         imageReader!!.surface,
                         null,

@@ -107,7 +107,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
     private var mDownloadUrl = ""
     private fun onUpgradeServiceConnected() {
         val downloadService = downloadBinder!!.service
-        downloadService.url=mDownloadUrl
+        downloadService.setUrl(mDownloadUrl)
 
         downloadService.start2(object : DownloadListener {
             override fun onStart() {
@@ -139,7 +139,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
                 }
             }
 
-            override fun onFailure(message: String?) {
+            override fun onError(message: String?) {
                 runOnUiThread {
                     ToastUtil.show("更新失败，请稍后重试")
                     mUpgradeDialog?.also {

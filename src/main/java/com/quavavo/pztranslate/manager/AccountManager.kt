@@ -17,7 +17,7 @@ import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.ui.activity.BuyVipActivity
 import unnamed.ActivityStack
 import unnamed.EventBus
-import unnamed.LoginNavigator
+import unnamed.LoginLauncher
 import unnamed.MemberExpireDialog
 import unnamed.PrefsUtil
 import unnamed.VipPurchaseDialog
@@ -80,16 +80,16 @@ class AccountManager(private val context: Context) {
         }
 
     val isVip: Boolean
-        get() = userInfo != null && userInfo!!.isMember() == 1
+        get() = userInfo != null && userInfo!!.isMember == 1
 
     val hasPaid: Boolean
-        get() = userInfo != null && userInfo!!.isPaid() == 1
+        get() = userInfo != null && userInfo!!.isPaid == 1
 
     val isLoggedIn: Boolean
         get() = !TextUtils.isEmpty(accessToken)
 
     val isVipUser: Boolean
-        get() = userInfo != null && userInfo!!.isForeverMember() == 1
+        get() = userInfo != null && userInfo!!.foreverMember == 1
 
     val isBlockedCountry: Boolean
         get() = userInfo != null && userInfo!!.isRisk
@@ -112,7 +112,7 @@ class AccountManager(private val context: Context) {
      */
     fun requireLoginContext(context: Context): Boolean {
         if (!isLoggedIn) {
-            LoginNavigator.openLogin(context)
+            LoginLauncher.startLogin(context, false)
             return false
         }
         return true
@@ -139,7 +139,7 @@ class AccountManager(private val context: Context) {
         // Login is checked first, so a logged-out user goes to login rather than the purchase
         // page.
         if (!isLoggedIn) {
-            LoginNavigator.openLogin(activity)
+            LoginLauncher.startLogin(activity, false)
             return false
         }
         if (!isVip) {

@@ -10,7 +10,7 @@ import com.quavavo.pztranslate.http.model.AiSceneItem
 import com.quavavo.pztranslate.http.model.HomeDataBean
 import com.umeng.commonsdk.UMConfigure
 import unnamed.ChannelUtil
-import unnamed.DeviceInfo
+import unnamed.OaidHelper
 import unnamed.PrefsUtil
 import unnamed.ScreenUtil
 import unnamed.SettingsStore
@@ -22,7 +22,7 @@ class ConfigManager(private val context: Context) {
     private val cacheManager: SettingsStore = SettingsStore()
     private var scale = 0.0
 
-    private var homeData: HomeDataBean? = null
+    var homeData: HomeDataBean? = null
 
     fun getCacheManager(): SettingsStore {
         return cacheManager
@@ -59,7 +59,7 @@ class ConfigManager(private val context: Context) {
         UMConfigure.getOaid(
             AppApplication.getInstance()
         ) { oaid: String? ->
-            DeviceInfo.oaid = oaid
+            OaidHelper.oaid = oaid
         }
     }
 
@@ -93,7 +93,7 @@ class ConfigManager(private val context: Context) {
 
         val verCode = 102
         val version = "1.0.2"
-        return  "https://translator.example/" +
+        return  AppApplication.serverUrl +
                 path + prefix +
                 "code=photo&pf=android&pf=android&dno=" +
                 "&fr=" + fr +
@@ -168,14 +168,6 @@ class ConfigManager(private val context: Context) {
             AppApplication.getContext(),
             "int_trans_scene", 1
         )
-    }
-
-    fun getHomeData(): HomeDataBean? {
-        return homeData
-    }
-
-    fun setHomeData(homeData: HomeDataBean?) {
-        this.homeData = homeData
     }
 
     companion object {

@@ -12,12 +12,10 @@ import com.quavavo.pztranslate.ui.activity.HomeActivity;
 import com.quavavo.pztranslate.ui.activity.ScreenTransActivity;
 import com.quavavo.pztranslate.ui.activity.TakePhotoActivity;
 
-import unnamed.ImageShareHelper;
 import unnamed.LogUtils;
 import unnamed.LoginLauncher;
 import unnamed.ToastUtil;
-import unnamed.WebShareHelper;
-import unnamed.WxShareHelper;
+import unnamed.ShareHelper;
 
 /**
  * 协议解析：
@@ -276,7 +274,7 @@ public class SchemeManager {
         String type = uri.getQueryParameter("type");
         if(TextUtils.equals(type,"image")){
             String imageUrl = uri.getQueryParameter("image_url");
-            ImageShareHelper.shareImage(platform,imageUrl);
+            ShareHelper.shareImage(platform,imageUrl);
         }else if(TextUtils.equals(type,"web_page")){
             String imageUrl = uri.getQueryParameter("image_url");
             String shareUrl = uri.getQueryParameter("share_url");
@@ -284,9 +282,9 @@ public class SchemeManager {
             String description = uri.getQueryParameter("description");
             if(TextUtils.equals("wx_friend",platform)
                     || TextUtils.equals("wx_moments",platform)){
-                new WxShareHelper().shareWebPage(platform,shareUrl,title,description,imageUrl);
+                new ShareHelper().share(platform,shareUrl,title,description,imageUrl);
             }else{
-                WebShareHelper.shareWebPage(context, platform, shareUrl, title, description, imageUrl);
+                ShareHelper.shareWebPage(context, platform, shareUrl, title, description, imageUrl);
             }
         }
     }

@@ -45,7 +45,7 @@ class GetuiIntentService : GTIntentService() {
      */
     override fun onReceiveClientId(context: Context?, clientid: String) {
         LogUtils.info("onReceiveClientId -> clientid = $clientid")
-        AccountManager.instance.uploadPushToken()
+        AccountManager.getInstance().uploadPushToken()
     }
 
     override fun onReceiveMessageData(context: Context?, gtTransmitMessage: GTTransmitMessage) {

@@ -44,7 +44,7 @@ import unnamed.OcrLineConverter
 import unnamed.PrefsUtil
 import unnamed.ResultView
 import unnamed.ScreenCapturer
-import unnamed.ScreenMetrics
+import unnamed.ScreenUtil
 import unnamed.ScreenshotMonitor
 import unnamed.ScreenshotOverlay
 import unnamed.SettingsStore
@@ -472,8 +472,8 @@ class FloatService : Service(), FloatWindow.Callback {
     }
 
     private fun showResult(ocrResp: OcrKdRespone, scaledBitmap: Bitmap, force: Boolean) {
-        val screenWidth = ScreenMetrics.getScreenWidth()
-        val screenHeight = ScreenMetrics.getScreenHeight()
+        val screenWidth = ScreenUtil.getScreenWidth()
+        val screenHeight = ScreenUtil.getScreenHeight()
         // Padding to the screen size runs only when forced. Overlap resolution always uses the
         // bitmap's own size.
         if (force) {

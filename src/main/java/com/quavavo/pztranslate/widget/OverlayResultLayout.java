@@ -14,7 +14,7 @@ import com.quavavo.pztranslate.ocr.model.LineWordsOcrBean;
 import unnamed.NonNull;
 import unnamed.NotNull;
 import unnamed.OverlayStyleConfig;
-import unnamed.ScreenMetrics;
+import unnamed.ScreenUtil;
 
 /**
  * Each OCR line's translation is added as its own TextView, placed by top-left margins in
@@ -92,7 +92,7 @@ public class OverlayResultLayout extends FrameLayout {
             final float newWidth = (float) bg.getMinTextSize() / textSize * width;
             // If widening would pass the screen edge, params.width stays WRAP_CONTENT and only the
             // min width holds.
-            if (left + newWidth < ScreenMetrics.getScreenWidth()) {
+            if (left + newWidth < ScreenUtil.getScreenWidth()) {
                 // 控制覆盖的范围不要超出屏幕宽
                 params.width = (int) newWidth;
             }

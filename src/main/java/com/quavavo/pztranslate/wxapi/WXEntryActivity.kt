@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import unnamed.BaseActivity
-import unnamed.WxApiManager
+import unnamed.WxHelper
 
 class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
@@ -24,7 +24,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
     override fun initView() {}
 
     override fun initData() {
-        WxApiManager.Holder.INSTANCE.api.handleIntent(intent, this)
+        WxHelper.holder.instance.wxApi.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq) {

@@ -9,11 +9,11 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import unnamed.AnalyticsHelper
-import unnamed.AppConstants
+import unnamed.Analytics
 import unnamed.BaseActivity
 import unnamed.EventDispatcher
-import unnamed.WxApiManager
+import unnamed.UmengEvents
+import unnamed.WxHelper
 
 class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
@@ -25,7 +25,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WxApiManager.Holder.INSTANCE.api.handleIntent(intent, this)
+        WxHelper.holder.instance.wxApi.handleIntent(intent, this)
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {}
@@ -51,7 +51,7 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
             } else {
                 val intent = Intent(this, BuyVipActivity::class.java)
                 // The raw errCode is logged only on the non-dialog path.
-                AnalyticsHelper.onEvent(AppConstants.UMENG_EVENT_WXPAY_SDK_RESULT, mapOf(
+                Analytics.onEventWithParams(UmengEvents.UMENG_EVENT_WXPAY_SDK_RESULT, mapOf(
                     "code" to resp.errCode
                 ))
                 when (resp.errCode) {

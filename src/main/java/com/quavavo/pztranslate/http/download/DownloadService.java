@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import androidx.annotation.Nullable;
+
 import com.quavavo.pztranslate.app.AppApplication;
 
 import java.io.File;
@@ -21,7 +23,6 @@ import okhttp3.ResponseBody;
 import unnamed.DownloadListener;
 import unnamed.LogUtils;
 import unnamed.UrlUtils;
-import unnamed.bh2;
 
 /**
  * @Package: com.quavavo.pztranslate.http.download
@@ -40,7 +41,7 @@ public class DownloadService extends Service {
     }
 
     @Override
-    @bh2
+    @Nullable
     public IBinder onBind(Intent intent) {
         return binder;
     }

@@ -20,12 +20,12 @@ import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.widget.BrowserView
 import com.quavavo.pztranslate.widget.StatusLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.EventBus
 import unnamed.JsCallback
 import unnamed.LogUtils
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
 import unnamed.StatusAction
 import unnamed.Subscribe
 import unnamed.UrlUtils

@@ -49,7 +49,7 @@ import okhttp3.Call
 
 import unnamed.AgreementTipDialog
 import unnamed.Analytics
-import unnamed.BannerHelper
+import unnamed.BannerBridge
 import unnamed.BaseDialog
 import unnamed.ClickSpan
 import unnamed.ConfirmDialog
@@ -85,7 +85,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
     }
 
     override fun initData() {
-        AccountManager.instance.refreshUserInfo()
+        AccountManager.getInstance().refreshUserInfo()
         requestGoodsList()
     }
 
@@ -114,13 +114,13 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         updateHeight()
 
         // Non-VIP users must wait out the countdown before the close button works.
-        if (!AccountManager.instance.isVip) {
+        if (!AccountManager.getInstance().isVip) {
             mHandler.postDelayed(mReduceCountRunnable, 1000)
             findViewById<View>(R.id.btn_close).isEnabled = false
         } else {
             endCountDown()
         }
-        BannerHelper(findViewById(R.id.banner))
+        BannerBridge(findViewById(R.id.banner))
     }
 
     /**
@@ -206,7 +206,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         val productBean = mDialogProductBean
         // With no time-limited product from the server there is nothing to offer, so the page
         // closes directly.
-        if (AccountManager.instance.isVip || productBean == null) {
+        if (AccountManager.getInstance().isVip || productBean == null) {
             finish()
         } else {
             // The dialog is built once; its payment list and agreement state are those at the
@@ -286,8 +286,8 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         if (wxPay == null) {
             requestAlipay(it)
         } else {
-            val ret = WxPayHelper.startWxPay(wxPay.appId, wxPay.partnerId, wxPay.prepayId,
-                wxPay.packageValue, wxPay.nonceStr, wxPay.timeStamp, wxPay.sign, "activity")
+            val ret = WxPayHelper.startWxPay(wxPay.appid, wxPay.partnerid, wxPay.prepayid,
+                wxPay.packageValue, wxPay.noncestr, wxPay.timestamp, wxPay.sign, "activity")
             if (!ret) {
                 resetPayButton()
                 ToastUtil.show("调起微信失败")
@@ -349,7 +349,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         if (mProductItem != null && mProductItem!!.memberType == 6) {
             findViewById<TextView>(R.id.text_pay).text = "终身使用"
         } else {
-            val user: UserInfoBean? = AccountManager.instance.userInfo
+            val user: UserInfoBean? = AccountManager.getInstance().userInfo
             // Existing members see a renewal label, others a first-purchase label.
             if (user != null && user.isMember == 1) {
                 findViewById<TextView>(R.id.text_pay).text = "立即续费"
@@ -481,7 +481,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
                     mLoadingDialog?.dismiss()
                     // Stores the refreshed user so the button label and VIP state reflect the
                     // purchase.
-                    AccountManager.instance.userInfo = result
+                    AccountManager.getInstance().userInfo = result
                     PaySuccessDialog(requireActivity()).show()
                     updateBtnText()
                 }

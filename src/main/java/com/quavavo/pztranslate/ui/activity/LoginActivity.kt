@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 import unnamed.ClickAction
 import unnamed.EventBus
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.NetworkUtil
 import unnamed.ToastUtil
 import unnamed.WxHelper
@@ -92,11 +92,11 @@ class LoginActivity : AppActivity(), ClickAction {
                 finish()
             }
             R.id.user_service -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getUserAgreementUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().userAgreementUrl)
             }
 
             R.id.privacy_policy -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getPrivacyPolicyUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().privacyPolicyUrl)
             }
         }
     }
@@ -117,11 +117,11 @@ class LoginActivity : AppActivity(), ClickAction {
         super.onNewIntent(intent)
         // 微信授权回调携带登录结果
         if (intent != null && intent.hasExtra("wx_login_result")) {
-            EventTracker.onEvent("wx_login_successful")
+            Analytics.onEvent("wx_login_successful")
             val stringExtra: String? = intent.getStringExtra("wx_login_result")
             getUserInfo(stringExtra)
         }else{
-            EventTracker.onEvent("wx_login_failed")
+            Analytics.onEvent("wx_login_failed")
             ToastUtil.show("微信登录失败")
         }
     }
@@ -137,10 +137,10 @@ class LoginActivity : AppActivity(), ClickAction {
             OnHttpListener<UserInfoBean> {
             override fun onHttpSuccess(userInfoBean: UserInfoBean) {
                 ToastUtil.show("登录成功")
-                EventTracker.onEvent("global_login_success")
-                AccountManager.instance.setAccessToken(userInfoBean.sid)
-                AccountManager.instance.setUserInfo(userInfoBean)
-                AccountManager.instance.uploadPushToken()
+                Analytics.onEvent("global_login_success")
+                AccountManager.getInstance().setAccessToken(userInfoBean.sid)
+                AccountManager.getInstance().userInfo = userInfoBean
+                AccountManager.getInstance().uploadPushToken()
                 EventBus.getDefault().post(LoginSuccessEvent())
                 finish()
             }

@@ -25,7 +25,7 @@ import unnamed.DatabaseManager
 import unnamed.EventBus
 import unnamed.StatusBarConfig
 import unnamed.Subscribe
-import unnamed.WxHelper
+import unnamed.ShareHelper
 import unnamed.ids
 
 /**
@@ -46,12 +46,12 @@ class MineActivity : AppActivity(), ClickAction {
      * updates after returning from BuyVipActivity.
      */
     override fun initData() {
-        AccountManager.instance.refreshUserInfo()
+        AccountManager.getInstance().refreshUserInfo()
         updateUI()
     }
 
     private fun updateUI() {
-        if (AccountManager.instance.isVip) {
+        if (AccountManager.getInstance().isVip) {
             findViewById<BoldTextView>(ids.Id.btn_buy).text = getString(R.string.renew_vip)
         } else {
             findViewById<BoldTextView>(ids.Id.btn_buy).text = getString(R.string.open_vip)
@@ -83,25 +83,25 @@ class MineActivity : AppActivity(), ClickAction {
             // The header and the title bar's right button lead to the same personal data screen
             // behind the same login check.
             R.id.ph_header->{
-                if (AccountManager.instance.requireLoginContext(this)) {
+                if (AccountManager.getInstance().requireLoginContext(this)) {
                     startActivity(Intent(this, PersonalDataActivity::class.java))
                 }
             }
             R.id.cl_vip -> {
-                if (AccountManager.instance.requireLoginContext(this)) {
+                if (AccountManager.getInstance().requireLoginContext(this)) {
                     startActivity(Intent(this, BuyVipActivity::class.java))
                 }
             }
 
             R.id.menu_help -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getFaqUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().faqUrl)
             }
             R.id.menu_aboutus -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getAboutUsUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().aboutUsUrl)
             }
             R.id.menu_feedback -> {
-                if (AccountManager.instance.requireLoginContext(this)) {
-                    BrowserActivity.start(this, ConfigManager.getInstance().getReportUrl())
+                if (AccountManager.getInstance().requireLoginContext(this)) {
+                    BrowserActivity.start(this, ConfigManager.getInstance().reportUrl)
                 }
             }
             R.id.menu_upgrade -> {
@@ -109,7 +109,7 @@ class MineActivity : AppActivity(), ClickAction {
             }
             R.id.menu_customer -> {
                 // 联系客服
-                WxHelper.contactCustomerService(this)
+                ShareHelper.openWeChat(this)
             }
             R.id.menu_sound -> {
                 startActivity(Intent(this, SoundSettingsActivity::class.java))
@@ -141,7 +141,7 @@ class MineActivity : AppActivity(), ClickAction {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        if (AccountManager.instance.requireLoginContext(this)) {
+        if (AccountManager.getInstance().requireLoginContext(this)) {
             startActivity(Intent(this, PersonalDataActivity::class.java))
         }
     }

@@ -72,7 +72,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
         // 标题栏下移到状态栏之下
         val params =
             findViewById<ConstraintLayout>(Id.title_bar).layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = ScreenUtil.statusBarHeight()
+        params.topMargin = ScreenUtil.getStatusBarHeight()
         findViewById<ConstraintLayout>(Id.title_bar).layoutParams = params
     }
 
@@ -117,12 +117,11 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
 
                     override fun onHttpSuccess(result: UserInfoBean) {
                         ToastUtil.toast("登录成功")
-                        Analytics.track("login_sms_success")
+                        Analytics.onEvent("login_sms_success")
                         // The access token is stored before the user info and before the push
                         // token upload.
                         AccountManager.getInstance().setAccessToken(result.sid)
-                        AccountManager.getInstance()
-                            .setUserInfo(result)
+                        AccountManager.getInstance().userInfo = result
                         AccountManager.getInstance().uploadPushToken()
                         // Other listeners learn about the login through this event before the
                         // screen closes.

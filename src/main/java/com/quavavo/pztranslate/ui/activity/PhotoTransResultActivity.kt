@@ -177,19 +177,19 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         } else if (id == R.id.copy_originaltxt) {
             // Each copy and share action stops here without feedback from this class when access
             // is refused.
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
             ClipboardUtil.copyText(OcrLineConverter.instance.getOriginalText(mWordsLineBeans!!))
             ToastUtil.show("复制成功")
         } else if (id == R.id.copy_transtxt) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
             ClipboardUtil.copyText(OcrLineConverter.instance.getTransText(mWordsLineBeans!!))
             ToastUtil.show("复制成功")
         } else if (id == R.id.btn_share_word) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
 
@@ -228,7 +228,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
 
                 })
         } else if (id == R.id.btn_share_pdf) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
             val content_pdf = shareContent
@@ -245,7 +245,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
 
 
         } else if(id == R.id.btn_share_txt) {
-            if (!AccountManager.instance.checkVipAccess(this)) {
+            if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
             val str = shareContent

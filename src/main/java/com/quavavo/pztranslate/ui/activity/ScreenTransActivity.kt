@@ -33,8 +33,8 @@ import unnamed.PrefsUtil
 import unnamed.SceneSelectDialog
 import unnamed.ScreenTransManager
 import unnamed.ToastUtil
-import unnamed.UmengConstants
-import unnamed.UmengHelper
+import unnamed.Analytics
+import unnamed.UmengEvents
 import unnamed.du0
 import unnamed.fd0
 import unnamed.qu3
@@ -144,7 +144,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     override fun onClick(view: View) {
         when (view.id) {
             R.id.btn_start -> {
-                UmengHelper.onEvent(UmengConstants.UMENG_START_SCREEN_TRANSLATE)
+                Analytics.onEvent(UmengEvents.UMENG_START_SCREEN_TRANSLATE)
 
                 startTrans()
             }

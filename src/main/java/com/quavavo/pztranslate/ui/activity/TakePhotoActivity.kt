@@ -56,7 +56,7 @@ import unnamed.BitmapUtil
 import unnamed.BoundCamera
 import unnamed.CaptureException
 import unnamed.ContextHelper
-import unnamed.DisplayUtils
+import unnamed.ScreenUtil
 import unnamed.FastModeDialog
 import unnamed.FocusMeteringRequest
 import unnamed.GalleryUtils
@@ -146,7 +146,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
 
     override fun initView() {
         val toolbarParams = findViewById<ConstraintLayout>(R.id.toolbar).layoutParams as ConstraintLayout.LayoutParams
-        toolbarParams.topMargin = DisplayUtils.statusBarHeight()
+        toolbarParams.topMargin = ScreenUtil.getStatusBarHeight()
         findViewById<ConstraintLayout>(R.id.toolbar).layoutParams = toolbarParams
 
         findViewById<View>(R.id.btn_takephoto).setOnClickListener(this)

@@ -43,7 +43,7 @@ import unnamed.EventBus
 import unnamed.LanguageHelper
 import unnamed.TransLinkSpan
 import unnamed.TransRecordManager
-import unnamed.TransStatusManager
+import unnamed.ReportManager
 import unnamed.ToastUtil
 import unnamed.ViewUtil
 import unnamed.WaitDialog
@@ -197,7 +197,7 @@ class TextTransActivity : AppActivity() {
                 if (AccountManager.getInstance().requireLoginContext(this)) {
 
                     //更新翻译状态
-                    TransStatusManager.getInstance().update(1)
+                    ReportManager.getInstance().report(1)
                     // Disables the button and shows the progress bar until a result or failure
                     // calls changeTransStatus(true).
                     changeTransStatus(false)

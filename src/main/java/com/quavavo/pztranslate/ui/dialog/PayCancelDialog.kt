@@ -62,7 +62,7 @@ class PayCancelDialog(private val activity:BuyVipActivity,private val productBea
         // The original price is struck through and also truncated to whole units.
         findViewById<BoldTextView>(R.id.tv_orgin_price).setText("¥"+productBean.originalAmount.toInt())
         findViewById<BoldTextView>(R.id.tv_orgin_price2).setText("降"+AccountManager.getInstance().pageLimit)
-        mPaymentAdapter.setPayments(payments)
+        mPaymentAdapter.updatePayments(payments)
     }
 
 
@@ -80,7 +80,7 @@ class PayCancelDialog(private val activity:BuyVipActivity,private val productBea
                 findViewById<BoldTextView>(R.id.text_pay).visibility=View.GONE
                 findViewById<ProgressBar>(R.id.pay_progress_bar).visibility=View.VISIBLE
                 //支付方式
-                createOrder(mPaymentAdapter.getSelectedPaymentBean()!!.id)
+                createOrder(mPaymentAdapter.selectedPayment!!.id)
             }
         }
     }

@@ -1,0 +1,8 @@
+package unnamed
+
+class SoftKeyboardHelper {
+    interface Callback {
+        fun onSoftKeyboardOpened(keyboardHeight: Int)
+        fun onSoftKeyboardClosed()
+    }
+}
