@@ -1,0 +1,99 @@
+package com.quavavo.pztranslate.account
+
+import android.app.Activity
+import com.igexin.sdk.PushManager
+import com.quavavo.pztranslate.manager.AccountManager
+import com.quavavo.pztranslate.manager.ConfigManager
+import com.quavavo.pztranslate.manager.SchemeManager
+import com.quavavo.pztranslate.push.GetuiIntentService
+import com.quavavo.pztranslate.ui.activity.BrowserActivity
+import com.quavavo.pztranslate.ui.activity.DictListActivity
+import com.quavavo.pztranslate.ui.activity.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.quavavo.pztranslate.http.download.DownloadService
+import unnamed.DownloadListener
+import unnamed.StatsReporter
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MineMenuTest {
+    private lateinit var host: Activity
+
+    @Before
+    fun setUp() {
+        Backend.prepare()
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    private fun nextScreen() = shadowOf(host).nextStartedActivity?.component?.className
+
+    @Test
+    fun deepLinksOpenTheirScreens() {
+        SchemeManager.getInstance().handleUrl(host, "app://wordNote")
+        assertEquals(DictListActivity::class.java.name, nextScreen())
+        SchemeManager.getInstance().handleUrl(host, "app://member")
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+        SchemeManager.getInstance().handleUrl(host, "app://nowhere")
+        assertEquals("未知协议", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun webPageLoadsFromTheServerWithTheSid() {
+        signInWithWeChat()
+        val url = ConfigManager.getInstance().faqUrl
+        assertTrue(url.startsWith(Backend.server.url() + "m/helps/faq?"))
+        val intent = android.content.Intent(host, BrowserActivity::class.java).putExtra("url", url)
+        val page = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        val loaded = shadowOf(page.findViewById<android.webkit.WebView>(com.quavavo.pztranslate.R.id.wv_browser_view)).lastLoadedUrl
+        assertTrue(loaded.contains("sid=" + AccountManager.getInstance().sid))
+    }
+
+    @Test
+    fun pushTokenReachesTheServer() {
+        signInWithWeChat()
+        val app = RuntimeEnvironment.getApplication()
+        PushManager.getInstance().initialize(app)
+        val cid = PushManager.getInstance().getClientid(app)
+        GetuiIntentService().onReceiveClientId(app, cid)
+        waitUntil("the push token") { Backend.lastLog("push token of")?.endsWith(cid) == true }
+    }
+
+    @Test
+    fun successReportReachesTheServer() {
+        StatsReporter.getInstance().report(17, "en", "zh-CHS", "api", 12, 30, 40, 5)
+        waitUntil("the report") { Backend.lastLog("recorded success_translate")?.contains("char_num=12") == true }
+    }
+
+    @Test
+    fun updateCheckWithNothingNewerSaysLatest() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.checkAppUpdate()
+        waitUntil("the answer") { ShadowToast.getTextOfLatestToast() == screen.getString(com.quavavo.pztranslate.R.string.app_latest) }
+    }
+
+    @Test
+    fun updateFileDownloadsWithProgressUnderItsOwnName() {
+        val service = Robolectric.setupService(DownloadService::class.java)
+        service.setUrl(Backend.server.url() + "img/pztranslate-1.0.3.png")
+        var done: File? = null
+        var percent = 0
+        service.start2(object : DownloadListener {
+            override fun onStart() {}
+            override fun onProgress(progress: Int) { percent = progress }
+            override fun onSuccess(file: File?) { done = file }
+            override fun onError(message: String?) {}
+        })
+        waitUntil("the download") { done != null }
+        assertEquals(100, percent)
+        assertTrue(done!!.name.startsWith("pztranslate-1.0.3") && done!!.length() > 0)
+    }
+}
