@@ -47,7 +47,7 @@ class ShareHelper {
                 val data = download(imageUrl!!)
                 val bitmap = if (data != null) BitmapFactory.decodeByteArray(data, 0, data.size) else null
                 if (bitmap == null) {
-                    ToastUtil.showToast("图片加载失败")
+                    ToastUtil.show("图片加载失败")
                 } else {
                     send(platform, "img", WXMediaMessage(WXImageObject(bitmap)))
                 }
@@ -69,7 +69,7 @@ class ShareHelper {
 
         private fun checkWeChat(): Boolean {
             if (!WxHelper.isWxInstalled()) {
-                ToastUtil.showToast("请先安装微信")
+                ToastUtil.show("请先安装微信")
                 return false
             }
             return true

@@ -57,7 +57,7 @@ class BrowserView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {}
     }
 
-    open class ChromeClient(private val view: BrowserView) : WebChromeClient() {
+    open class ChromeClient(view: BrowserView) : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {}
 
         override fun onReceivedIcon(view: WebView, icon: Bitmap?) {}
