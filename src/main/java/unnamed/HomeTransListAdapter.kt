@@ -26,7 +26,7 @@ import com.quavavo.pztranslate.ui.activity.WordResultActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**
@@ -37,7 +37,7 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Popups open this many pixels left of the touch point.
      */
-    private val offsetX = AppApplication.app.resources.getDimensionPixelOffset(R.dimen.dp_48)
+    private val offsetX = AppApplication.getApp().resources.getDimensionPixelOffset(R.dimen.dp_48)
     /**
      * Subtracted from the touch's screen Y when placing popups; stays 0 until setOffsetY is
      * called.
@@ -103,10 +103,10 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private fun deleteDB(position: Int, data:  DBTransRecord) {
             GlobalScope.launch(Dispatchers.IO) {
                 DatabaseManager.getInstance().database.transRecordDao().deleteById(data.id)
-                // Conversation and face-to-face records also have rows in imageTransDao under the
-                // same id, so both tables are cleared.
+                // Conversation and face-to-face records also have conversation rows whose taskId is
+                // this id, so both tables are cleared.
                 if (data.dataType == HomeDataType.conversationType||data.dataType == HomeDataType.face2FaceType){
-                    DatabaseManager.getInstance().database.imageTransDao().deleteById(data.id)
+                    DatabaseManager.getInstance().database.conversationDao().deleteByTaskId(data.id)
                 }
                 // Posted from the IO thread, and only after the deletes above have run.
                 EventBus.getDefault().post(HomeDataChangedEvent())

@@ -23,11 +23,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.JsCallback
 import unnamed.LogUtils
 import unnamed.StatusAction
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.UrlUtils
 
 class BrowserActivity : AppActivity(), StatusAction, OnRefreshListener {
