@@ -147,7 +147,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         when (v.id) {
             R.id.btn_pay -> startPay()
             R.id.vip_service -> {
-                val url = ConfigManager.instance.rechargeUrl
+                val url = ConfigManager.getInstance().rechargeUrl
                 BrowserActivity.start(this, url)
             }
             R.id.tv_more -> showMoreDialog(mNote)
@@ -414,8 +414,8 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
     private fun createOrder(paymentChannelId: String) {
         val api = CreateOrderApi()
         // Non-null here because startPay returns early when no product is selected.
-        api.productId = mProductItem!!.id.toString()
-        api.paymentChannelId = paymentChannelId
+        api.setProductId(mProductItem!!.id.toString())
+        api.setPaymentChannelId(paymentChannelId)
         EasyHttp.post(this)
             .api(api)
             .request(object : OnHttpListener<PayBean> {
@@ -453,7 +453,7 @@ class BuyVipActivity : AppActivity(), ProductAdapter.OnItemSelectedListener {
         requestGoodsList()
         val api = OrderDetailApi()
         // mOrderNo is set in pay() before either payment app is launched.
-        api.paymentId = mOrderNo
+        api.setPaymentId(mOrderNo)
         EasyHttp.post(this)
             .api(api)
             .request(object : OnHttpListener<PayResultBean?> {

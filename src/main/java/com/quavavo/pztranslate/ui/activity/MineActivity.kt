@@ -124,7 +124,7 @@ class MineActivity : AppActivity(), ClickAction {
                 ) {
                     // deleteAll runs only from the confirm-button callback, and the dialog is
                     // closed after the records are wiped.
-                    DatabaseManager.instance.deleteAll()
+                    DatabaseManager.getInstance().deleteAll()
                     bb.dismiss()
                 }
             }

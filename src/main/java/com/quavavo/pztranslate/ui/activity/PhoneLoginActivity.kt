@@ -92,22 +92,22 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
             // A null phoneView gives the string "null" (length 4), so this check fails and the
             // shake and toast are shown. Exactly 11 characters are required.
             if (phoneView?.getText().toString().length != 11) {
-                phoneView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                phoneView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_phone_input_error)
                 return
             }
             if (codeView?.getText().toString().length < 4) {
-                codeView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                codeView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_code_error_hint)
                 return
             }
             EasyHttp.post(this)
                 .api(LoginApi().apply {
-                    mobile = phoneView?.getText().toString()
+                    setMobile(phoneView?.getText().toString())
                     // This is null until a code request has succeeded. Each new code request
                     // replaces it with the token from the latest response.
-                    smsToken = mCodeToken
-                    authCode = codeView?.getText().toString()
+                    setSmsToken(mCodeToken)
+                    setAuthCode(codeView?.getText().toString())
                 })
                 .request(object : HttpCallbackProxy<UserInfoBean>(this@PhoneLoginActivity) {
 
@@ -144,7 +144,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
         } else if (view == countdownView) {
 
             if (phoneView?.getText().toString().length != 11) {
-                phoneView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                phoneView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_phone_input_error)
                 return
             }
@@ -153,7 +153,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                 .api(GetCodeApi()
                     .apply {
                         // The phone number has already passed the 11-character check above.
-                        mobile = phoneView?.getText().toString() as String?
+                        setMobile(phoneView?.getText().toString() as String?)
                     })
                 .request(object : HttpCallbackProxy<SendCodeBean>(this@PhoneLoginActivity) {
                     override fun onHttpSuccess(result: SendCodeBean) {

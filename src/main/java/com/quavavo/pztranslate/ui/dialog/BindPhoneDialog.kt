@@ -82,8 +82,8 @@ class BindPhoneDialog(private val activity:AppCompatActivity) : Dialog(activity,
     }
     private fun bindPhone(mobile: String, smsCode: String) {
         EasyHttp.post(activity).api(BindPhoneApi().apply {
-           this.mobile=mobile
-           authCode=smsCode
+           setMobile(mobile)
+           setAuthCode(smsCode)
         }).request(object : OnHttpListener<SendCodeBean> {
             override fun onHttpSuccess(result: SendCodeBean) {
                 ToastUtil.show("绑定成功")
@@ -98,7 +98,7 @@ class BindPhoneDialog(private val activity:AppCompatActivity) : Dialog(activity,
 
     private fun requestSmsCode(mobile: String) {
         EasyHttp.post(activity).api(GetCodeApi().apply {
-            this.mobile=mobile
+            setMobile(mobile)
         }).request(object : OnHttpListener<SendCodeBean> {
             override fun onHttpSuccess(result: SendCodeBean) {
               onCodeSent(result.smsToken)

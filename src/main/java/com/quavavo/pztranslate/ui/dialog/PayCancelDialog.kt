@@ -87,8 +87,8 @@ class PayCancelDialog(private val activity:BuyVipActivity,private val productBea
     private fun createOrder(paymentChannelId:String){
         EasyHttp.post(activity)
             .api(CreateOrderApi().apply {
-                productId = this@PayCancelDialog.productBean.id.toString()
-                this.paymentChannelId=paymentChannelId
+                setProductId(this@PayCancelDialog.productBean.id.toString())
+                setPaymentChannelId(paymentChannelId)
             })
             .request(object : OnHttpListener<PayBean> {
                 override fun onHttpSuccess(result: PayBean) {
