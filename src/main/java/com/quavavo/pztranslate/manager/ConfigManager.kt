@@ -19,14 +19,10 @@ import unnamed.SettingsStore
  * 配置管理类，保存APP内的各种配置
  */
 class ConfigManager(private val context: Context) {
-    private val cacheManager: SettingsStore = SettingsStore()
+    val cacheManager: SettingsStore = SettingsStore()
     private var scale = 0.0
 
     var homeData: HomeDataBean? = null
-
-    fun getCacheManager(): SettingsStore {
-        return cacheManager
-    }
 
     fun computeScreenScale(): Double {
         val width = ScreenUtil.getScreenWidth()
