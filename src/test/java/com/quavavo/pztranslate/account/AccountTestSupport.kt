@@ -1,10 +1,17 @@
 package com.quavavo.pztranslate.account
 
 import android.content.Intent
+import com.hjq.http.EasyHttp
+import com.hjq.http.lifecycle.ApplicationLifecycle
+import com.hjq.http.listener.OnHttpListener
 import com.quavavo.pztranslate.app.AppApplication
+import com.quavavo.pztranslate.http.api.AppActiveApi
+import com.quavavo.pztranslate.http.model.AppActiveBean
+import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.ui.activity.LoginActivity
 import org.junit.Assert.fail
+import unnamed.PrefsUtil
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import server.BackendServer
@@ -28,11 +35,24 @@ object Backend {
         BackendServer.start()
     }
 
-    /** Starts the backend, configures the app for it and begins signed out. */
+    /**
+     * Starts the backend, configures the app for it and activates the device as StartActivity
+     * does. The account and config singletons outlive Robolectric's per-test application, so
+     * they are dropped first and begin signed out.
+     */
     fun prepare() {
         server
-        AppApplication.getApp().initSdk()
-        if (AccountManager.getInstance().isLoggedIn) AccountManager.getInstance().logout()
+        for (type in listOf(AccountManager::class.java, ConfigManager::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val app = AppApplication.getApp()
+        app.initSdk()
+        EasyHttp.post(ApplicationLifecycle.getInstance()).api(AppActiveApi().setDno(AppApplication.getDeviceNo()))
+            .request(object : OnHttpListener<AppActiveBean> {
+                override fun onHttpSuccess(result: AppActiveBean) = PrefsUtil.putString(app, "str_app_sid", result.sid)
+                override fun onHttpFail(e: Throwable?) {}
+            })
+        waitUntil("the device sid") { !PrefsUtil.getString(app, "str_app_sid", null).isNullOrEmpty() }
     }
 
     fun lastLog(prefix: String): String? = synchronized(log) { log.lastOrNull { it.contains(prefix) } }
