@@ -12,7 +12,7 @@ import com.quavavo.pztranslate.widget.SoundImageView
 import java.io.File
 import unnamed.AppFileDirs
 import unnamed.ConfigHolder
-import unnamed.LifecycleHost
+import androidx.lifecycle.LifecycleOwner
 import unnamed.SoundPlayer
 import unnamed.ToastUtil
 
@@ -39,7 +39,7 @@ class TtsManager(private val context: Context) {
     }
 
     fun speak(
-        owner: LifecycleHost,
+        owner: LifecycleOwner,
         md5: String,
         result: String,
         lang: String,
@@ -59,9 +59,9 @@ class TtsManager(private val context: Context) {
                 soundView.startLoading()
                 val api =
                     EasyHttp.post(owner).api(DownloadTtsApi().apply {
-                        q = result
-                        from = lang
-                        voiceType = getVoiceGender(ConfigHolder.getInstance().getVoicePlayer())
+                        setQ(result)
+                        setFrom(lang)
+                        setVoiceType(getVoiceGender(ConfigHolder.getInstance().gender))
                     })
                 api.request(object : OnHttpListener<TtsBean> {
                     override fun onHttpSuccess(result: TtsBean) {
@@ -83,7 +83,7 @@ class TtsManager(private val context: Context) {
     }
 
     private fun download(
-        lifecycleOwner: LifecycleHost,
+        lifecycleOwner: LifecycleOwner,
         targetFile: File,
         soundView: SoundImageView,
         url: String
@@ -124,7 +124,7 @@ class TtsManager(private val context: Context) {
         /**
          * Created on first call with the application context rather than a screen's context.
          */
-        fun obtain(): TtsManager {
+        fun getInstance(): TtsManager {
             if (instance == null) {
                 synchronized(TtsManager::class.java) {
                     if (instance == null) {
