@@ -10,7 +10,7 @@ import com.quavavo.pztranslate.http.model.AiSceneItem
 import com.quavavo.pztranslate.http.model.HomeDataBean
 import com.umeng.commonsdk.UMConfigure
 import unnamed.ChannelUtil
-import unnamed.DeviceInfo
+import unnamed.OaidHelper
 import unnamed.PrefsUtil
 import unnamed.ScreenUtil
 import unnamed.SettingsStore
@@ -19,14 +19,10 @@ import unnamed.SettingsStore
  * 配置管理类，保存APP内的各种配置
  */
 class ConfigManager(private val context: Context) {
-    private val cacheManager: SettingsStore = SettingsStore()
+    val cacheManager: SettingsStore = SettingsStore()
     private var scale = 0.0
 
-    private var homeData: HomeDataBean? = null
-
-    fun getCacheManager(): SettingsStore {
-        return cacheManager
-    }
+    var homeData: HomeDataBean? = null
 
     fun computeScreenScale(): Double {
         val width = ScreenUtil.getScreenWidth()
@@ -59,7 +55,7 @@ class ConfigManager(private val context: Context) {
         UMConfigure.getOaid(
             AppApplication.instance
         ) { oaid: String? ->
-            DeviceInfo.oaid = oaid
+            OaidHelper.oaid = oaid
         }
     }
 
@@ -93,7 +89,7 @@ class ConfigManager(private val context: Context) {
 
         val verCode = 102
         val version = "1.0.2"
-        return  "https://translator.example/" +
+        return  AppApplication.serverUrl +
                 path + prefix +
                 "code=photo&pf=android&pf=android&dno=" +
                 "&fr=" + fr +
@@ -168,14 +164,6 @@ class ConfigManager(private val context: Context) {
             AppApplication.context,
             "int_trans_scene", 1
         )
-    }
-
-    fun getHomeData(): HomeDataBean? {
-        return homeData
-    }
-
-    fun setHomeData(homeData: HomeDataBean?) {
-        this.homeData = homeData
     }
 
     companion object {
