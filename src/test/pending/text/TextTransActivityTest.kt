@@ -1,0 +1,108 @@
+package com.quavavo.pztranslate.text
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.quavavo.pztranslate.R
+import com.quavavo.pztranslate.manager.AccountManager
+import com.quavavo.pztranslate.ui.activity.TextTransActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.BackendServer
+import unnamed.DatabaseManager
+
+@RunWith(RobolectricTestRunner::class)
+class TextTransActivityTest {
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = TextJobs.start()
+    }
+
+    @After
+    fun tearDown() {
+        runCatching { server.stop() }
+    }
+
+    private fun open(): TextTransActivity {
+        val a = Robolectric.buildActivity(TextTransActivity::class.java).setup().get()
+        a.mLanguageHelper!!.selectLanguages("en", "zh-CHS", false)
+        return a
+    }
+
+    private fun translate(a: TextTransActivity, text: String) {
+        a.findViewById<EditText>(R.id.text_from).setText(text)
+        a.findViewById<View>(R.id.btn_trans).performClick()
+    }
+
+    @Test
+    fun translatesTwoWordsSavesTheRecordAndAnswersAgainFromTheCache() {
+        TextJobs.login(server)
+        val a = open()
+        translate(a, "good morning")
+        TextJobs.waitFor { a.findViewById<TextView>(R.id.tv_to).text.isNotEmpty() }
+        assertEquals("早上好", a.findViewById<TextView>(R.id.tv_to).text.toString())
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cl_result_form).visibility)
+        val dao = DatabaseManager.getInstance().database.transRecordDao()
+        TextJobs.waitFor { dao.getAll().any { it.original == "good morning" && it.result == "早上好" } }
+
+        // the same text again, with the backend gone: the result comes back with no request
+        server.stop()
+        a.findViewById<View>(R.id.btn_back_trans).performClick()
+        translate(a, "good morning")
+        assertEquals("早上好", a.findViewById<TextView>(R.id.tv_to).text.toString())
+        assertTrue(a.findViewById<View>(R.id.btn_trans).isEnabled)
+    }
+
+    @Test
+    fun serverFailureShowsItsMessageAndReenablesTheButton() {
+        AccountManager.getInstance().setAccessToken("no-such-sid")
+        val a = open()
+        translate(a, "good evening")
+        TextJobs.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("sid"))
+        assertTrue(a.findViewById<View>(R.id.btn_trans).isEnabled)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cl_input).visibility)
+    }
+
+    @Test
+    fun notLoggedInGoesToLogin() {
+        AccountManager.getInstance().setAccessToken(null)
+        val a = open()
+        translate(a, "hello")
+        val next = shadowOf(a).nextStartedActivity
+        assertNotNull(next)
+        assertTrue(next.component!!.className.endsWith("LoginActivity"))
+    }
+
+    @Test
+    fun blankInputHidesTheTranslateButton() {
+        val a = open()
+        val input = a.findViewById<EditText>(R.id.text_from)
+        input.setText("hello")
+        TextJobs.waitFor { a.findViewById<View>(R.id.btn_trans).visibility == View.VISIBLE }
+        input.setText("   ")
+        TextJobs.waitFor { a.findViewById<View>(R.id.btn_trans).visibility == View.GONE }
+    }
+
+    @Test
+    fun aLanguageChoiceSurvivesARestart() {
+        val a = open()
+        a.mLanguageHelper!!.selectLanguages("ja", "en", true)
+        a.finish()
+        val b = Robolectric.buildActivity(TextTransActivity::class.java).setup().get()
+        assertEquals("ja", b.mLanguageHelper!!.langFrom)
+        assertEquals("日语", b.findViewById<TextView>(R.id.tv_lang_from).text.toString())
+        assertEquals("英语", b.findViewById<TextView>(R.id.tv_lang_to).text.toString())
+    }
+}
