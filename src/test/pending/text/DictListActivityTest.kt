@@ -7,7 +7,6 @@ import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.database.entity.DBDictRecord
 import com.quavavo.pztranslate.http.model.DictBean
 import com.quavavo.pztranslate.ui.activity.DictListActivity
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,11 +18,7 @@ import unnamed.WordDetailDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DictListActivityTest {
-    private fun find(word: String): DBDictRecord? {
-        var r: DBDictRecord? = null
-        thread { r = DatabaseManager.getInstance().database.dictDao().findByWord(word) }.join()
-        return r
-    }
+    private fun find(word: String): DBDictRecord? = TextJobs.io { DatabaseManager.getInstance().database.dictDao().findByWord(word) }
 
     @Test
     fun aCollectedWordShowsInTheBookAndIsDeleted() {

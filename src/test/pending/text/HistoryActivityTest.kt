@@ -8,7 +8,6 @@ import com.quavavo.pztranslate.database.entity.DBTransRecord
 import com.quavavo.pztranslate.http.model.TransTextResult
 import com.quavavo.pztranslate.ui.activity.HistoryActivity
 import com.quavavo.pztranslate.ui.activity.TextTransActivity
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +27,7 @@ class HistoryActivityTest {
             originalText = "thank you"; result = "谢谢你"; langFrom = "en"; langTo = "zh-CHS"; isToSpeak = true
         }.toDbTransRecord()
         record.createTime = System.currentTimeMillis()
-        thread { dao.insert(record) }.join()
+        TextJobs.io { dao.insert(record) }
         val a = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.list)
         TextJobs.waitFor { list.childCount > 0 }
@@ -46,8 +45,6 @@ class HistoryActivityTest {
         a.onRightClick(View(a))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok).performClick()
         TextJobs.waitFor { a.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
-        var left = -1
-        thread { left = dao.getAll().size }.join()
-        assertEquals(0, left)
+        assertEquals(0, TextJobs.io { dao.getAllRecords().size })
     }
 }

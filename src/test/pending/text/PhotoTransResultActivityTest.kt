@@ -8,7 +8,6 @@ import com.quavavo.pztranslate.database.entity.HomeDataType
 import com.quavavo.pztranslate.ocr.model.LineWordsOcrBean
 import com.quavavo.pztranslate.ui.activity.PhotoTransResultActivity
 import java.io.File
-import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,10 +47,9 @@ class PhotoTransResultActivityTest {
                 point3 = intArrayOf(190, 40 + i * 40); point4 = intArrayOf(10, 40 + i * 40)
             }
         }
-        var id = 0L
-        thread {
-            id = DatabaseManager.getInstance().insertImageTrans(HomeDataType.imageComparaType, "en", "zh-CHS", lines, 1, 1, photo.absolutePath)
-        }.join()
+        val id = TextJobs.io {
+            DatabaseManager.getInstance().insertImageTrans(HomeDataType.imageComparaType, "en", "zh-CHS", lines, 1, 1, photo.absolutePath)
+        }
         val a = Robolectric.buildActivity(PhotoTransResultActivity::class.java, Intent().putExtra("id", id)).setup().get()
         TextJobs.waitFor { a.mWordsLineBeans != null }
         return a

@@ -54,7 +54,7 @@ class TextTransActivityTest {
         assertEquals("早上好", a.findViewById<TextView>(R.id.tv_to).text.toString())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cl_result_form).visibility)
         val dao = DatabaseManager.getInstance().database.transRecordDao()
-        TextJobs.waitFor { dao.getAll().any { it.original == "good morning" && it.result == "早上好" } }
+        TextJobs.waitFor { TextJobs.io { dao.getAllRecords() }.any { it.original == "good morning" && it.result == "早上好" } }
 
         // the same text again, with the backend gone: the result comes back with no request
         server.stop()

@@ -37,6 +37,13 @@ object TextJobs {
         return Gson().fromJson(user, UserInfoBean::class.java)
     }
 
+    /** Database work off the main thread, as Room wants it. */
+    fun <T> io(block: () -> T): T {
+        var result: Result<T>? = null
+        kotlin.concurrent.thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
+    }
+
     /** Runs the main looper until [done] holds (HTTP and database work run on other threads). */
     fun waitFor(done: () -> Boolean) {
         repeat(500) {
