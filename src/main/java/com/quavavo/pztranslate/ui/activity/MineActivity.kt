@@ -25,7 +25,7 @@ import unnamed.DatabaseManager
 import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import unnamed.WxHelper
+import unnamed.ShareHelper
 
 /**
  * Personal centre screen. Entries that need an account go through requireLoginContext first.
@@ -45,12 +45,12 @@ class MineActivity : AppActivity(), ClickAction {
      * updates after returning from BuyVipActivity.
      */
     override fun initData() {
-        AccountManager.instance.refreshUserInfo()
+        AccountManager.getInstance().refreshUserInfo()
         updateUI()
     }
 
     private fun updateUI() {
-        if (AccountManager.instance.isVip) {
+        if (AccountManager.getInstance().isVip) {
             findViewById<BoldTextView>(R.id.btn_buy).text = getString(R.string.renew_vip)
         } else {
             findViewById<BoldTextView>(R.id.btn_buy).text = getString(R.string.open_vip)
@@ -82,25 +82,25 @@ class MineActivity : AppActivity(), ClickAction {
             // The header and the title bar's right button lead to the same personal data screen
             // behind the same login check.
             R.id.ph_header->{
-                if (AccountManager.instance.requireLoginContext(this)) {
+                if (AccountManager.getInstance().requireLoginContext(this)) {
                     startActivity(Intent(this, PersonalDataActivity::class.java))
                 }
             }
             R.id.cl_vip -> {
-                if (AccountManager.instance.requireLoginContext(this)) {
+                if (AccountManager.getInstance().requireLoginContext(this)) {
                     startActivity(Intent(this, BuyVipActivity::class.java))
                 }
             }
 
             R.id.menu_help -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getFaqUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().faqUrl)
             }
             R.id.menu_aboutus -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getAboutUsUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().aboutUsUrl)
             }
             R.id.menu_feedback -> {
-                if (AccountManager.instance.requireLoginContext(this)) {
-                    BrowserActivity.start(this, ConfigManager.getInstance().getReportUrl())
+                if (AccountManager.getInstance().requireLoginContext(this)) {
+                    BrowserActivity.start(this, ConfigManager.getInstance().reportUrl)
                 }
             }
             R.id.menu_upgrade -> {
@@ -108,7 +108,7 @@ class MineActivity : AppActivity(), ClickAction {
             }
             R.id.menu_customer -> {
                 // 联系客服
-                WxHelper.contactCustomerService(this)
+                ShareHelper.openWeChat(this)
             }
             R.id.menu_sound -> {
                 startActivity(Intent(this, SoundSettingsActivity::class.java))
@@ -123,7 +123,7 @@ class MineActivity : AppActivity(), ClickAction {
                 ) {
                     // deleteAll runs only from the confirm-button callback, and the dialog is
                     // closed after the records are wiped.
-                    DatabaseManager.instance.deleteAll()
+                    DatabaseManager.getInstance().deleteAll()
                     bb.dismiss()
                 }
             }
@@ -140,7 +140,7 @@ class MineActivity : AppActivity(), ClickAction {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        if (AccountManager.instance.requireLoginContext(this)) {
+        if (AccountManager.getInstance().requireLoginContext(this)) {
             startActivity(Intent(this, PersonalDataActivity::class.java))
         }
     }

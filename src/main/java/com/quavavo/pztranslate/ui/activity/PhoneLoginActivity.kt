@@ -71,7 +71,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
         // 标题栏下移到状态栏之下
         val params =
             findViewById<ConstraintLayout>(R.id.title_bar).layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = ScreenUtil.statusBarHeight()
+        params.topMargin = ScreenUtil.getStatusBarHeight()
         findViewById<ConstraintLayout>(R.id.title_bar).layoutParams = params
     }
 
@@ -91,22 +91,22 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
             // A null phoneView gives the string "null" (length 4), so this check fails and the
             // shake and toast are shown. Exactly 11 characters are required.
             if (phoneView?.getText().toString().length != 11) {
-                phoneView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                phoneView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_phone_input_error)
                 return
             }
             if (codeView?.getText().toString().length < 4) {
-                codeView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                codeView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_code_error_hint)
                 return
             }
             EasyHttp.post(this)
                 .api(LoginApi().apply {
-                    mobile = phoneView?.getText().toString()
+                    setMobile(phoneView?.getText().toString())
                     // This is null until a code request has succeeded. Each new code request
                     // replaces it with the token from the latest response.
-                    smsToken = mCodeToken
-                    authCode = codeView?.getText().toString()
+                    setSmsToken(mCodeToken)
+                    setAuthCode(codeView?.getText().toString())
                 })
                 .request(object : HttpCallbackProxy<UserInfoBean>(this@PhoneLoginActivity) {
 
@@ -116,12 +116,11 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
 
                     override fun onHttpSuccess(result: UserInfoBean) {
                         ToastUtil.show("登录成功")
-                        Analytics.track("login_sms_success")
+                        Analytics.onEvent("login_sms_success")
                         // The access token is stored before the user info and before the push
                         // token upload.
                         AccountManager.getInstance().setAccessToken(result.sid)
-                        AccountManager.getInstance()
-                            .setUserInfo(result)
+                        AccountManager.getInstance().userInfo = result
                         AccountManager.getInstance().uploadPushToken()
                         // Other listeners learn about the login through this event before the
                         // screen closes.
@@ -144,7 +143,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
         } else if (view == countdownView) {
 
             if (phoneView?.getText().toString().length != 11) {
-                phoneView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake_anim))
+                phoneView?.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim))
                 toast(R.string.common_phone_input_error)
                 return
             }
@@ -153,7 +152,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                 .api(GetCodeApi()
                     .apply {
                         // The phone number has already passed the 11-character check above.
-                        mobile = phoneView?.getText().toString() as String?
+                        setMobile(phoneView?.getText().toString() as String?)
                     })
                 .request(object : HttpCallbackProxy<SendCodeBean>(this@PhoneLoginActivity) {
                     override fun onHttpSuccess(result: SendCodeBean) {
