@@ -47,7 +47,7 @@ class TextTransActivityTest {
 
     @Test
     fun translatesTwoWordsSavesTheRecordAndAnswersAgainFromTheCache() {
-        TextJobs.login(server)
+        TextAccount.login(server)
         val a = open()
         translate(a, "good morning")
         TextJobs.waitFor { a.findViewById<TextView>(R.id.tv_to).text.isNotEmpty() }

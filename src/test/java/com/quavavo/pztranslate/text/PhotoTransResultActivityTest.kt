@@ -59,7 +59,7 @@ class PhotoTransResultActivityTest {
 
     @Test
     fun aNonMemberIsStoppedAtExport() {
-        TextJobs.login(server)
+        TextAccount.login(server)
         val a = open()
         val before = exported(".pdf").size
         a.findViewById<View>(R.id.btn_share_pdf).performClick()
@@ -69,7 +69,7 @@ class PhotoTransResultActivityTest {
 
     @Test
     fun aMemberExportsPdfAndWord() {
-        TextJobs.login(server, member = true)
+        TextAccount.login(server, member = true)
         val a = open()
         AppFileDirs.getDocumentDir().listFiles()!!.forEach { it.delete() }
         a.findViewById<View>(R.id.btn_share_pdf).performClick()
