@@ -16,6 +16,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.app.AppApplication
@@ -118,7 +119,7 @@ class ScreenCapturer(private val service: FloatService) {
                     virtualDisplay!!.resize(
                         tcw,
                         tch,
-                        ScreenUtils.getDensityDpi().toInt()
+                        ScreenUtils.getScreenDensityDpi().toInt()
                     )
                 }
             } else {
@@ -179,7 +180,7 @@ class ScreenCapturer(private val service: FloatService) {
                         cscreenshotName,
                         tcw2,
                         tch2,
-                        ScreenUtils.getDensityDpi().toInt(),
+                        ScreenUtils.getScreenDensityDpi().toInt(),
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         imageReader!!.surface,
                         null,
@@ -282,7 +283,7 @@ class ScreenCapturer(private val service: FloatService) {
      * With the default argument this returns at once on SDK levels above R and releases nothing.
      * Each resource has its own try so one failure does not skip the rest.
      */
-    private fun releaseResources(deferOnAndroid12: Boolean = true) {
+    fun releaseResources(deferOnAndroid12: Boolean = true) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && deferOnAndroid12) {
             LogUtils.info("android 12 no releaseResource")
             return

@@ -94,6 +94,9 @@ class AccountManager(private val context: Context) {
     val isBlockedCountry: Boolean
         get() = userInfo != null && userInfo!!.isRisk
 
+    /** Whether a screen-translation tap is allowed: members always, others while the backend counts taps left. */
+    fun hasFreeClickerNum(): Boolean = isVip || (userInfo?.getFreeClickerNum() ?: 0) > 0
+
     init {
         // Runs after the property initializers, so isLoggedIn reflects the last saved token as
         // soon as the instance exists.

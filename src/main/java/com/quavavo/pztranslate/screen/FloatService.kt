@@ -23,6 +23,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ScreenUtils
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.app.AppApplication
 import com.quavavo.pztranslate.busevent.FloatServiceEvent
@@ -44,7 +45,6 @@ import unnamed.OcrLineConverter
 import unnamed.PrefsUtil
 import unnamed.ResultView
 import unnamed.ScreenCapturer
-import unnamed.ScreenMetrics
 import unnamed.ScreenshotMonitor
 import unnamed.ScreenshotOverlay
 import unnamed.SettingsStore
@@ -123,7 +123,7 @@ class FloatService : Service(), FloatWindow.Callback {
          * after the start request, so the service may not be created yet.
          */
         fun start() {
-            AppRuntime.setSettings(ConfigManager.getInstance().cacheManager)
+            AppRuntime.setSettings(ConfigManager.getInstance().getCacheManager())
             val service = Intent(AppApplication.context, FloatService::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppApplication.context.startForegroundService(service)
@@ -224,7 +224,7 @@ class FloatService : Service(), FloatWindow.Callback {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtils.info("FloatService onStartCommand show")
-        appConfig = ConfigManager.getInstance().cacheManager
+        appConfig = ConfigManager.getInstance().getCacheManager()
         floatWindow?.show()
         screenshotMonitor?.start()
         if (PrefsUtil.getBoolean(this, "bool_show_float_tips", true)) {
@@ -472,8 +472,8 @@ class FloatService : Service(), FloatWindow.Callback {
     }
 
     private fun showResult(ocrResp: OcrKdRespone, scaledBitmap: Bitmap, force: Boolean) {
-        val screenWidth = ScreenMetrics.getScreenWidth()
-        val screenHeight = ScreenMetrics.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
         // Padding to the screen size runs only when forced. Overlap resolution always uses the
         // bitmap's own size.
         if (force) {

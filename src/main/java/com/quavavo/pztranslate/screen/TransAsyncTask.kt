@@ -12,6 +12,7 @@ import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.manager.TextTransTask
 import com.quavavo.pztranslate.ocr.model.OcrKdRespone
 import unnamed.AppRuntime
+import unnamed.ChannelConfig
 import unnamed.LogUtils
 import unnamed.OcrClient
 import unnamed.StatsReporter
@@ -93,7 +94,7 @@ class TransAsyncTask(private val callback: Callback2) {
             .recognize(imageFile, (if (transArea != null) transArea.left else 0), (if (transArea != null) transArea.top else 0))
             .observe { ocrResp: OcrKdRespone ->
                 if (!this@TransAsyncTask.cancelled) {
-                    ocrResp.setOcrEngine(OcrClient.getOcrEngineName())
+                    ocrResp.setOcrEngine(ChannelConfig.getOcrChannel())
                     ocrResp.setOcrDuration(System.currentTimeMillis() - startTime)
                     liveData.setValue(ocrResp)
                 } else {
@@ -127,10 +128,10 @@ class TransAsyncTask(private val callback: Callback2) {
             val request = EasyHttp.post(ApplicationLifecycle.getInstance())
             val transConfigApi = TransConfigApi()
             val configManager = ConfigManager.getInstance()
-            transConfigApi.setFrom(configManager.cacheManager.getFrom())
-            transConfigApi.setTo(configManager.cacheManager.getTo())
-            transConfigApi.setOcrChannel(OcrClient.getOcrEngineName())
-            transConfigApi.setSceneType(configManager.cacheManager.getSceneType())
+            transConfigApi.setFrom(configManager.getCacheManager().from)
+            transConfigApi.setTo(configManager.getCacheManager().to)
+            transConfigApi.setOcrChannel(ChannelConfig.getOcrChannel())
+            transConfigApi.setSceneType(configManager.getCacheManager().sceneType)
             request.api(transConfigApi).request(object : OnHttpListener<TransConfigVoBean> {
                 override fun onHttpSuccess(obj: TransConfigVoBean) {
                     AppRuntime.setTransConfig(obj.configBean)

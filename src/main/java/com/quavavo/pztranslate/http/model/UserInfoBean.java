@@ -23,6 +23,9 @@ public class UserInfoBean extends HttpData {
      */
     @SerializedName("is_forever_member")
     private int foreverMember;
+    /** Screen-translation taps left to a non-member, counted by the backend. */
+    @SerializedName("free_clicker_num")
+    private int freeClickerNum;
     @SerializedName("free_correct_num")
     private int freeCorrectNum;
     @SerializedName("free_guidance_num")
@@ -124,6 +127,10 @@ public class UserInfoBean extends HttpData {
 
     public String getUid() {
         return uid;
+    }
+
+    public int getFreeClickerNum() {
+        return freeClickerNum;
     }
 
     public boolean isRisk() {

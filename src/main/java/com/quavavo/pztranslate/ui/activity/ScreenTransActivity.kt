@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.j
+import com.blankj.utilcode.util.RomUtils
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.quavavo.pztranslate.R
@@ -28,10 +28,10 @@ import unnamed.FloatPermissionDialog
 import unnamed.FloatPermissionUtil
 import unnamed.LanguageHelper
 import unnamed.LogUtils
-import unnamed.OcrChannelHelper
+import unnamed.ChannelConfig
 import unnamed.PrefsUtil
 import unnamed.SceneSelectDialog
-import unnamed.ScreenTransManager
+import unnamed.AppRuntime
 import unnamed.ToastUtil
 import unnamed.UmengConstants
 import unnamed.UmengHelper
@@ -72,7 +72,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
         // The service may already be running when this screen opens, so the button starts from the
         // manager's real state.
-        updateState(ScreenTransManager.isRunning)
+        updateState(AppRuntime.isRunning)
 
         ConfigManager.getInstance().loadHomeData()
 
@@ -109,7 +109,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
                 // The tip appears at most once, because its flag is cleared before the dialog is
                 // shown. On that path the service starts only from the dialog button.
-                if (j.A() && PrefsUtil.getBoolean(this, "bool_show_vivo_tips", true)) {
+                if (RomUtils.isVivo() && PrefsUtil.getBoolean(this, "bool_show_vivo_tips", true)) {
                     PrefsUtil.putBoolean(this, "bool_show_vivo_tips", false)
                     val bb = ConfirmDialog(this)
                     val title = getString(R.string.vivo_tip_tille)
@@ -119,11 +119,11 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
                     bb.showCenteredSingleButton(title, msg, confirm) {
                         bb.dismiss()
 
-                        FloatService.startFloat()
+                        FloatService.start()
                         updateState(true)
                     }
                 } else {
-                    FloatService.startFloat()
+                    FloatService.start()
                     updateState(true)
                 }
             } else {
@@ -158,11 +158,11 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
     @qu3(threadMode = ThreadMode.MAIN)
     fun onFloatServiceEvent(event: FloatServiceEvent) {
-        // The button state is re-read from ScreenTransManager.isRunning 100 ms later, not taken
+        // The button state is re-read from AppRuntime.isRunning 100 ms later, not taken
         // from the event.
         findViewById<BoldTextView>(R.id.btn_start).postDelayed(
             {
-                updateState(ScreenTransManager.isRunning)
+                updateState(AppRuntime.isRunning)
             }, 100
         )
     }
@@ -170,9 +170,9 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     override fun onLanguageChanged() {
         // The cached config belongs to the old language pair. It is dropped, and a running service
         // gets a new one without going through the permission steps again.
-        ScreenTransManager.setTransConfig(null)
+        AppRuntime.setTransConfig(null)
 
-        ScreenTransManager.let {
+        AppRuntime.let {
             if (it.isRunning) {
                 updateConfig(false)
             }
@@ -185,8 +185,8 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
             return
         }
 
-        if (ScreenTransManager.isRunning) {
-            FloatService.stopFloat()
+        if (AppRuntime.isRunning) {
+            FloatService.stop()
 
             updateState(false)
         } else {
@@ -202,10 +202,10 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     private fun updateConfig(isStart: Boolean) {
         EasyHttp.post(this)
             .api(TransConfigApi().apply {
-                from = ConfigManager.getInstance().cacheManager.getFromLang()
-                to = ConfigManager.getInstance().cacheManager.getToLang()
-                setOcrChannel(OcrChannelHelper.getOcrChannel())
-                sceneType = ConfigManager.getInstance().cacheManager.getSceneType()
+                setFrom(ConfigManager.getInstance().getCacheManager().from)
+                setTo(ConfigManager.getInstance().getCacheManager().to)
+                setOcrChannel(ChannelConfig.getOcrChannel())
+                setSceneType(ConfigManager.getInstance().getCacheManager().sceneType)
             })
             .request(object : OnHttpListener<TransConfigVoBean> {
                 override fun onHttpFail(throwable: Throwable?) {
@@ -214,7 +214,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
                 }
 
                 override fun onHttpSuccess(result: TransConfigVoBean) {
-                    ScreenTransManager.setTransConfig(result.configBean)
+                    AppRuntime.setTransConfig(result.configBean)
 
                     if (isStart) {
                         // Overlay permission is asked for first. The capture request follows from
@@ -243,14 +243,14 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
         SceneSelectDialog(
             this,
             ConfigManager.getInstance().aiSceneItems,
-            ConfigManager.getInstance().cacheManager.getSceneType().toInt(),
+            ConfigManager.getInstance().getCacheManager().sceneType.toInt(),
             object : SceneSelectDialog.OnSelectListener {
                 override fun onSelect(item: AiSceneItem) {
                     // The scene id is stored as a string. A running service then gets a config for
                     // the new scene.
-                    ConfigManager.getInstance().cacheManager.setSceneType(item.id.toString())
+                    ConfigManager.getInstance().getCacheManager().sceneType = item.id.toString()
 
-                    ScreenTransManager.let {
+                    AppRuntime.let {
                         if (it.isRunning) {
                             updateConfig(false)
                         }
@@ -265,7 +265,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     private fun updateSceneText() {
         getRightView()?.text =
             ConfigManager.getInstance()
-                .getSceneNameByType((ConfigManager.getInstance().cacheManager.getSceneType()).toInt())
+                .getSceneNameByType((ConfigManager.getInstance().getCacheManager().sceneType).toInt())
                 .toString()
     }
 
