@@ -1,8 +1,7 @@
 package unnamed
 
 /**
- * The OCR channel screen translation uses: sent as ocr_channel with the config request, recorded
- * as the OCR engine, and the channel whose joined results use the "\n1." separator.
+ * The OCR channel the app's image recognition runs on; its text results join lines with "\n1.".
  */
 object ChannelConfig {
     private const val OCR_CHANNEL = "huoshan"

@@ -94,6 +94,11 @@ class ConversationAdapter(val type:Int,val owner:ju1) : RecyclerView.Adapter<Con
                     itemView.iv_received_wave_result.visibility = if(item.toSpeak==1){View.VISIBLE}else{View.GONE}
                     itemView.iv_received_wave_org.visibility = View.GONE
             }
+            // Auto-play once, on the side the speaker is shown.
+            if (item.isNeedPlay && item.toSpeak == 1) {
+                (if (item.tag == "my") itemView.iv_wave_result else itemView.iv_received_wave_result).performClick()
+            }
+            item.isNeedPlay = false
 
         } else if (item.tag=="my"&&type== 0
             ||(item.tag=="other"&&type== 1)){

@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.abs
 
 /**
@@ -35,8 +34,8 @@ class FloatWindow(private val service: Service, private val callback: Callback) 
     private var autoMode = false
 
     /** Size of the screen the ball moves on. */
-    val windowWidth: Int get() = ScreenUtils.getScreenWidth()
-    val windowHeight: Int get() = ScreenUtils.getScreenHeight()
+    val windowWidth: Int get() = ScreenUtil.getScreenWidth()
+    val windowHeight: Int get() = ScreenUtil.getScreenHeight()
 
     init {
         ball.text = "译"

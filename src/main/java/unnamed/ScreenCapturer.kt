@@ -16,7 +16,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.blankj.utilcode.util.ScreenUtils
 
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.app.AppApplication
@@ -119,7 +118,7 @@ class ScreenCapturer(private val service: FloatService) {
                     virtualDisplay!!.resize(
                         tcw,
                         tch,
-                        ScreenUtils.getScreenDensityDpi().toInt()
+                        ScreenUtils.getDensityDpi().toInt()
                     )
                 }
             } else {
@@ -180,7 +179,7 @@ class ScreenCapturer(private val service: FloatService) {
                         cscreenshotName,
                         tcw2,
                         tch2,
-                        ScreenUtils.getScreenDensityDpi().toInt(),
+                        ScreenUtils.getDensityDpi().toInt(),
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         imageReader!!.surface,
                         null,

@@ -59,8 +59,8 @@ class AudioTransTask(private val mType: Int, private val mCallback: Callback) {
                         val item = TransAudioResult().apply {
                             setOriginalText(sourceText)
                             setResult(targetText)
-                            setToSpeak(result.getTranslation().getToSpeak())
-                            setFromSpeak(result.getTranslation().getFromSpeak())
+                            setToSpeak(result.getTranslation().isToSpeak())
+                            setFromSpeak(result.getTranslation().isFromSpeak())
                             langTo = toLang
                             langFrom = fromLang
                         }

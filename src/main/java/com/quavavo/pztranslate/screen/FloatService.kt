@@ -23,7 +23,6 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.ScreenUtils
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.app.AppApplication
 import com.quavavo.pztranslate.busevent.FloatServiceEvent
@@ -45,6 +44,7 @@ import unnamed.OcrLineConverter
 import unnamed.PrefsUtil
 import unnamed.ResultView
 import unnamed.ScreenCapturer
+import unnamed.ScreenMetrics
 import unnamed.ScreenshotMonitor
 import unnamed.ScreenshotOverlay
 import unnamed.SettingsStore
@@ -472,8 +472,8 @@ class FloatService : Service(), FloatWindow.Callback {
     }
 
     private fun showResult(ocrResp: OcrKdRespone, scaledBitmap: Bitmap, force: Boolean) {
-        val screenWidth = ScreenUtils.getScreenWidth()
-        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenMetrics.getScreenWidth()
+        val screenHeight = ScreenMetrics.getScreenHeight()
         // Padding to the screen size runs only when forced. Overlap resolution always uses the
         // bitmap's own size.
         if (force) {

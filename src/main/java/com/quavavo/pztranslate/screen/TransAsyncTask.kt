@@ -15,7 +15,7 @@ import unnamed.AppRuntime
 import unnamed.ChannelConfig
 import unnamed.LogUtils
 import unnamed.OcrClient
-import unnamed.StatsReporter
+import unnamed.TransStatsManager
 import unnamed.ToastUtil
 import unnamed.TransLiveData
 import java.io.File
@@ -69,9 +69,9 @@ class TransAsyncTask(private val callback: Callback2) {
                     // time since this call.
                     ocrResp.setTranslateDuration(System.currentTimeMillis() - startTime)
                     callback.onTranslateResult(ocrResp)
-                    val reporter = StatsReporter.getInstance()
+                    val reporter = TransStatsManager.instance
                     // Reported after the callback. Long durations are truncated to Int.
-                    reporter.report(
+                    reporter.reportTrans(
                         17, AppRuntime.getTransFrom(),
                         AppRuntime.getTransTo(),
                         ocrResp.translateEngine, ocrResp.charNum, ocrResp.ocrDuration.toInt(),

@@ -14,7 +14,7 @@ import com.quavavo.pztranslate.ocr.model.LineWordsOcrBean;
 import androidx.annotation.NonNull;
 import org.jetbrains.annotations.NotNull;
 import unnamed.OverlayStyleConfig;
-import com.blankj.utilcode.util.ScreenUtils;
+import unnamed.ScreenMetrics;
 
 /**
  * Each OCR line's translation is added as its own TextView, placed by top-left margins in
@@ -92,7 +92,7 @@ public class OverlayResultLayout extends FrameLayout {
             final float newWidth = (float) bg.getMinTextSize() / textSize * width;
             // If widening would pass the screen edge, params.width stays WRAP_CONTENT and only the
             // min width holds.
-            if (left + newWidth < ScreenUtils.getScreenWidth()) {
+            if (left + newWidth < ScreenMetrics.getScreenWidth()) {
                 // 控制覆盖的范围不要超出屏幕宽
                 params.width = (int) newWidth;
             }

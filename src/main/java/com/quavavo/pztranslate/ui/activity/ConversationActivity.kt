@@ -50,7 +50,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     private var mAudioTransTask: AudioTransTask? = null
     private var mLoadDatabaseCompleted = false
     private var mIsLoadDatabase = false
-    private val mMyListAdapter = ConversationAdapter(this)
+    private val mMyListAdapter = ConversationAdapter(3, this)
     private var mStartId: Long = -1
     private var mLoadingDialog: BaseDialog? = null
 
@@ -164,7 +164,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         if ((list?.size ?: 0) < LIMIT) {
             mLoadDatabaseCompleted = true
         }
-        mMyListAdapter.addRecords(list, mLoadDatabaseCompleted)
+        mMyListAdapter.prependItems(list)
         onListUpdated()
         // The post defers the scroll until the RecyclerView has laid out the newly added rows.
         if (clear) {// 进页面直接滚动底部
@@ -194,7 +194,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
             GlobalScope.launch(Dispatchers.IO) {
                 DatabaseManager.getInstance().database.conversationTransDao().deleteById(dbConversationTrans.id)
             }
-            mMyListAdapter.removeItem(position)
+            mMyListAdapter.removeAt(position)
             onListUpdated()
             bb.dismiss()
         }
@@ -278,7 +278,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         super.onDestroy()
 
         mLoadingDialog?.dismiss()
-        mAudioTransTask?.cancelled = true
+        mAudioTransTask?.cancel()
         TtsManager.getInstance().release()
 
         // The change event is posted only if a message was saved during this screen's lifetime.
@@ -295,9 +295,9 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         mLoadingDialog?.show()
         // The source and target languages swap depending on which button recorded. The my-side
         // button translates myLang to otherLang.
-        val fromLang = if (view.tag == TAG_MY) mLanguageHelper!!.myLang else mLanguageHelper!!.otherLang
-        val toLang = if (view.tag == TAG_MY) mLanguageHelper!!.otherLang else mLanguageHelper!!.myLang
-        mAudioTransTask = AudioTransTask(4, object : AudioTransTask.Callback2 {
+        val fromLang = if (view.tag == TAG_MY) mLanguageHelper!!.langFrom else mLanguageHelper!!.langTo
+        val toLang = if (view.tag == TAG_MY) mLanguageHelper!!.langTo else mLanguageHelper!!.langFrom
+        mAudioTransTask = AudioTransTask(4, object : AudioTransTask.Callback {
             override fun onSuccess(audioResult: TransAudioResult) {
                 mLoadingDialog?.dismiss()
                 audioResult.langFrom = fromLang
@@ -308,7 +308,8 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
                     // toSpeak == 1.
                     isNeedPlay = ConfigHolder.getInstance().isAutoPlay() && toSpeak == 1
                 }
-                mMyListAdapter.addItem(trans)
+                mMyListAdapter.conversations.add(trans)
+                mMyListAdapter.notifyItemInserted(mMyListAdapter.itemCount - 1)
                 mLoadingDialog?.dismiss()
 
                 saveResult(audioResult, trans)
@@ -327,12 +328,12 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     override fun onLanguageChanged() {
         findViewById<TextView>(R.id.tv_other_lang).setText(
             TranslateFactory.getVoiceCodeForLanguage(
-                mLanguageHelper!!.otherLang
+                mLanguageHelper!!.langTo
             )
         )
         findViewById<TextView>(R.id.tv_my_lang).setText(
             TranslateFactory.getVoiceCodeForLanguage(
-                mLanguageHelper!!.myLang
+                mLanguageHelper!!.langFrom
             )
         )
     }

@@ -31,7 +31,7 @@ import unnamed.ToastUtil
  * Two-sided conversation screen. Each record button's tag, TAG_MY or TAG_OTHER, decides which way
  * the recording is translated.
  */
-class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, LanguageHelper.Callback {
+class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, LanguageHelper.OnLanguageChangedListener {
     private var mAudioTransTask: AudioTransTask? = null
     var mLoadingDialog: BaseDialog? = null
     private var mHasDataChanged = false
@@ -57,7 +57,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
                                    private val toLang: String,
                                    private val view: View,
                                    private val activity: Face2FaceTransActivity):
-        AudioTransTask.Callback2 {
+        AudioTransTask.Callback {
 
         override fun onError(message: String) {
             ToastUtil.show(message)
@@ -153,15 +153,15 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
         // The my button translates myLang to otherLang, and the other buttons translate the
         // reverse way.
         if (view.tag == TAG_MY) {
-            fromLang = mLanguageHelper!!.myLang
-            toLang = mLanguageHelper!!.otherLang
+            fromLang = mLanguageHelper!!.langFrom
+            toLang = mLanguageHelper!!.langTo
         } else {
-            fromLang = mLanguageHelper!!.otherLang
-            toLang = mLanguageHelper!!.myLang
+            fromLang = mLanguageHelper!!.langTo
+            toLang = mLanguageHelper!!.langFrom
         }
 
         // Marks the previous task cancelled before a new one is started for this recording.
-        mAudioTransTask?.cancelled = true
+        mAudioTransTask?.cancel()
         mAudioTransTask = null
 
         // The dialog is built once and reused for every later recording.
@@ -184,8 +184,8 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
     override fun onLanguageChanged() {
         // Both the small and the big labels are set, so whichever layout showList picks shows the
         // current languages.
-        val otherLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.otherLang)
-        val myLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.myLang)
+        val otherLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.langTo)
+        val myLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.langFrom)
         tv_other_lang.text = otherLang
         tv_my_lang.text = myLang
         tv_other_big_lang.text = otherLang
@@ -220,7 +220,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
     override fun onDestroy() {
         super.onDestroy()
         mLoadingDialog?.dismiss()
-        mAudioTransTask?.cancelled = true
+        mAudioTransTask?.cancel()
         // Releases the shared TTS instance when this screen goes away.
         TtsManager.getInstance().release()
     }
@@ -244,7 +244,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
              if (mTaskId == -1L) {
                  // 第一条数据 需要保存 当前一组翻译的内容
                  val isMy = if (result.tag == TAG_MY) 0 else 1
-                 val taskBean = audioResult.toDbTransRecord(isMy, HomeDataType.FACE2FACE)
+                 val taskBean = audioResult.toDbTransRecord(isMy, HomeDataType.face2FaceType)
                  taskBean.createTime = System.currentTimeMillis()
                  taskBean.shortForm = TranslateFactory.getLanguageName(4, taskBean.langFrom!!)
                  taskBean.shortTo = TranslateFactory.getLanguageName(4, taskBean.langTo!!)

@@ -75,7 +75,7 @@ import unnamed.TransRecordManager
 /**
  * description： 新拍照翻译页面
  */
-class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.LanguageChangedListener {
+class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.OnLanguageChangedListener {
 
     // 拍照翻译的模式
     companion object {
@@ -682,7 +682,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.La
                 "bool_photo_trans_fast", false)
             type = if (fast) { 16 } else { 15 }   // 快速的类型是16
         }
-        mTransImage2Task?.translateImage(this, type, path, mLanguageHelper!!.sourceLang, mLanguageHelper!!.targetLang)
+        mTransImage2Task?.translateImage(this, type, path, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
     }
 
     /**

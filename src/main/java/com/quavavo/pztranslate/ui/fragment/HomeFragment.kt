@@ -97,7 +97,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
         // The non-null assertion means the layout must contain cl_lang, or this throws when the
         // view is built.
         mLanguageHelper = LanguageHelper(requireContext(), findViewById<View>(R.id.cl_lang)!!,1,object :
-            LanguageHelper.LanguageChangeListener {
+            LanguageHelper.OnLanguageChangedListener {
             override fun onLanguageChanged() {
             }
         })
