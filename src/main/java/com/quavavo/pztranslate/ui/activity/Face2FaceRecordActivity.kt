@@ -19,12 +19,11 @@ import unnamed.ConfirmDialog
 import unnamed.ConversationAdapter
 import unnamed.DatabaseManager
 import unnamed.ExportUtil
-import unnamed.FormatUtil
 import unnamed.RecordCallbacks
 import unnamed.RecordPopupWindow
 import unnamed.ShareUtil
-import unnamed.StringUtil
 import unnamed.ToastUtil
+import unnamed.TransUtils
 import unnamed.du0
 
 class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
@@ -114,7 +113,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         }
     }
 
-    fun deleteDBTrans() {
+    override fun deleteDBTrans() {
         val bb = ConfirmDialog(this)
         bb.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定",  { view ->
             GlobalScope.launch(Dispatchers.IO) {
@@ -133,13 +132,13 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         )
     }
 
-    fun exportRecords() {
+    override fun exportRecords() {
         GlobalScope.launch(Dispatchers.Main) {
             val file = GlobalScope.async { ExportUtil.export(mHomeTransData!!.id) }.await()
             if (file == null) {
                 ToastUtil.show("暂无记录")
             } else {
-                ShareUtil.share(this@Face2FaceRecordActivity, file)
+                ShareUtil.shareFile(this@Face2FaceRecordActivity, file)
             }
         }
     }
@@ -165,8 +164,8 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
             }
         }) }, 500)
 
-        val lang = FormatUtil.join(mHomeTransData?.shortForm, mHomeTransData?.shortTo)
-        val text = StringUtil.join(lang," ", FormatUtil.format(mHomeTransData!!.createTime))
+        val lang = TransUtils.langText(mHomeTransData?.shortForm, mHomeTransData?.shortTo, mHomeTransData!!.dataType)
+        val text = lang + " " + TransUtils.formatTime(mHomeTransData!!.createTime)
         tv_lang.text = text
 
     }
