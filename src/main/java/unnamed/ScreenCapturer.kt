@@ -205,7 +205,7 @@ class ScreenCapturer(private val service: FloatService) {
                     )
                 }
             }
-            ErrorReporter.report(e)
+            LogUtils.logException(e)
             ToastUtil.show(R.string.take_screen_failed)
             LogUtils.info("Take Virtual Display Exception, Translation Finish")
 
@@ -273,7 +273,7 @@ class ScreenCapturer(private val service: FloatService) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ErrorReporter.report(e)
+            LogUtils.logException(e)
         }
         return null
     }

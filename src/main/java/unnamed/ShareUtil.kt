@@ -8,7 +8,7 @@ import java.io.File
 /** Hands a file to the system share sheet through the app's FileProvider. */
 object ShareUtil {
     fun shareFile(activity: Activity, file: File) {
-        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".provider", file)
         val intent = Intent(Intent.ACTION_SEND)
             .setType(if (file.name.endsWith(".txt")) "text/plain" else "*/*")
             .putExtra(Intent.EXTRA_STREAM, uri)
