@@ -277,7 +277,7 @@ class FloatService : Service(), FloatWindow.Callback {
     fun onUserInfoUpdated(event: UserInfoEvent) {
         // A logged-out user cannot keep the service, so any user-info update without a login stops
         // it.
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLoggedIn) {
             stopSelf()
         }
     }
