@@ -1,0 +1,103 @@
+package com.quavavo.pztranslate
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.quavavo.pztranslate.VoiceTestSupport.feed
+import com.quavavo.pztranslate.VoiceTestSupport.speak
+import com.quavavo.pztranslate.VoiceTestSupport.speech
+import com.quavavo.pztranslate.VoiceTestSupport.startBackend
+import com.quavavo.pztranslate.VoiceTestSupport.waitUntil
+import com.quavavo.pztranslate.database.entity.HomeDataType
+import com.quavavo.pztranslate.ui.activity.ConversationActivity
+import com.quavavo.pztranslate.widget.voice.RecordButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import server.BackendServer
+import unnamed.ConversationAdapter
+import unnamed.DatabaseManager
+import unnamed.PrefsUtil
+
+/** J10: each side holds its button and speaks; the backend recognises and translates. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationActivityTest {
+    private lateinit var server: BackendServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = startBackend()
+        PrefsUtil.putString(app, "str_realvoice_from_lang", "en")
+        PrefsUtil.putString(app, "str_realvoice_to_lang", "zh-CHS")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(): ConversationActivity = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+
+    private fun adapter(a: ConversationActivity) = a.findViewById<RecyclerView>(R.id.chat_list).adapter as ConversationAdapter
+
+    @Test
+    fun spokenSentenceBecomesBubbleAndIsSaved() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = open()
+        speak(activity.findViewById<RecordButton>(R.id.ll_my_lang), feed(speech("good morning how are you")))
+        waitUntil { adapter(activity).itemCount == 1 }
+
+        val bubble = adapter(activity).conversations[0]
+        assertTrue(bubble.original!!.contains("how are you"))
+        assertNotEquals(bubble.original, bubble.result)
+        val db = DatabaseManager.getInstance().database
+        waitUntil { bubble.id > 0 }
+        val record = db.transRecordDao().getById(bubble.taskId)!!
+        assertEquals(HomeDataType.conversationType, record.dataType)
+        assertEquals(bubble.original, db.conversationDao().getByTaskId(record.id)[0].original)
+    }
+
+    @Test
+    fun nothingRecognisedShowsMessageAndSavesNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = open()
+        speak(activity.findViewById<RecordButton>(R.id.ll_other_lang), feed(ByteArray(32000)))
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("没有识别到语音", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, adapter(activity).itemCount)
+    }
+
+    @Test
+    fun withoutMicrophonePermissionNothingIsRecorded() {
+        val activity = open()
+        val audio = feed(speech("hello"))
+        activity.findViewById<RecordButton>(R.id.ll_my_lang)
+            .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertTrue(audio.hasRemaining())
+        assertEquals(0, adapter(activity).itemCount)
+    }
+
+    @Test
+    fun serverFailureShowsMessageAndKeepsListEmpty() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = open()
+        server.stop()
+        speak(activity.findViewById<RecordButton>(R.id.ll_my_lang), feed(speech("thank you")))
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty())
+        assertEquals(0, adapter(activity).itemCount)
+    }
+}
