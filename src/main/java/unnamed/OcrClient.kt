@@ -101,7 +101,7 @@ class OcrClient {
         if (!yd.isSuccess) return HuoShanOcrResp(OcrKdRespone.CODE_ERROR, yd.msg)
         val texts = ArrayList<String>()
         val rects = ArrayList<HuoShanOcrResp.AreaBean>()
-        val polygons = ArrayList<List<List<Int>>>()
+        val corners = ArrayList<List<List<Int>>>()
         for (region in yd.result?.regions.orEmpty()) {
             for (line in region.lines.orEmpty()) {
                 val p = line.boundingBox.split(",").map { it.trim().toInt() }
@@ -109,14 +109,14 @@ class OcrClient {
                 rects.add(HuoShanOcrResp.AreaBean().apply {
                     x = p[0]; y = p[1]; width = p[2] - p[0]; height = p[7] - p[1]
                 })
-                polygons.add(listOf(listOf(p[0], p[1]), listOf(p[2], p[3]), listOf(p[4], p[5]), listOf(p[6], p[7])))
+                corners.add(listOf(listOf(p[0], p[1]), listOf(p[2], p[3]), listOf(p[4], p[5]), listOf(p[6], p[7])))
             }
         }
         return HuoShanOcrResp(HUOSHAN_SUCCESS, yd.msg).apply {
             data = HuoShanOcrResp.Result().apply {
                 lineTexts = texts
                 lineRects = rects
-                this.polygons = polygons
+                polygons = corners
             }
         }
     }

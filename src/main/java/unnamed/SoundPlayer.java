@@ -5,11 +5,10 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -31,12 +30,12 @@ public class SoundPlayer {
   public SoundImageView currentView;
   {
       new DefaultBandwidthMeter();
-      audioManager = (AudioManager) AppApplication.appContext.getSystemService(Context.AUDIO_SERVICE);
+      audioManager = (AudioManager) AppApplication.instance.getSystemService(Context.AUDIO_SERVICE);
       maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
       TrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
       // player is static but built per instance, so each new SoundPlayer replaces it.
-      player = ExoPlayerFactory.newSimpleInstance(AppApplication.appContext, trackSelector);
+      player = new SimpleExoPlayer.Builder(AppApplication.instance).setTrackSelector(trackSelector).build();
       player.addListener(new Player.EventListener() {
           @Override
           public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -128,8 +127,8 @@ public class SoundPlayer {
           view.startAnimation();
           currentView = view;
       }
-      MediaSource mediaSource = new ExtractorMediaSource
-              .Factory(new DefaultDataSourceFactory(AppApplication.appContext, Util.getUserAgent(AppApplication.appContext,
+      MediaSource mediaSource = new ProgressiveMediaSource
+              .Factory(new DefaultDataSourceFactory(AppApplication.instance, Util.getUserAgent(AppApplication.instance,
               "MyApplication"), null))
               .createMediaSource(Uri.parse(url));
       // Playback parameters are set after prepare and apply to the new source.
