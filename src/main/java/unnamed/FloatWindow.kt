@@ -34,8 +34,8 @@ class FloatWindow(private val service: Service, private val callback: Callback) 
     private var autoMode = false
 
     /** Size of the screen the ball moves on. */
-    val windowWidth: Int get() = ScreenUtil.getScreenWidth()
-    val windowHeight: Int get() = ScreenUtil.getScreenHeight()
+    val windowWidth: Int get() = service.resources.displayMetrics.widthPixels
+    val windowHeight: Int get() = service.resources.displayMetrics.heightPixels
 
     init {
         ball.text = "译"
