@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.quavavo.pztranslate.VoiceTestSupport.feed
 import com.quavavo.pztranslate.VoiceTestSupport.speak
 import com.quavavo.pztranslate.VoiceTestSupport.speech
@@ -35,7 +35,7 @@ import unnamed.PrefsUtil
 @RunWith(RobolectricTestRunner::class)
 class ConversationActivityTest {
     private lateinit var server: BackendServer
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {

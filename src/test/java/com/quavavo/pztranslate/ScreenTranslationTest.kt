@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.quavavo.pztranslate.VoiceTestSupport.signIn
 import com.quavavo.pztranslate.VoiceTestSupport.startBackend
 import com.quavavo.pztranslate.VoiceTestSupport.waitUntil
@@ -48,7 +48,7 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class ScreenTranslationTest {
     private lateinit var server: BackendServer
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
