@@ -40,8 +40,8 @@ class ConversationActivityTest {
     @Before
     fun setUp() {
         server = startBackend()
-        PrefsUtil.putString(app, "str_realvoice_from_lang", "en")
-        PrefsUtil.putString(app, "str_realvoice_to_lang", "zh-CHS")
+        PrefsUtil.putString(app, "str_conversation_from_lang", "en")
+        PrefsUtil.putString(app, "str_conversation_to_lang", "zh-CHS")
     }
 
     @After

@@ -1,8 +1,7 @@
 package unnamed
 
-/** Actions of a saved session's menu (RecordPopupWindow) carried out by the screen showing it. */
+/** The actions a saved conversation screen offers in its RecordPopupWindow. */
 interface RecordCallbacks {
     fun deleteDBTrans()
-
     fun exportRecords()
 }

@@ -4,7 +4,9 @@ import android.content.res.Configuration
 import com.quavavo.pztranslate.app.AppApplication
 
 object ThemeUtils {
-    /** True when the system runs in night mode. */
-    fun isDarkTheme(): Boolean =
-        AppApplication.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    @JvmStatic
+    fun isDarkTheme(): Boolean {
+        val mode = AppApplication.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        return mode == Configuration.UI_MODE_NIGHT_YES
+    }
 }

@@ -5,13 +5,15 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Labels of history rows: the language pair and the time. */
+/** Labels of history rows. */
 object TransUtils {
-    /** "中文 → 英语"; the two-way voice records show "⇄". */
+    /** "英语 → 中文"; conversations go both ways and get "⇄". */
+    @JvmStatic
     fun langText(shortForm: String?, shortTo: String?, dataType: Int): String {
         val twoWay = dataType == HomeDataType.conversationType || dataType == HomeDataType.face2FaceType
         return "${shortForm ?: ""} ${if (twoWay) "⇄" else "→"} ${shortTo ?: ""}"
     }
 
-    fun formatTime(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(time))
+    @JvmStatic
+    fun formatTime(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(time))
 }
