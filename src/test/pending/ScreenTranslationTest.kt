@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.quavavo.pztranslate.VoiceTestSupport.post
 import com.quavavo.pztranslate.VoiceTestSupport.signIn
 import com.quavavo.pztranslate.VoiceTestSupport.startBackend
 import com.quavavo.pztranslate.VoiceTestSupport.waitUntil
@@ -60,12 +61,8 @@ class ScreenTranslationTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun member() {
-        val user = signIn(server, "wx-screen")
-        server.makeMember(user.uid)
-        AccountManager.getInstance().refreshUserInfo()
-        waitUntil { AccountManager.getInstance().isVip }
-    }
+    /** A new user: not a member, with the free taps the backend gives. */
+    private fun newUser() = signIn(server, "wx-screen")
 
     /** A screen-sized screenshot with [text] drawn at (20, 120), as the capture step saves it. */
     private fun screenshot(text: String): File {
@@ -90,7 +87,7 @@ class ScreenTranslationTest {
 
     @Test
     fun tapShowsTranslatedLinesOverTheText() {
-        member()
+        newUser()
         val screen = Robolectric.buildActivity(ScreenTransActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.btn_start).performClick()
         waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
@@ -119,7 +116,7 @@ class ScreenTranslationTest {
 
     @Test
     fun withoutOverlayPermissionTheUserIsSentToSettings() {
-        member()
+        newUser()
         ShadowSettings.setCanDrawOverlays(false)
         val screen = Robolectric.buildActivity(ScreenTransActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.btn_start).performClick()
@@ -130,7 +127,10 @@ class ScreenTranslationTest {
 
     @Test
     fun usedUpQuotaOpensMembershipInstead() {
-        signIn(server, "wx-free")
+        val user = signIn(server, "wx-free")
+        repeat(3) { post(server, "api/cloud/success_translate", user.sid, "type", "17") }
+        AccountManager.getInstance().refreshUserInfo()
+        waitUntil { AccountManager.getInstance().userInfo!!.getFreeClickerNum() == 0 }
         val service = Robolectric.buildService(FloatService::class.java).create().startCommand(0, 1).get()
         service.onFloatClicked()
         val next = shadowOf(app).nextStartedActivity
@@ -141,7 +141,7 @@ class ScreenTranslationTest {
 
     @Test
     fun ocrFindingNoTextEndsTheRunWithoutOverlay() {
-        member()
+        newUser()
         val service = Robolectric.buildService(FloatService::class.java).create().startCommand(0, 1).get()
         tapWithCapturedFile(service, screenshot(""))
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
