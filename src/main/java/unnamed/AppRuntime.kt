@@ -35,7 +35,7 @@ object AppRuntime {
     /** Empty until a config has been fetched, which makes the next run fetch one first. */
     fun getTransToken(): String? = transConfig?.saltD
 
-    fun getTransFrom(): String = (settings ?: ConfigManager.getInstance().getCacheManager()).from
+    fun getTransFrom(): String = (settings ?: ConfigManager.getInstance().cacheManager).from
 
-    fun getTransTo(): String = (settings ?: ConfigManager.getInstance().getCacheManager()).to
+    fun getTransTo(): String = (settings ?: ConfigManager.getInstance().cacheManager).to
 }

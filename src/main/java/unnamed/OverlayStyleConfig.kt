@@ -4,7 +4,7 @@ import com.quavavo.pztranslate.manager.ConfigManager
 
 /** Style of the translated lines over the screen, from the screen-translation settings. */
 object OverlayStyleConfig {
-    private val settings: SettingsStore get() = ConfigManager.getInstance().getCacheManager()
+    private val settings: SettingsStore get() = ConfigManager.getInstance().cacheManager
 
     val minTextSize: Int get() = settings.resultMinFontSize
 

@@ -123,7 +123,7 @@ class FloatService : Service(), FloatWindow.Callback {
          * after the start request, so the service may not be created yet.
          */
         fun start() {
-            AppRuntime.setSettings(ConfigManager.getInstance().getCacheManager())
+            AppRuntime.setSettings(ConfigManager.getInstance().cacheManager)
             val service = Intent(AppApplication.context, FloatService::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppApplication.context.startForegroundService(service)
@@ -224,7 +224,7 @@ class FloatService : Service(), FloatWindow.Callback {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         LogUtils.info("FloatService onStartCommand show")
-        appConfig = ConfigManager.getInstance().getCacheManager()
+        appConfig = ConfigManager.getInstance().cacheManager
         floatWindow?.show()
         screenshotMonitor?.start()
         if (PrefsUtil.getBoolean(this, "bool_show_float_tips", true)) {

@@ -128,10 +128,10 @@ class TransAsyncTask(private val callback: Callback2) {
             val request = EasyHttp.post(ApplicationLifecycle.getInstance())
             val transConfigApi = TransConfigApi()
             val configManager = ConfigManager.getInstance()
-            transConfigApi.setFrom(configManager.getCacheManager().from)
-            transConfigApi.setTo(configManager.getCacheManager().to)
+            transConfigApi.setFrom(configManager.cacheManager.from)
+            transConfigApi.setTo(configManager.cacheManager.to)
             transConfigApi.setOcrChannel(ChannelConfig.getOcrChannel())
-            transConfigApi.setSceneType(configManager.getCacheManager().sceneType)
+            transConfigApi.setSceneType(configManager.cacheManager.sceneType)
             request.api(transConfigApi).request(object : OnHttpListener<TransConfigVoBean> {
                 override fun onHttpSuccess(obj: TransConfigVoBean) {
                     AppRuntime.setTransConfig(obj.configBean)

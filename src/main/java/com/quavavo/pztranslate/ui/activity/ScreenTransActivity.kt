@@ -202,10 +202,10 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     private fun updateConfig(isStart: Boolean) {
         EasyHttp.post(this)
             .api(TransConfigApi().apply {
-                setFrom(ConfigManager.getInstance().getCacheManager().from)
-                setTo(ConfigManager.getInstance().getCacheManager().to)
+                setFrom(ConfigManager.getInstance().cacheManager.from)
+                setTo(ConfigManager.getInstance().cacheManager.to)
                 setOcrChannel(ChannelConfig.getOcrChannel())
-                setSceneType(ConfigManager.getInstance().getCacheManager().sceneType)
+                setSceneType(ConfigManager.getInstance().cacheManager.sceneType)
             })
             .request(object : OnHttpListener<TransConfigVoBean> {
                 override fun onHttpFail(throwable: Throwable?) {
@@ -243,12 +243,12 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
         SceneSelectDialog(
             this,
             ConfigManager.getInstance().aiSceneItems,
-            ConfigManager.getInstance().getCacheManager().sceneType.toInt(),
+            ConfigManager.getInstance().cacheManager.sceneType.toInt(),
             object : SceneSelectDialog.OnSelectListener {
                 override fun onSelect(item: AiSceneItem) {
                     // The scene id is stored as a string. A running service then gets a config for
                     // the new scene.
-                    ConfigManager.getInstance().getCacheManager().sceneType = item.id.toString()
+                    ConfigManager.getInstance().cacheManager.sceneType = item.id.toString()
 
                     AppRuntime.let {
                         if (it.isRunning) {
@@ -265,7 +265,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     private fun updateSceneText() {
         getRightView()?.text =
             ConfigManager.getInstance()
-                .getSceneNameByType((ConfigManager.getInstance().getCacheManager().sceneType).toInt())
+                .getSceneNameByType((ConfigManager.getInstance().cacheManager.sceneType).toInt())
                 .toString()
     }
 
