@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.quavavo.pztranslate.VoiceTestSupport.feed
+import com.quavavo.pztranslate.VoiceTestSupport.io
 import com.quavavo.pztranslate.VoiceTestSupport.speak
 import com.quavavo.pztranslate.VoiceTestSupport.speech
 import com.quavavo.pztranslate.VoiceTestSupport.startBackend
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import unnamed.ConversationAdapter
@@ -63,9 +64,9 @@ class ConversationActivityTest {
         assertNotEquals(bubble.original, bubble.result)
         val db = DatabaseManager.getInstance().database
         waitUntil { bubble.id > 0 }
-        val record = db.transRecordDao().getById(bubble.taskId)!!
+        val record = io { db.transRecordDao().getById(bubble.taskId)!! }
         assertEquals(HomeDataType.conversationType, record.dataType)
-        assertEquals(bubble.original, db.conversationDao().getByTaskId(record.id)[0].original)
+        assertEquals(bubble.original, io { db.conversationDao().getByTaskId(record.id)[0].original })
     }
 
     @Test
@@ -85,7 +86,7 @@ class ConversationActivityTest {
         activity.findViewById<RecordButton>(R.id.ll_my_lang)
             .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(audio.hasRemaining())
         assertEquals(0, adapter(activity).itemCount)
     }

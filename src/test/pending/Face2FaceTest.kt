@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.quavavo.pztranslate.VoiceTestSupport.feed
+import com.quavavo.pztranslate.VoiceTestSupport.io
 import com.quavavo.pztranslate.VoiceTestSupport.speak
 import com.quavavo.pztranslate.VoiceTestSupport.speech
 import com.quavavo.pztranslate.VoiceTestSupport.startBackend
@@ -54,7 +55,7 @@ class Face2FaceTest {
 
         val item = talk.mMyListAdapter.conversations[0]
         waitUntil { item.id > 0 }
-        val record = DatabaseManager.getInstance().database.transRecordDao().getById(item.taskId)!!
+        val record = io { DatabaseManager.getInstance().database.transRecordDao().getById(item.taskId)!! }
         assertEquals(HomeDataType.face2FaceType, record.dataType)
 
         val saved = Robolectric.buildActivity(Face2FaceRecordActivity::class.java,

@@ -96,6 +96,13 @@ object VoiceTestSupport {
         return MotionEvent.obtain(now, now, action, 10f, 10f, 0)
     }
 
+    /** Room refuses the main thread: database reads of a test run on their own thread. */
+    fun <T> io(block: () -> T): T {
+        var result: Result<T>? = null
+        kotlin.concurrent.thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
+    }
+
     /** Runs the main looper until [done] holds (HTTP and database work run on their own threads). */
     fun waitUntil(timeoutMs: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
