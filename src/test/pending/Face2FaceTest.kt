@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import org.robolectric.RuntimeEnvironment
 import com.quavavo.pztranslate.VoiceTestSupport.feed
 import com.quavavo.pztranslate.VoiceTestSupport.io
@@ -64,8 +65,11 @@ class Face2FaceTest {
         saved.exportRecords()
         waitUntil { shadowOf(saved).peekNextStartedActivity() != null }
         val share = shadowOf(saved).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        // content://<package>.provider/<root>/<path>, the roots of res/xml/file_paths.xml
         val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
-        val text = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        assertTrue(text.isNotEmpty())
+        val root = mapOf("files" to app.filesDir, "cache" to app.cacheDir,
+            "external_files" to app.getExternalFilesDir(null), "external_cache" to app.externalCacheDir)[uri.pathSegments[0]]
+        val text = File(root, uri.pathSegments.drop(1).joinToString("/")).readText()
+        assertTrue(text, text.contains(item.original!!) && text.contains(item.result!!))
     }
 }

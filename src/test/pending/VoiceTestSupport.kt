@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import com.quavavo.pztranslate.app.AppApplication
 import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.manager.AccountManager
+import com.quavavo.pztranslate.manager.ConfigManager
 import com.google.gson.Gson
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -35,6 +36,10 @@ object VoiceTestSupport {
 
     /** The backend on loopback, the SDKs set up against it (as after the privacy consent), the device active. */
     fun startBackend(): BackendServer {
+        // The account and config singletons outlive Robolectric's per-test application: start signed out.
+        for (type in listOf(AccountManager::class.java, ConfigManager::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
         val server = BackendServer.start()
         AppApplication.getApp().initSdk()
         activateDevice(server)
