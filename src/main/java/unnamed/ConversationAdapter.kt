@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quavavo.pztranslate.R
@@ -94,6 +95,11 @@ class ConversationAdapter(val type:Int,val owner:LifecycleOwner) : RecyclerView.
                     itemView.iv_received_wave_result.visibility = if(item.toSpeak==1){View.VISIBLE}else{View.GONE}
                     itemView.iv_received_wave_org.visibility = View.GONE
             }
+            // Auto-play once, on the side the speaker is shown.
+            if (item.isNeedPlay && item.toSpeak == 1) {
+                (if (item.tag == "my") itemView.iv_wave_result else itemView.iv_received_wave_result).performClick()
+            }
+            item.isNeedPlay = false
 
         } else if (item.tag=="my"&&type== 0
             ||(item.tag=="other"&&type== 1)){

@@ -205,7 +205,7 @@ class ScreenCapturer(private val service: FloatService) {
                     )
                 }
             }
-            ErrorReporter.report(e)
+            LogUtils.logException(e)
             ToastUtil.show(R.string.take_screen_failed)
             LogUtils.info("Take Virtual Display Exception, Translation Finish")
 
@@ -273,7 +273,7 @@ class ScreenCapturer(private val service: FloatService) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ErrorReporter.report(e)
+            LogUtils.logException(e)
         }
         return null
     }
@@ -282,7 +282,7 @@ class ScreenCapturer(private val service: FloatService) {
      * With the default argument this returns at once on SDK levels above R and releases nothing.
      * Each resource has its own try so one failure does not skip the rest.
      */
-    private fun releaseResources(deferOnAndroid12: Boolean = true) {
+    fun releaseResources(deferOnAndroid12: Boolean = true) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R && deferOnAndroid12) {
             LogUtils.info("android 12 no releaseResource")
             return

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.quavavo.pztranslate.ocr.model.LineWordsOcrBean;
 
-import unnamed.NonNull;
-import unnamed.NotNull;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
 import unnamed.OverlayStyleConfig;
 import unnamed.ScreenUtil;
 

@@ -23,8 +23,8 @@ import unnamed.TransUtils
 import unnamed.RecordCallbacks
 import unnamed.RecordPopupWindow
 import unnamed.ShareUtil
-import unnamed.StringUtil
 import unnamed.ToastUtil
+import unnamed.TransUtils
 import org.greenrobot.eventbus.EventBus
 
 class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
@@ -166,7 +166,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         }) }, 500)
 
         val lang = TransUtils.langText(mHomeTransData?.shortForm, mHomeTransData?.shortTo, mHomeTransData!!.dataType)
-        val text = StringUtil.join(lang," ", TransUtils.formatTime(mHomeTransData!!.createTime))
+        val text = lang + " " + TransUtils.formatTime(mHomeTransData!!.createTime)
         tv_lang.text = text
 
     }

@@ -57,7 +57,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
                                    private val toLang: String,
                                    private val view: View,
                                    private val activity: Face2FaceTransActivity):
-        AudioTransTask.Callback2 {
+        AudioTransTask.Callback {
 
         override fun onError(message: String) {
             ToastUtil.show(message)
@@ -161,7 +161,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
         }
 
         // Marks the previous task cancelled before a new one is started for this recording.
-        mAudioTransTask?.cancelled = true
+        mAudioTransTask?.cancel()
         mAudioTransTask = null
 
         // The dialog is built once and reused for every later recording.
@@ -220,7 +220,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
     override fun onDestroy() {
         super.onDestroy()
         mLoadingDialog?.dismiss()
-        mAudioTransTask?.cancelled = true
+        mAudioTransTask?.cancel()
         // Releases the shared TTS instance when this screen goes away.
         TtsManager.getInstance().release()
     }
@@ -244,7 +244,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
              if (mTaskId == -1L) {
                  // 第一条数据 需要保存 当前一组翻译的内容
                  val isMy = if (result.tag == TAG_MY) 0 else 1
-                 val taskBean = audioResult.toDbTransRecord(isMy, HomeDataType.FACE2FACE)
+                 val taskBean = audioResult.toDbTransRecord(isMy, HomeDataType.face2FaceType)
                  taskBean.createTime = System.currentTimeMillis()
                  taskBean.shortForm = TranslateFactory.getLanguageName(4, taskBean.langFrom!!)
                  taskBean.shortTo = TranslateFactory.getLanguageName(4, taskBean.langTo!!)
