@@ -1,17 +1,17 @@
 package com.quavavo.pztranslate.manager
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.f
+import androidx.lifecycle.LifecycleEventObserver
 import unnamed.BaseDialog
 import androidx.lifecycle.LifecycleOwner
 
 /**
  * One manager per host. Queued dialogs are shown one at a time, in queue order.
  */
-class DialogManager(lifecycleOwner: LifecycleOwner): f, BaseDialog.OnDismissListener {
+class DialogManager(lifecycleOwner: LifecycleOwner): LifecycleEventObserver, BaseDialog.OnDismissListener {
 
     init {
-        lifecycleOwner.getLifecycle().a(this)
+        lifecycleOwner.getLifecycle().addObserver(this)
     }
 
     companion object {
@@ -65,7 +65,7 @@ class DialogManager(lifecycleOwner: LifecycleOwner): f, BaseDialog.OnDismissList
         when(event) {
             Lifecycle.Event.ON_DESTROY -> {
                 instances.remove(source)
-                source.getLifecycle().c(this)
+                source.getLifecycle().removeObserver(this)
                 dismissAll()
             }
             else -> {

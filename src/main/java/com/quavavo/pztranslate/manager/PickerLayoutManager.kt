@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.LinearSnapHelper
 import kotlin.math.abs
 import kotlin.math.min
 import androidx.core.view.ViewCompat
@@ -77,7 +77,7 @@ class PickerLayoutManager(
         }
     }
 
-    private val snapHelper: n = n()
+    private val snapHelper: LinearSnapHelper = LinearSnapHelper()
     private var listener: OnItemSelectedListener? = null
     private var recyclerView: RecyclerView? = null
 
@@ -156,7 +156,7 @@ class PickerLayoutManager(
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         super.onLayoutChildren(recycler, state)
-        if (itemCount >= 0 && !state.j()) {
+        if (itemCount >= 0 && !state.isPreLayout()) {
             if (orientation == HORIZONTAL) {
                 scaleHorizontally()
             } else if (orientation == VERTICAL) {
@@ -181,7 +181,7 @@ class PickerLayoutManager(
         )
 
         // 按 maxItem 个条目计算尺寸,并留出首尾 padding 使首尾条目可以居中
-        if (state.d() != 0 && maxItem != 0) {
+        if (state.getItemCount() != 0 && maxItem != 0) {
             // Only position 0 is measured, so all items are taken to be the same size.
             val view = recycler.getViewForPosition(0)
             measureChildWithMargins(view, widthSpec, heightSpec)

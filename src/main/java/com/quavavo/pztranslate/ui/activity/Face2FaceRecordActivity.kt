@@ -24,7 +24,6 @@ import unnamed.RecordCallbacks
 import unnamed.RecordPopupWindow
 import unnamed.ShareUtil
 import unnamed.ToastUtil
-import unnamed.TransUtils
 import org.greenrobot.eventbus.EventBus
 
 class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
