@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.BackendServer
+import unnamed.AppRuntime
 import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
@@ -58,6 +59,7 @@ class ScreenTranslationTest {
         System.setProperty("java.awt.headless", "true")
         server = startBackend()
         ShadowSettings.setCanDrawOverlays(true)
+        AppRuntime.setServiceRunning(false) // process-wide state a service of an earlier test left behind
     }
 
     @After
@@ -124,6 +126,7 @@ class ScreenTranslationTest {
         screen.findViewById<View>(R.id.btn_start).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(screen).nextStartedActivityForResult.intent.action)
     }
 
