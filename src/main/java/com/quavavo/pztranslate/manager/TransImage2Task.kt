@@ -19,13 +19,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
-import unnamed.ExceptionLogger
+import unnamed.CrashLogger
 import unnamed.FileUtils2
 import unnamed.ImageCompressUtil
 import unnamed.OcrLineConverter
 import unnamed.PrefsUtil
 import unnamed.ToastUtil
-import unnamed.TransImageDrawer
+import unnamed.TransImageRenderer
 
 /**
  * Runs one image translation: compress, upload, then compose the result bitmap and report it
@@ -130,12 +130,12 @@ class TransImage2Task(private val callback: TransResultCallback) {
                                 BitmapUtils.decodeBase64ToBitmap(result.getRenderImage())
                         } else {
                             backgroundImage =
-                                TransImageDrawer.drawBackground(originalBitmap, items)
+                                TransImageRenderer.drawTransBitmap(originalBitmap, items)
                         }
 
                         // 生成最终图片（双语对照模式）
                         val finalBitmap =
-                            TransImageDrawer.drawFinalImage(
+                            TransImageRenderer.composeTransImage(
                                 AppApplication.Companion.getApp(),
                                 originalBitmap,
                                 backgroundImage,
@@ -169,7 +169,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                     } catch (e: Exception) {
                         // Any exception from conversion, decoding or drawing is reported as
                         // "-1006".
-                        ExceptionLogger.log(e)
+                        CrashLogger.log(e)
                         // 回调失败（主线程执行）
                         withContext(Dispatchers.Main) {
                             callback.onFailure(
@@ -258,10 +258,10 @@ class TransImage2Task(private val callback: TransResultCallback) {
                         BitmapUtils.decodeBase64ToBitmap(result.getRenderImage())
                 } else {
                     backgroundImage =
-                        TransImageDrawer.drawBackground(originalBitmap, items)
+                        TransImageRenderer.drawTransBitmap(originalBitmap, items)
                 }
                 val finalBitmap =
-                    TransImageDrawer.drawFinalImage(
+                    TransImageRenderer.composeTransImage(
                         AppApplication.Companion.getApp(),
                         originalBitmap,
                         backgroundImage,
@@ -287,7 +287,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                     callback.onSuccess(response)
                 }
             } catch (e: Exception) {
-                ExceptionLogger.log(e)
+                CrashLogger.log(e)
 
                 withContext(Dispatchers.Main) {
                     callback.onFailure(

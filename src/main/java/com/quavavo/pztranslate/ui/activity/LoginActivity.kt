@@ -24,11 +24,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 import unnamed.ClickAction
 import org.greenrobot.eventbus.EventBus
-import unnamed.EventTracker
+import unnamed.Analytics
 import unnamed.NetworkUtil
 import unnamed.ToastUtil
 import unnamed.WxHelper
-import unnamed.ids
 
 /**
  * Login screen offering WeChat or phone login. Both paths are blocked until the agreement checkbox
@@ -44,12 +43,12 @@ class LoginActivity : AppActivity(), ClickAction {
 
     override fun initView() {
         setOnClickListener(
-            findViewById<RelativeLayout>(ids.Id.login),
-            findViewById<RelativeLayout>(ids.Id.cl_root),
-            findViewById<ConstraintLayout>(ids.Id.cl_content),
-            findViewById<ImageView>(ids.Id.phone_login),
-            findViewById<TextView>(ids.Id.user_service),
-            findViewById<TextView>(ids.Id.privacy_policy)
+            findViewById<RelativeLayout>(R.id.login),
+            findViewById<RelativeLayout>(R.id.cl_root),
+            findViewById<ConstraintLayout>(R.id.cl_content),
+            findViewById<ImageView>(R.id.phone_login),
+            findViewById<TextView>(R.id.user_service),
+            findViewById<TextView>(R.id.privacy_policy)
         )
     }
 
@@ -65,7 +64,7 @@ class LoginActivity : AppActivity(), ClickAction {
             R.id.login -> {
                 // The agreement check runs before any WeChat or network check, so no auth request
                 // is sent without consent.
-                if (!findViewById<CheckBox>(ids.Id.checkbox).isChecked) {
+                if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     ToastUtil.show("请先勾选并同意用户协议和隐私政策")
                     return
                 }
@@ -83,7 +82,7 @@ class LoginActivity : AppActivity(), ClickAction {
                 }
             }
             R.id.phone_login -> {
-                if (!findViewById<CheckBox>(ids.Id.checkbox).isChecked) {
+                if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     ToastUtil.show("请先勾选并同意用户协议和隐私政策")
                     return
                 }
@@ -92,11 +91,11 @@ class LoginActivity : AppActivity(), ClickAction {
                 finish()
             }
             R.id.user_service -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getUserAgreementUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().userAgreementUrl)
             }
 
             R.id.privacy_policy -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getPrivacyPolicyUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().privacyPolicyUrl)
             }
         }
     }
@@ -117,11 +116,11 @@ class LoginActivity : AppActivity(), ClickAction {
         super.onNewIntent(intent)
         // 微信授权回调携带登录结果
         if (intent != null && intent.hasExtra("wx_login_result")) {
-            EventTracker.onEvent("wx_login_successful")
+            Analytics.onEvent("wx_login_successful")
             val stringExtra: String? = intent.getStringExtra("wx_login_result")
             getUserInfo(stringExtra)
         }else{
-            EventTracker.onEvent("wx_login_failed")
+            Analytics.onEvent("wx_login_failed")
             ToastUtil.show("微信登录失败")
         }
     }
@@ -137,10 +136,10 @@ class LoginActivity : AppActivity(), ClickAction {
             OnHttpListener<UserInfoBean> {
             override fun onHttpSuccess(userInfoBean: UserInfoBean) {
                 ToastUtil.show("登录成功")
-                EventTracker.onEvent("global_login_success")
-                AccountManager.instance.setAccessToken(userInfoBean.sid)
-                AccountManager.instance.setUserInfo(userInfoBean)
-                AccountManager.instance.uploadPushToken()
+                Analytics.onEvent("global_login_success")
+                AccountManager.getInstance().setAccessToken(userInfoBean.sid)
+                AccountManager.getInstance().userInfo = userInfoBean
+                AccountManager.getInstance().uploadPushToken()
                 EventBus.getDefault().post(LoginSuccessEvent())
                 finish()
             }

@@ -22,18 +22,17 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ClickAction
 import unnamed.ConfirmDialog
 import unnamed.DatabaseManager
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
-import unnamed.StatusBarConfig
 import org.greenrobot.eventbus.Subscribe
-import unnamed.WxHelper
-import unnamed.ids
+import unnamed.ShareHelper
 
 /**
  * Personal centre screen. Entries that need an account go through requireLoginContext first.
  */
 class MineActivity : AppActivity(), ClickAction {
 
-    override fun createStatusBarConfig(): StatusBarConfig {
+    override fun createStatusBarConfig(): ImmersionBar {
         return super.createStatusBarConfig().statusBarColor(R.color.transparent)
     }
 
@@ -46,31 +45,31 @@ class MineActivity : AppActivity(), ClickAction {
      * updates after returning from BuyVipActivity.
      */
     override fun initData() {
-        AccountManager.instance.refreshUserInfo()
+        AccountManager.getInstance().refreshUserInfo()
         updateUI()
     }
 
     private fun updateUI() {
-        if (AccountManager.instance.isVip) {
-            findViewById<BoldTextView>(ids.Id.btn_buy).text = getString(R.string.renew_vip)
+        if (AccountManager.getInstance().isVip) {
+            findViewById<BoldTextView>(R.id.btn_buy).text = getString(R.string.renew_vip)
         } else {
-            findViewById<BoldTextView>(ids.Id.btn_buy).text = getString(R.string.open_vip)
+            findViewById<BoldTextView>(R.id.btn_buy).text = getString(R.string.open_vip)
         }
     }
 
     override fun initView() {
         // The safe call leaves the screen working even if the layout has no ph_header.
-        findViewById<PersonalHeaderView>(ids.Id.ph_header)?.showArrow()
+        findViewById<PersonalHeaderView>(R.id.ph_header)?.showArrow()
         setOnClickListener(
-            findViewById<ItemPersonalItemView>(ids.Id.menu_customer),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_feedback),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_help),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_sound),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_aboutus),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_upgrade),
-            findViewById<ConstraintLayout>(ids.Id.cl_vip),
-            findViewById<PersonalHeaderView>(ids.Id.ph_header),
-            findViewById<ItemPersonalItemView>(ids.Id.menu_clear)
+            findViewById<ItemPersonalItemView>(R.id.menu_customer),
+            findViewById<ItemPersonalItemView>(R.id.menu_feedback),
+            findViewById<ItemPersonalItemView>(R.id.menu_help),
+            findViewById<ItemPersonalItemView>(R.id.menu_sound),
+            findViewById<ItemPersonalItemView>(R.id.menu_aboutus),
+            findViewById<ItemPersonalItemView>(R.id.menu_upgrade),
+            findViewById<ConstraintLayout>(R.id.cl_vip),
+            findViewById<PersonalHeaderView>(R.id.ph_header),
+            findViewById<ItemPersonalItemView>(R.id.menu_clear)
             )
     }
 
@@ -83,25 +82,25 @@ class MineActivity : AppActivity(), ClickAction {
             // The header and the title bar's right button lead to the same personal data screen
             // behind the same login check.
             R.id.ph_header->{
-                if (AccountManager.instance.requireLoginContext(this)) {
+                if (AccountManager.getInstance().requireLoginContext(this)) {
                     startActivity(Intent(this, PersonalDataActivity::class.java))
                 }
             }
             R.id.cl_vip -> {
-                if (AccountManager.instance.requireLoginContext(this)) {
+                if (AccountManager.getInstance().requireLoginContext(this)) {
                     startActivity(Intent(this, BuyVipActivity::class.java))
                 }
             }
 
             R.id.menu_help -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getFaqUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().faqUrl)
             }
             R.id.menu_aboutus -> {
-                BrowserActivity.start(this, ConfigManager.getInstance().getAboutUsUrl())
+                BrowserActivity.start(this, ConfigManager.getInstance().aboutUsUrl)
             }
             R.id.menu_feedback -> {
-                if (AccountManager.instance.requireLoginContext(this)) {
-                    BrowserActivity.start(this, ConfigManager.getInstance().getReportUrl())
+                if (AccountManager.getInstance().requireLoginContext(this)) {
+                    BrowserActivity.start(this, ConfigManager.getInstance().reportUrl)
                 }
             }
             R.id.menu_upgrade -> {
@@ -109,7 +108,7 @@ class MineActivity : AppActivity(), ClickAction {
             }
             R.id.menu_customer -> {
                 // 联系客服
-                WxHelper.contactCustomerService(this)
+                ShareHelper.openWeChat(this)
             }
             R.id.menu_sound -> {
                 startActivity(Intent(this, SoundSettingsActivity::class.java))
@@ -124,7 +123,7 @@ class MineActivity : AppActivity(), ClickAction {
                 ) {
                     // deleteAll runs only from the confirm-button callback, and the dialog is
                     // closed after the records are wiped.
-                    DatabaseManager.instance.deleteAll()
+                    DatabaseManager.getInstance().deleteAll()
                     bb.dismiss()
                 }
             }
@@ -141,7 +140,7 @@ class MineActivity : AppActivity(), ClickAction {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        if (AccountManager.instance.requireLoginContext(this)) {
+        if (AccountManager.getInstance().requireLoginContext(this)) {
             startActivity(Intent(this, PersonalDataActivity::class.java))
         }
     }
@@ -164,11 +163,11 @@ class MineActivity : AppActivity(), ClickAction {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(event: LoginSuccessEvent) {
-        findViewById<PersonalHeaderView>(ids.Id.ph_header)?.refreshUserInfo()
+        findViewById<PersonalHeaderView>(R.id.ph_header)?.refreshUserInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoUpdated(event: UserInfoEvent) {
-        findViewById<PersonalHeaderView>(ids.Id.ph_header)?.refreshUserInfo()
+        findViewById<PersonalHeaderView>(R.id.ph_header)?.refreshUserInfo()
     }
 }

@@ -32,7 +32,7 @@ import unnamed.JsonUtils
 import unnamed.PrefsUtil
 import unnamed.ToastUtil
 import unnamed.UrlUtils
-import unnamed.normalizeSpeed
+import unnamed.SoundPlayer
 
 class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTask.TtsCallback {
 
@@ -67,7 +67,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     private fun initViews() {
         image.setSelectedOnly(true)
         image.setSelectMode(true)
-        image.setClickListener { index, lineWordsOcrBean ->
+        image.setOnPointClickListener { index, lineWordsOcrBean ->
             switchBean(index, lineWordsOcrBean)
         }
     }
@@ -103,7 +103,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             mWordsLineBeans = JsonUtils.fromJson(res, lineBeanListType)
             this@ParagraphResultActivity.runOnUiThread {
                 image.setImageBitmap(BitmapFactory.decodeFile(mDBTransRecord!!.srcPath!!))
-                image.lines = mWordsLineBeans
+                image.setLines(mWordsLineBeans)
                 tb_lang_form.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langFrom!!)
                 tb_lang_to.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langTo!!)
                 updateBtns()
@@ -125,7 +125,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         updateLoadingStatus(true)
         // Marks the earlier task cancelled before replacing it, so this activity only keeps a
         // reference to the newest request.
-        mTextToTtsTask?.cancelled = true
+        mTextToTtsTask?.cancel()
         mTextToTtsTask = TextToTtsTask(this)
         if (isFrom) {
             // The audio key is computed once per line and stored on the bean. It hashes text plus
@@ -174,7 +174,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             mMediaPlayer!!.prepare()
             // Speed is applied after prepare(), using the value from ConfigHolder.
             mMediaPlayer?.playbackParams =
-                mMediaPlayer?.playbackParams?.setSpeed(ConfigHolder.getInstance().speed.toFloat().normalizeSpeed())!!
+                mMediaPlayer?.playbackParams?.setSpeed(SoundPlayer.normalizeSpeed(ConfigHolder.getInstance().speed.toFloat()))!!
             mMediaPlayer?.setOnCompletionListener { mp: MediaPlayer? -> resetPlay() }
             mMediaPlayer?.start()
             btn_play.setImageResource(R.drawable.ic_audio_pause)
@@ -238,15 +238,15 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     private fun transText(lineBean: LineWordsOcrBean) {
 
         EasyHttp.post(this).api(CloudTransApi().apply {
-            from = mDBTransRecord?.langFrom
-            to = mDBTransRecord!!.langTo
-            text = lineBean.texts
-            type = "22"
+            setFrom(mDBTransRecord?.langFrom)
+            setTo(mDBTransRecord!!.langTo)
+            setText(lineBean.texts)
+            setType("22")
         }).request(object : OnHttpListener<TransTextBean> {
             // The translation is stored on the bean, so showResult won't request it again. The
             // change flag makes onDestroy write the list back to the data file.
             override fun onHttpSuccess(it: TransTextBean) {
-                lineBean.trans = it.translation.text
+                lineBean.trans = it.translation.result
                 mIsDataChanged = true
                 tv_result.text = lineBean.trans
                 iv_wave_result.visibility = View.VISIBLE

@@ -33,10 +33,10 @@ import unnamed.PrefsUtil
 import unnamed.SceneSelectDialog
 import unnamed.AppRuntime
 import unnamed.ToastUtil
-import unnamed.UmengConstants
-import unnamed.UmengHelper
+import unnamed.Analytics
+import unnamed.UmengEvents
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.EventBus
-import unnamed.fd0
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -78,11 +78,11 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
         updateSceneText()
 
-        getRightView()?.setTextColor(fd0.f(this, R.color.color_screen_scene))
+        getRightView()?.setTextColor(ContextCompat.getColor(this, R.color.color_screen_scene))
         getRightView()?.setBackgroundResource(R.drawable.shape_main2_15_corcon_6)
         getRightView()?.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_4)
         getRightView()?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            null, null, fd0.i(
+            null, null, ContextCompat.getDrawable(
                 this, R.drawable.ic_screen_scene
             ), null
         )
@@ -144,7 +144,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
     override fun onClick(view: View) {
         when (view.id) {
             R.id.btn_start -> {
-                UmengHelper.onEvent(UmengConstants.UMENG_START_SCREEN_TRANSLATE)
+                Analytics.onEvent(UmengEvents.UMENG_START_SCREEN_TRANSLATE)
 
                 startTrans()
             }
