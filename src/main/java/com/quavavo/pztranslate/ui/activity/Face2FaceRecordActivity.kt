@@ -19,6 +19,7 @@ import unnamed.ConfirmDialog
 import unnamed.ConversationAdapter
 import unnamed.DatabaseManager
 import unnamed.ExportUtil
+import unnamed.TransUtils
 import unnamed.RecordCallbacks
 import unnamed.RecordPopupWindow
 import unnamed.ShareUtil
