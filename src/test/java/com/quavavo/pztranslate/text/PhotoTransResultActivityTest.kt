@@ -29,6 +29,9 @@ class PhotoTransResultActivityTest {
     @Before
     fun setUp() {
         server = TextJobs.start()
+        // FileProvider caches each authority's roots statically, and every Robolectric test has its own files folder
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>).clear()
     }
 
     @After
