@@ -25,7 +25,7 @@ import unnamed.LogUtils
 import unnamed.OcrLineConverter
 import unnamed.ToastUtil
 import unnamed.TransImageRenderer
-import unnamed.StatsReporter
+import unnamed.TransStatsManager
 
 class TransImage3Task(private val callback: Callback2) {
     private var cancelled = false
@@ -213,7 +213,7 @@ class TransImage3Task(private val callback: Callback2) {
         textTask = TextTransTask(object : TextTransTask.TransCallback {
             override fun onSuccess(transChannel: String, charCount: Int, segmentCount: Int, costTimeMs: Long) {
                 // Millisecond durations are narrowed to Int for the stats report.
-                StatsReporter.getInstance().report(type, from, to, transChannel, charCount, ocrDealInterValTime.toInt(), costTimeMs.toInt(), segmentCount)
+                TransStatsManager.instance.reportTrans(type, from, to, transChannel, charCount, ocrDealInterValTime.toInt(), costTimeMs.toInt(), segmentCount)
                 val ocrLines = bean.ocrResult?.regions
                 if (ocrLines != null) {
                     // Regions and translations are paired by position: region i takes

@@ -32,7 +32,7 @@ class TransImageTask(
         var file: File = file
         // Upload the cached copy when it could be made, otherwise the original file
         try {
-            ImageFileUtils.copy(file.absolutePath, fileOrg.absolutePath)
+            ImageFileUtils.copyImage(file.absolutePath, fileOrg.absolutePath)
             file = fileOrg
         } catch (e: Exception) {
             e.printStackTrace()

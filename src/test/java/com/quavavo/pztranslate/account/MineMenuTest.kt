@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.quavavo.pztranslate.http.download.DownloadService
 import unnamed.DownloadListener
-import unnamed.StatsReporter
+import unnamed.TransStatsManager
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,7 @@ class MineMenuTest {
 
     @Test
     fun successReportReachesTheServer() {
-        StatsReporter.getInstance().report(17, "en", "zh-CHS", "api", 12, 30, 40, 5)
+        TransStatsManager.instance.reportTrans(17, "en", "zh-CHS", "api", 12, 30, 40, 5)
         waitUntil("the report") { Backend.lastLog("recorded success_translate")?.contains("char_num=12") == true }
     }
 
