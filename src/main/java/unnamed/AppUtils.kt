@@ -9,15 +9,20 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import androidx.core.content.pm.PackageInfoCompat
 import com.quavavo.pztranslate.app.AppApplication
 import com.quavavo.pztranslate.http.model.UpgradeBean
 import java.io.File
 
 object AppUtils {
 
-    /** The server says there is a newer version, with a file to download. */
+    /** The server's release is newer than this app's own version code, with a file to download. */
     @JvmStatic
-    fun isUpgradeAvailable(bean: UpgradeBean): Boolean = bean.isHasNewVersion && !bean.fileUrl.isNullOrEmpty()
+    fun isUpgradeAvailable(bean: UpgradeBean): Boolean {
+        val context = AppApplication.context
+        val own = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+        return (bean.versionCode?.trim()?.toLongOrNull() ?: 0L) > own && !bean.fileUrl.isNullOrEmpty()
+    }
 
     /** Opens the system installer for a downloaded APK. */
     @JvmStatic

@@ -1,6 +1,12 @@
 package com.quavavo.pztranslate.account
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import com.quavavo.pztranslate.R
+import com.quavavo.pztranslate.ui.activity.MineActivity
+import org.robolectric.shadows.ShadowDialog
 import com.igexin.sdk.PushManager
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
@@ -78,6 +84,34 @@ class MineMenuTest {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         screen.checkAppUpdate()
         waitUntil("the answer") { ShadowToast.getTextOfLatestToast() == screen.getString(com.quavavo.pztranslate.R.string.app_latest) }
+    }
+
+    @Test
+    fun updateFoundDownloadedAndHandedToTheInstaller() {
+        Backend.server.publishRelease(104, "1.0.4")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val binder = Robolectric.setupService(DownloadService::class.java).onBind(null)
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), binder)
+            val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            screen.checkAppUpdate()
+            waitUntil("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_one).performClick()
+            var install: Intent? = null
+            waitUntil("the installer") { install = shadowOf(screen).nextStartedActivity ?: install; install?.action == Intent.ACTION_VIEW }
+            assertEquals("application/vnd.android.package-archive", install!!.type)
+            val apk = File(app.getExternalFilesDir(null), "upgrade").listFiles()!!.single { it.name.startsWith("pztranslate-1.0.4") }
+            assertEquals(64 * 1024L, apk.length())
+        } finally {
+            Backend.server.publishRelease(0, null)
+        }
+    }
+
+    @Test
+    fun feedbackSendsALoggedOutUserToLogin() {
+        val screen = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.menu_feedback).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
     }
 
     @Test
