@@ -15,7 +15,7 @@ object UrlUtils {
     fun appendQueryParam(url: String?, key: String, value: String?): String =
         Uri.parse(url ?: "").buildUpon().appendQueryParameter(key, value ?: "").build().toString()
 
-    /** The last path segment of the URL, without its query. */
+    /** The file name in the URL's last path segment, without its query or extension (DownloadService adds ".apk"). */
     @JvmStatic
-    fun fileNameOf(url: String?): String = Uri.parse(url ?: "").lastPathSegment ?: ""
+    fun fileNameOf(url: String?): String = (Uri.parse(url ?: "").lastPathSegment ?: "").substringBeforeLast('.')
 }
