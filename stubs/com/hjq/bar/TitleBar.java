@@ -4,6 +4,7 @@
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -31,6 +32,9 @@ public class TitleBar extends FrameLayout {
         mLeftView.setOnClickListener(v -> { if (mListener != null) mListener.onLeftClick(v); });
         mTitleView.setOnClickListener(v -> { if (mListener != null) mListener.onTitleClick(v); });
         mRightView.setOnClickListener(v -> { if (mListener != null) mListener.onRightClick(v); });
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        mRightView.setText(array.getString(R.styleable.TitleBar_rightTitle));
+        array.recycle();
     }
 
     private TextView addText(int gravity) {
