@@ -1,6 +1,12 @@
 package com.quavavo.pztranslate.account
 
+import android.graphics.Bitmap
 import android.widget.EditText
+import android.widget.ImageView
+import com.bumptech.glide.request.SingleRequest
+import com.quavavo.pztranslate.ui.activity.ImagePreviewActivity
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.manager.AccountManager
@@ -43,6 +49,27 @@ class ProfileTest {
         enterNickname(activity, "小明同学")
         waitUntil("the refreshed user") { AccountManager.getInstance().userInfo?.nickname == "小明同学" }
         assertEquals("小明同学", activity.findViewById<SettingBar>(R.id.sb_person_data_name).getRightText().toString())
+    }
+
+    @Test
+    fun uploadedAvatarIsShownFromTheBackendAndOpensThePreview() {
+        val activity = Robolectric.buildActivity(PersonalDataActivity::class.java).setup().get()
+        val picture = File(activity.cacheDir, "crop_avatar.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        // the step the crop screen's answer reaches with the cropped file
+        PersonalDataActivity::class.java.getDeclaredMethod("updateCropImage", File::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(activity, picture, true)
+        val avatar = activity.findViewById<ImageView>(R.id.iv_person_data_avatar)
+        val model = { (avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? SingleRequest<*>)
+            ?.let { r -> SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(r) } }
+        waitUntil("the uploaded avatar") { model().toString().contains("files/avatar-") }
+        val url = model().toString()
+        assertTrue(url, url.startsWith(Backend.server.url()))
+
+        avatar.performClick()
+        val preview = shadowOf(activity).nextStartedActivity
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(listOf(url), preview.getStringArrayListExtra("images"))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quavavo.pztranslate.http.model;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.quavavo.pztranslate.app.AppApplication;
 
 /**
  * User profile response. The member, paid and yearly flags are ints rather than booleans, integral
@@ -245,7 +246,7 @@ public class UserInfoBean extends HttpData {
         if (avatarSmallUrl.startsWith("http")) {
             return avatarSmallUrl;
         }
-        return "https://app.example/" + avatarSmallUrl;
+        return AppApplication.Companion.getServerUrl() + avatarSmallUrl;
     }
 
     /**

@@ -234,6 +234,7 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
         }
         avatarView?.let { imageView ->
             val userInfo = AccountManager.getInstance().userInfo
+            avatarUrl = userInfo?.fullAvatarSmallUrl?.let { Uri.parse(it) }
             Glide.with(this).load(userInfo?.fullAvatarSmallUrl)
                 .placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar)
