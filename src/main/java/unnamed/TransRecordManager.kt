@@ -11,8 +11,10 @@ class TransRecordManager {
 
     fun findRecord(text: String, from: String, to: String): DBTransRecord? = records[key(text, from, to)]
 
+    /** Kept under its own pair, and under "auto", the source it was asked with when the server detected langFrom. */
     fun saveRecord(record: DBTransRecord) {
         records[key(record.original, record.langFrom, record.langTo)] = record
+        records[key(record.original, "auto", record.langTo)] = record
     }
 
     private fun key(text: String?, from: String?, to: String?) = "$from\n$to\n$text"

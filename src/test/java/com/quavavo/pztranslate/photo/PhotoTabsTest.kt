@@ -16,11 +16,15 @@ import com.quavavo.pztranslate.app.AppApplication
 import com.quavavo.pztranslate.database.entity.HomeDataType
 import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.manager.AccountManager
+import com.quavavo.pztranslate.ui.activity.HistoryActivity
 import com.quavavo.pztranslate.ui.activity.ParagraphResultActivity
 import com.quavavo.pztranslate.ui.activity.PhotoTransActivity
 import com.quavavo.pztranslate.ui.activity.TakePhotoActivity
 import com.quavavo.pztranslate.ui.activity.WordResultActivity
 import com.quavavo.pztranslate.widget.PhotoResultView
+import android.media.MediaPlayer
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.ConfigHolder
 import java.awt.Color
 import java.awt.Font
 import java.awt.image.BufferedImage
@@ -87,15 +91,28 @@ class PhotoTabsTest {
     }
 
     @Test
-    fun paragraphTabStepsThroughTheLines() {
+    fun paragraphTabReadsTheTappedLineAloudAndReopensFromHistory() {
         signIn(member = true)
+        ConfigHolder.getInstance().setSpeed("1.5")
         val camera = pick(2, picture("THANK YOU"))
         val reco = next(camera, PhotoTransActivity::class.java)
         val result = next(reco, ParagraphResultActivity::class.java)
-        waitFor { result.findViewById<PhotoResultView>(R.id.image).lineCount > 0 }
-        result.findViewById<View>(R.id.btn_next).performClick()
+        val image = result.findViewById<PhotoResultView>(R.id.image)
+        waitFor { image.lineCount > 0 }
+        image.clickListener.onPointClick(0, image.getLineBean(0))
         assertEquals("THANK YOU", result.findViewById<TextView>(R.id.tv_original).text.toString().trim())
-        assertTrue(result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢"))
+        waitFor { result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢") }
+        val player = ParagraphResultActivity::class.java.getDeclaredField("mMediaPlayer").apply { isAccessible = true }
+        waitFor { (player.get(result) as MediaPlayer?)?.isPlaying == true }
+        assertEquals(1.5f, (player.get(result) as MediaPlayer).playbackParams.speed)
+
+        val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.list)
+        waitFor { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        val again = next(history, ParagraphResultActivity::class.java)
+        waitFor { again.findViewById<PhotoResultView>(R.id.image).lineCount > 0 }
+        assertEquals("THANK YOU", again.findViewById<PhotoResultView>(R.id.image).getLineBean(0).texts!!.trim())
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.quavavo.pztranslate.text
 
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.manager.AccountManager
+import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.ui.activity.TextTransActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,9 +51,10 @@ class TextTransActivityTest {
     }
 
     @Test
-    fun translatesTwoWordsSavesTheRecordAndAnswersAgainFromTheCache() {
+    fun translatesTwoWordsOnAutoSavesTheRecordAndAnswersAgainFromTheCache() {
         TextAccount.login(server)
-        val a = open()
+        val a = Robolectric.buildActivity(TextTransActivity::class.java).setup().get()
+        assertEquals("auto", a.mLanguageHelper!!.langFrom)
         translate(a, "good morning")
         TextJobs.waitFor { a.findViewById<TextView>(R.id.tv_to).text.isNotEmpty() }
         assertEquals("早上好", a.findViewById<TextView>(R.id.tv_to).text.toString())
@@ -56,12 +62,34 @@ class TextTransActivityTest {
         val dao = DatabaseManager.getInstance().database.transRecordDao()
         TextJobs.waitFor { TextJobs.io { dao.getAllRecords() }.any { it.original == "good morning" && it.result == "早上好" } }
 
-        // the same text again, with the backend gone: the result comes back with no request
+        // the same text again, with the backend gone: the result comes back with no request and no second row
         server.stop()
         a.findViewById<View>(R.id.btn_back_trans).performClick()
         translate(a, "good morning")
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.cl_result_form).visibility)
         assertEquals("早上好", a.findViewById<TextView>(R.id.tv_to).text.toString())
         assertTrue(a.findViewById<View>(R.id.btn_trans).isEnabled)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(1, TextJobs.io { dao.getAllRecords() }.count { it.original == "good morning" })
+    }
+
+    @Test
+    fun aHotPhraseSetsTheSourceLanguageItNames() {
+        ConfigManager.getInstance().homeData = null
+        ConfigManager.getInstance().loadHomeData()
+        TextJobs.waitFor { ConfigManager.getInstance().homeData != null }
+        val a = Robolectric.buildActivity(TextTransActivity::class.java).setup().get()
+        val hot = a.findViewById<TextView>(R.id.hot_trans)
+        val text = hot.text as Spanned
+        val ja = text.getSpans(0, text.length, ClickableSpan::class.java).first {
+            text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == "日语"
+        }
+        ja.onClick(hot)
+        assertEquals("ja", a.mLanguageHelper!!.langFrom)
+        assertEquals("zh-CHS", a.mLanguageHelper!!.langTo)
+        assertEquals("日语", a.findViewById<TextView>(R.id.tv_lang_from).text.toString())
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.quavavo.pztranslate
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import java.io.File
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.quavavo.pztranslate.VoiceTestSupport.feed
@@ -13,11 +16,12 @@ import com.quavavo.pztranslate.VoiceTestSupport.startBackend
 import com.quavavo.pztranslate.VoiceTestSupport.waitUntil
 import com.quavavo.pztranslate.database.entity.HomeDataType
 import com.quavavo.pztranslate.ui.activity.ConversationActivity
+import com.quavavo.pztranslate.ui.activity.HomeActivity
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.voice.RecordButton
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import unnamed.ConversationAdapter
 import unnamed.DatabaseManager
-import unnamed.PrefsUtil
+import unnamed.AppFileDirs
 
 /** J10: each side holds its button and speaks; the backend recognises and translates. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +45,6 @@ class ConversationActivityTest {
     @Before
     fun setUp() {
         server = startBackend()
-        PrefsUtil.putString(app, "str_conversation_from_lang", "en")
-        PrefsUtil.putString(app, "str_conversation_to_lang", "zh-CHS")
     }
 
     @After
@@ -52,16 +54,31 @@ class ConversationActivityTest {
 
     private fun adapter(a: ConversationActivity) = a.findViewById<RecyclerView>(R.id.chat_list).adapter as ConversationAdapter
 
+    /** A new user: the voice languages the backend serves (as the start screen fetches them), then the home screen's 语音翻译 tile. */
+    private fun openFromHome(): ConversationActivity {
+        File(AppFileDirs.getRootDir(), "languages.json").delete()
+        TranslateFactory.requestAudioLanguages()
+        waitUntil { File(AppFileDirs.getRootDir(), "languages.json").exists() }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.cl_voice).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(ConversationActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(ConversationActivity::class.java, next).setup().get()
+    }
+
     @Test
     fun spokenSentenceBecomesBubbleAndIsSaved() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val activity = open()
-        speak(activity.findViewById<RecordButton>(R.id.ll_my_lang), feed(speech("good morning how are you")))
+        val activity = openFromHome()
+        assertEquals("中文", activity.findViewById<TextView>(R.id.tv_lang_from).text.toString())
+        assertEquals("英语", activity.findViewById<TextView>(R.id.tv_lang_to).text.toString())
+        // the other side speaks English, translated into the bar's source language, Chinese
+        speak(activity.findViewById<RecordButton>(R.id.ll_other_lang), feed(speech("good morning how are you")))
         waitUntil { adapter(activity).itemCount == 1 }
 
         val bubble = adapter(activity).conversations[0]
         assertTrue(bubble.original!!.contains("how are you"))
-        assertNotEquals(bubble.original, bubble.result)
+        assertTrue(bubble.result, bubble.result!!.contains("你"))
         val db = DatabaseManager.getInstance().database
         waitUntil { bubble.id > 0 }
         val record = io { db.transRecordDao().getById(bubble.taskId)!! }

@@ -108,6 +108,11 @@ class ScreenTranslationTest {
         val at = line.layoutParams as FrameLayout.LayoutParams
         assertTrue("left ${at.leftMargin}", at.leftMargin in 10..30)
         assertTrue("top ${at.topMargin}", at.topMargin in 85..120)
+        // the model's channel in the type-17 report: the lines went through the chat url, not the cloud fallback
+        @Suppress("UNCHECKED_CAST")
+        val records = BackendServer::class.java.getDeclaredField("records").apply { isAccessible = true }.get(server) as List<String>
+        waitUntil { records.any { it.startsWith("success_translate") && it.contains("type=17") && it.contains("trans_channel=backend") } }
+        assertTrue(records.none { it.startsWith("fail_translate") })
     }
 
     @Test

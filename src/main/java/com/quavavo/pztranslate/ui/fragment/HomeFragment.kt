@@ -21,6 +21,7 @@ import com.quavavo.pztranslate.http.model.HomeDataBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.ui.activity.BuyVipActivity
+import com.quavavo.pztranslate.ui.activity.ConversationActivity
 import com.quavavo.pztranslate.ui.activity.DictListActivity
 import com.quavavo.pztranslate.ui.activity.HistoryActivity
 import com.quavavo.pztranslate.ui.activity.HomeActivity
@@ -138,8 +139,11 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
                     startActivity(Intent(requireContext(),BuyVipActivity::class.java))
                 }
             }
-            R.id.cl_mid , R.id.btn_voice ,R.id.cl_voice->{
+            R.id.cl_mid , R.id.btn_voice ->{
                 startActivity(Intent(requireContext(),TextTransActivity::class.java))
+            }
+            R.id.cl_voice -> {
+                startActivity(Intent(requireContext(),ConversationActivity::class.java))
             }
             R.id.tv_history -> {
                 startActivity(Intent(requireContext(),HistoryActivity::class.java))
