@@ -105,6 +105,7 @@ class AccountManager(private val context: Context) {
 
     fun requireLogin(activity: Activity): Boolean {
         if (!isLoggedIn) {
+            LoginLauncher.startLogin(activity, false)
             return false
         }
         return true

@@ -144,7 +144,10 @@ public class SchemeManager {
     public final Intent buildCameraIntent(Context context, boolean newTask, Uri uri) {
         String index = uri.getQueryParameter("tab");
         Intent processIntent = new Intent(context,TakePhotoActivity.class);
-        processIntent.putExtra("index",Integer.valueOf(index));
+        // Without a numeric tab the camera opens on its default page.
+        if (index != null && index.matches("\\d+")) {
+            processIntent.putExtra("index",Integer.valueOf(index));
+        }
         if(newTask){
             processIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

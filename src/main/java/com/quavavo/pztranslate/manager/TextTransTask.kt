@@ -86,12 +86,12 @@ class TextTransTask(
     }
 
     /**
-     * Only the first occurrence of the mark is replaced. Any exception returns the input
+     * Only the last occurrence of the mark is replaced. Any exception returns the input
      * unchanged.
      */
     private fun replaceSeparator(input: String, replacement: String): String {
         return try {
-            val index = input.indexOf(OcrLineConverter.sentenceEndMark)
+            val index = input.lastIndexOf(OcrLineConverter.sentenceEndMark)
             if (index != -1) {
                 input.substring(0, index) + replacement + input.substring(index + 1)
             } else {

@@ -88,6 +88,10 @@ class TransImage2Task(private val callback: TransResultCallback) {
         // This bitmap only supplies the width and height for the request. It is recycled once the
         // request is queued.
         val bitmap = BitmapFactory.decodeFile(transFile.getAbsolutePath())
+        if (bitmap == null) {
+            callback.onFailure(TransYDRespone("-1006", "翻译失败"))
+            return
+        }
 
         val isfast = PrefsUtil.getBoolean(
             AppApplication.Companion.getApp(),

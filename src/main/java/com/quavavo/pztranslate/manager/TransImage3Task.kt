@@ -112,6 +112,10 @@ class TransImage3Task(private val callback: Callback2) {
 
         // This bitmap is decoded only for its width and height, which are sent with the request.
         val chooseImgbitmap = BitmapFactory.decodeFile(cacheFile.absolutePath)
+        if (chooseImgbitmap == null) {
+            callback.onFailure(TransYDRespone("-1006", "翻译失败"))
+            return
+        }
         val start = System.currentTimeMillis()
         EasyHttp.post(owner).api(
             ImageTransOcrApi().apply {

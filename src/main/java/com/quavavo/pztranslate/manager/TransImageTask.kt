@@ -39,9 +39,14 @@ class TransImageTask(
         }
 
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+        if (bitmap == null) {
+            callback.onTranslateError(OcrKdRespone(-1, "处理失败，请重试"))
+            return file.absolutePath
+        }
 
         // Images larger than 4000 px on either side are rejected
         if ( bitmap.width <= 4000 && bitmap.height <= 4000) {
+            val startTime = System.currentTimeMillis()
             val init = EasyHttp.post(lifecycleOwner)
 
             init.api(ImageOcrApi().apply {
@@ -56,7 +61,6 @@ class TransImageTask(
                     val ocrKdRespone = OcrKdRespone(
                         OcrLineConverter.buildBeansFromOcr(result, targetLanguage), 0, null
                     )
-                    val startTime = System.currentTimeMillis()
                     ocrKdRespone.isFromSpeak = result.getFromSpeak()
                     ocrKdRespone.isToSpeak = result.getToSpeak()
                     val endTime = System.currentTimeMillis()

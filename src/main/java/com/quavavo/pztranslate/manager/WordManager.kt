@@ -32,8 +32,8 @@ class WordManager(private val context: Context) {
     }
 
     fun speak(owner: LifecycleOwner, result: String, lang: String, soundView: SoundImageView) {
-        // Cached audio is keyed by the hash of text and language
-        val md5 = UrlUtils.md5(result + lang)
+        // Cached audio is keyed by the hash of text, language and voice
+        val md5 = UrlUtils.md5(result + lang + ConfigHolder.getInstance().gender)
         // Only the .wav name is checked and written here, so audio cached by TtsManager under .mp3
         // is never reused.
         val file1 = File(AppFileDirs.getAudioDir(), "$md5.wav")
@@ -45,14 +45,12 @@ class WordManager(private val context: Context) {
                 EasyHttp.post(owner).api(WordTtsApi().apply {
                     setQ(result)
                     setFrom(lang)
-                    // The voice is read at request time, but the cache name holds only text and
-                    // language. A cached file keeps the voice it was first fetched with.
                     setVoiceType(getVoiceGender(ConfigHolder.getInstance().gender))
                 })
             api.request(object : OnHttpListener<TtsBean> {
                 override fun onHttpSuccess(result: TtsBean) {
-                    // The download goes to file1, so the next call with the same text and language
-                    // plays from disk.
+                    // The download goes to file1, so the next call with the same text, language
+                    // and voice plays from disk.
                     download(owner, file1, soundView, result.ttsFile)
                 }
 

@@ -63,8 +63,8 @@ object TranslateFactory {
     }
 
     /**
-     * Types without their own branch, such as TYPE_AUDIO, get the text list. ensureLanguagesLoaded
-     * does not load that list for them.
+     * Types without their own branch, such as TYPE_AUDIO, get the text list, which
+     * ensureLanguagesLoaded loads for them too.
      */
     fun getLanguageList(type: Int): List<LanguageBean> {
         ensureLanguagesLoaded(type)
@@ -124,8 +124,7 @@ object TranslateFactory {
                 }
             }
 
-            // Voice and image lists come from the same JSON, so one load fills both. Other type
-            // values load nothing here.
+            // Voice and image lists come from the same JSON, so one load fills both.
             TYPE_CONVERSATION, TYPE_REALVOICE -> {
                 if (voiceLanguages == null) {
                     loadVoiceLanguages()
@@ -143,6 +142,8 @@ object TranslateFactory {
                     screenLanguages = parseLanguageArray(R.array.screen_language)
                 }
             }
+
+            else -> ensureLanguagesLoaded(TYPE_TEXT)
         }
     }
 
@@ -183,6 +184,9 @@ object TranslateFactory {
         if (screenNormalLanguages == null) {
             screenNormalLanguages =
                 parseLanguageArray(R.array.screen_normal_language)
+        }
+        if (voiceNormalLanguages == null) {
+            loadVoiceLanguages()
         }
 
         // TYPE_IMAGE's list is set only by applyVoiceLanguages from ImageCommon.
@@ -327,9 +331,8 @@ object TranslateFactory {
      * @param code 语音语言列表中的语言代码
      */
     fun getVoiceCodeForLanguage(code: String): String? {
-        // A voice code maps to its textCode, which keys voiceCodes. An unknown voice code keeps
-        // the "azure:en-GB" key, and a key missing from voiceCodes falls back to the "azure:en-GB"
-        // entry.
+        // voiceCodes is keyed by the voice code itself; its textCode only picks out Chinese. A code
+        // missing from voiceCodes falls back to the "azure:en-GB" entry.
         ensureLanguagesLoaded(TYPE_CONVERSATION);//加载语音语言
 
         if (voiceCodes == null) {
@@ -358,8 +361,8 @@ object TranslateFactory {
         }
         var prompt: String? = null
 
-        if (voiceCodes!!.containsKey(textCode)) {
-            prompt = voiceCodes!!.get(textCode)
+        if (voiceCodes!!.containsKey(code)) {
+            prompt = voiceCodes!!.get(code)
         } else {
             prompt = voiceCodes!!.get("azure:en-GB")
         }
@@ -371,9 +374,9 @@ object TranslateFactory {
     //region parse
 
     fun loadVoiceLanguages() {
-        // Runs only while voiceLanguages is null. If the parsed payload has an empty voiceAll,
-        // voiceLanguages stays null and the next call parses again.
-        if (voiceLanguages == null) {
+        // Runs while the voice list or an image list is null. A section that the parsed payload
+        // leaves empty stays null, and the next call parses again.
+        if (voiceLanguages == null || voiceLanguagesAlt == null || voiceNormalLanguages == null) {
             //本地优先
             val srcFile = File(AppFileDirs.getRootDir(), "languages.json")
             var jsStr = ""

@@ -15,6 +15,7 @@ import com.quavavo.pztranslate.push.GetuiIntentService
 import com.quavavo.pztranslate.ui.activity.BrowserActivity
 import com.quavavo.pztranslate.ui.activity.DictListActivity
 import com.quavavo.pztranslate.ui.activity.LoginActivity
+import com.quavavo.pztranslate.ui.activity.TakePhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +30,7 @@ import com.quavavo.pztranslate.http.download.DownloadService
 import unnamed.DownloadListener
 import unnamed.TransStatsManager
 import java.io.File
+import okhttp3.ResponseBody.Companion.asResponseBody
 
 @RunWith(RobolectricTestRunner::class)
 class MineMenuTest {
@@ -37,6 +39,9 @@ class MineMenuTest {
     @Before
     fun setUp() {
         Backend.prepare()
+        // FileProvider caches each authority's roots statically, and every Robolectric test has its own files folder
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>).clear()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
@@ -48,6 +53,8 @@ class MineMenuTest {
         assertEquals(DictListActivity::class.java.name, nextScreen())
         SchemeManager.getInstance().handleUrl(host, "app://member")
         assertEquals(LoginActivity::class.java.name, nextScreen())
+        SchemeManager.getInstance().handleUrl(host, "app://camera")
+        assertEquals(TakePhotoActivity::class.java.name, nextScreen())
         SchemeManager.getInstance().handleUrl(host, "app://nowhere")
         assertEquals("未知协议", ShadowToast.getTextOfLatestToast())
     }
@@ -129,5 +136,24 @@ class MineMenuTest {
         waitUntil("the download") { done != null }
         assertEquals(100, percent)
         assertTrue(done!!.name.startsWith("pztranslate-1.0.3") && done!!.length() > 0)
+    }
+
+    @Test
+    fun updateFileFailsOnAnErrorStatusAndEndsAtTheStreamWithoutALength() {
+        val service = Robolectric.setupService(DownloadService::class.java)
+        service.setUrl(Backend.server.url() + "files/pztranslate-0.9.apk")
+        var error: String? = null
+        service.start2(object : DownloadListener {
+            override fun onStart() {}
+            override fun onProgress(progress: Int) {}
+            override fun onSuccess(file: File?) { error = "saved " + file }
+            override fun onError(message: String?) { error = message }
+        })
+        waitUntil("the answer") { error != null }
+        assertEquals("HTTP 404", error)
+
+        service.saveResponse(okio.Buffer().writeUtf8("apk bytes").asResponseBody(null, -1))
+        val apk = File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "upgrade/pztranslate-0.9.apk")
+        assertEquals("apk bytes", apk.readText())
     }
 }

@@ -72,6 +72,14 @@ class DatabaseTest {
     }
 
     @Test
+    fun rowsWithTheSameTextAndLanguagesCountOnceInASet() {
+        fun record(id: Long) = DBTransRecord().apply { this.id = id; original = "hello"; langFrom = "en"; langTo = "zh-CHS" }
+        fun row(id: Long) = DBZConversationJTrans().apply { this.id = id; original = "hello"; langFrom = "en"; langTo = "zh-CHS" }
+        assertEquals(1, setOf(record(1), record(2)).size)
+        assertEquals(1, setOf(row(1), row(2)).size)
+    }
+
+    @Test
     fun aWordIsStoredOnce() {
         val dao = memoryDb().dictDao()
         dao.insert(DBDictRecord().apply { word = "apple"; translation = "苹果" })

@@ -3,8 +3,10 @@ package com.quavavo.pztranslate
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.quavavo.pztranslate.app.AppApplication
+import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.ui.activity.HomeActivity
+import com.quavavo.pztranslate.ui.activity.LoginActivity
 import com.quavavo.pztranslate.ui.fragment.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +37,8 @@ class StartActivityTest {
     @Test
     fun firstLaunchAgreesToPrivacyActivatesAndOpensHome() {
         server = BackendServer.start()
+        // a new process has no account from an earlier test's sign-in
+        AccountManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val splash = Launcher.startFromLauncher()
         val dialog = Launcher.shownDialog()
         assertTrue(dialog is PrivacyDialog)
@@ -49,6 +53,8 @@ class StartActivityTest {
         assertEquals(4, home!!.findViewById<RecyclerView>(R.id.rv_home_navigation).adapter!!.itemCount)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.ll_container) is HomeFragment)
         assertNotNull(home.findViewById<RecyclerView>(R.id.list))
+        // a logged-out user is asked to sign in over the home screen
+        assertNotNull(Launcher.next(LoginActivity::class.java))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import com.quavavo.pztranslate.ui.activity.HomeActivity
+import com.quavavo.pztranslate.ui.activity.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +16,7 @@ import java.io.File
 /**
  * The README's start command (`mvn -B -q test -Dtest=StartApp`): the backend stand-in comes up on loopback,
  * StartActivity is launched as the launcher would, a first-run user agrees to the privacy dialog, and the
- * screen reached is printed and saved to target/start-screen.png. Not a test (surefire's default includes skip it).
+ * screens reached (home, then the sign-in it opens) are printed, the last saved to target/start-screen.png. Not a test (surefire's default includes skip it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,11 @@ class StartApp {
             screen = Launcher.next(HomeActivity::class.java) ?: screen
             Launcher.runUntil(2_000) { false } // let the home screen load its data
             show(screen, screen.window.decorView, if (screen.isFinishing) "finished" else "shown")
+            Launcher.next(LoginActivity::class.java)?.let {
+                // the home screen asks a logged-out user to sign in
+                screen = it
+                show(screen, screen.window.decorView, "shown over the home screen")
+            }
             save(screen.window.decorView, File("target/start-screen.png"))
         } finally {
             server.stop()

@@ -17,6 +17,7 @@ import com.quavavo.pztranslate.VoiceTestSupport.waitUntil
 import com.quavavo.pztranslate.database.entity.HomeDataType
 import com.quavavo.pztranslate.ui.activity.ConversationActivity
 import com.quavavo.pztranslate.ui.activity.HomeActivity
+import com.quavavo.pztranslate.ui.activity.LoginActivity
 import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.voice.RecordButton
 import org.junit.After
@@ -60,6 +61,7 @@ class ConversationActivityTest {
         TranslateFactory.requestAudioLanguages()
         waitUntil { File(AppFileDirs.getRootDir(), "languages.json").exists() }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         home.findViewById<View>(R.id.cl_voice).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(ConversationActivity::class.java.name, next.component!!.className)

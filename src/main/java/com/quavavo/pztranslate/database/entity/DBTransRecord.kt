@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
+import java.util.Objects
 
 @Entity(tableName = "trans_record")
 class DBTransRecord() : Parcelable {
@@ -108,18 +109,20 @@ class DBTransRecord() : Parcelable {
     }
 
     /**
-     * Equality uses only original, langFrom and langTo. Two records with the same text and
-     * language pair are equal even when their id, result or createTime differ.
+     * Equality and the hash use only original, langFrom and langTo. Two records with the same
+     * text and language pair are equal even when their id, result or createTime differ.
      */
     override fun equals(other: Any?): Boolean {
         if (other == null)
             return false
         if (this === other)
             return true
-        val that = other as DBTransRecord
+        val that = other as? DBTransRecord ?: return false
         return original == that.original &&
                 langFrom == that.langFrom && langTo == that.langTo
     }
+
+    override fun hashCode(): Int = Objects.hash(original, langFrom, langTo)
 
     /**
      * The companion is named CREATOR because the Android Parcelable mechanism looks for a Creator

@@ -4,6 +4,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import java.util.Objects
 
 /**
  * The taskId index is not unique, so many rows can share one task.
@@ -40,7 +41,7 @@ class DBZConversationJTrans{
     @Ignore
     var isNeedPlay = false
 
-    // Equality uses only original, langFrom and langTo; id, taskId and createTime are ignored.
+    // Equality and the hash use only original, langFrom and langTo; id, taskId and createTime are ignored.
     override fun equals(other: Any?): Boolean {
         if (other == null) {
             return false
@@ -48,8 +49,10 @@ class DBZConversationJTrans{
         if (this === other) {
             return true
         }
-        val that = other as DBZConversationJTrans
+        val that = other as? DBZConversationJTrans ?: return false
         return original == that.original &&
             langFrom == that.langFrom && langTo == that.langTo
     }
+
+    override fun hashCode(): Int = Objects.hash(original, langFrom, langTo)
 }

@@ -43,10 +43,10 @@ class AsrApi : IRequestApi, IRequestClient {
      */
     fun setAudioFile(file: File): AsrApi {
         val requestBody = RequestBody.create(
-            "createFormData".toMediaTypeOrNull(), file
+            "audio/*".toMediaTypeOrNull(), file
         )
         audioFile =
-            MultipartBody.Part.createFormData("audio_file", file.name, requestBody)
+            MultipartBody.Part.createFormData("file", file.name, requestBody)
         return this
     }
 

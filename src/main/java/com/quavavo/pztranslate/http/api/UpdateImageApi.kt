@@ -19,7 +19,7 @@ class UpdateImageApi : IRequestApi {
     fun setAvatarFile(avatarFile: File?): UpdateImageApi {
         this.avatarFile =
             MultipartBody.Part.createFormData("avatar_file", avatarFile?.name,
-                RequestBody.create("createFormData".toMediaTypeOrNull(),avatarFile!!))
+                RequestBody.create("image/*".toMediaTypeOrNull(),avatarFile!!))
         return this
     }
 

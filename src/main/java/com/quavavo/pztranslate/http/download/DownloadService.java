@@ -119,6 +119,9 @@ public class DownloadService extends Service {
             while ((len=is.read(buf))!=-1) {
                 fos.write(buf,0,len);
                 sum+= (long) len;
+                if (total <= 0) {
+                    continue;
+                }
                 int progress= (int) (sum*100L/total);
                 p = progress;
                 LogUtils.info("download percent:" + progress);
@@ -127,13 +130,16 @@ public class DownloadService extends Service {
                 }
             }
             fos.flush();
-            if (listener != null) {
-                if (p >= 100) {
-                    File newApkFile = new File(apkPath, fileName + ".apk");
-                    apkFile.renameTo(newApkFile);
-                    LogUtils.info("download onSuccess" );
+            // Without a length the body is whole once the stream ends; an empty body is no apk.
+            if (sum > 0 && (total < 0 || p >= 100)) {
+                File newApkFile = new File(apkPath, fileName + ".apk");
+                apkFile.renameTo(newApkFile);
+                LogUtils.info("download onSuccess" );
+                if (listener != null) {
                     listener.onSuccess(newApkFile);
                 }
+            } else if (listener != null) {
+                listener.onError("download incomplete");
             }
             return true;
         } catch (Exception e) {
@@ -174,6 +180,9 @@ public class DownloadService extends Service {
             try {
                 // 发起请求并接收响应
                 Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 saveResponse(response.body());
             } catch (IOException e) {
                 LogUtils.error("download error", e);

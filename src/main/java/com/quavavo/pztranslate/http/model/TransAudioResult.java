@@ -48,17 +48,23 @@ public class TransAudioResult {
     }
 
     /**
-     * Two results are equal when fileMd5, langFrom and langTo match. Text, result and the speak
-     * flags are ignored.
+     * Two results are equal, and hash alike, when fileMd5, langFrom and langTo match. Text, result
+     * and the speak flags are ignored.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
+        if (!(o instanceof TransAudioResult)) return false;
         TransAudioResult that = (TransAudioResult) o;
         if (Objects.equals(fileMd5, that.fileMd5) && Objects.equals(langFrom, that.langFrom) && Objects.equals(langTo, that.langTo)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(fileMd5, langFrom, langTo);
     }
 
     public String getResultSpeakUrl() {

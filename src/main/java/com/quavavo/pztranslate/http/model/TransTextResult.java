@@ -54,12 +54,13 @@ public class TransTextResult {
     }
 
     /**
-     * Equal when originalText, langFrom and langTo match. The same text in the same language pair
-     * therefore counts once, whatever its result.
+     * Equal, and hashed alike, when originalText, langFrom and langTo match. The same text in the
+     * same language pair therefore counts once, whatever its result.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
+        if (!(o instanceof TransTextResult)) return false;
         TransTextResult that = (TransTextResult) o;
         if (Objects.equals(originalText, that.originalText)
                 && Objects.equals(langFrom, that.langFrom)
@@ -67,6 +68,11 @@ public class TransTextResult {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(originalText, langFrom, langTo);
     }
 
     public String getResult() {
