@@ -283,10 +283,14 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
     override fun onDestroy() {
         super.onDestroy()
 
+        // hideDialog does nothing once the activity is destroyed, so the dialog goes here.
         if (isShowDialog()) {
-            hideDialog()
+            dialog?.dismiss()
         }
         dialog = null
+        if (downloadBinder != null) {
+            unbindService(upgradeServiceConnection)
+        }
     }
 
     override fun onHttpStart(call: Call?) {

@@ -155,6 +155,7 @@ class FloatService : Service(), FloatWindow.Callback {
         AppRuntime.setServiceRunning(true)
         AccountManager.getInstance().refreshUserInfo()
         floatWindow = FloatWindow(this, this)
+        orientation = resources.configuration.orientation
         screenshotMonitor = ScreenshotMonitor(this)
         val filter = IntentFilter()
         filter.addAction(CLOSE_ACTION)
@@ -174,6 +175,7 @@ class FloatService : Service(), FloatWindow.Callback {
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         if (orientation != configuration.orientation) {
+            orientation = configuration.orientation
             LogUtils.info("onConfigurationChanged orientation")
             // A result overlay laid out for the old screen size is dropped, not kept across the
             // orientation change.
@@ -211,6 +213,8 @@ class FloatService : Service(), FloatWindow.Callback {
             screenshotOverlay!!.dismiss()
         }
         loadingView?.dismiss()
+        resultView?.dismiss()
+        resultView = null
         handler.removeCallbacks(heartbeatRunnable)
         // Prevents a delayed result from appearing after the service is gone.
         handler.removeCallbacks(showResultRunnable)
@@ -228,6 +232,7 @@ class FloatService : Service(), FloatWindow.Callback {
         floatWindow?.show()
         screenshotMonitor?.start()
         if (PrefsUtil.getBoolean(this, "bool_show_float_tips", true)) {
+            tipsWindow?.dismiss()
             tipsWindow = TipsWindow(this)
             tipsWindow!!.show()
         }

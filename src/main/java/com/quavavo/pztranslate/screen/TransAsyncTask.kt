@@ -162,6 +162,7 @@ class TransAsyncTask(private val callback: Callback2) {
             respone.setTranslateEngine(engineName)
             respone.setTranslateDuration(translateDuration)
             respone.setTokenNums(tokenNums)
+            respone.setCharNum(charNum)
             liveData.setValue(true)
         }
 

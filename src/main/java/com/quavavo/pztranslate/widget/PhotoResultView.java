@@ -296,7 +296,7 @@ public class PhotoResultView extends SketchImageView {
         if (pos >= 0 && pos < lineBeans.size()) {
             Rect rect = lineBeans.get(pos).getRect();
             // A line above topOffset scrolls to the top instead of to a negative position.
-            int top = rect.top < topOffset ? 0 : rect.top + topOffset;
+            int top = rect.top < topOffset ? 0 : rect.top - topOffset;
             getZoomer().location(0, top, true);
         }
 

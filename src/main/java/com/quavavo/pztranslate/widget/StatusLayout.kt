@@ -117,10 +117,10 @@ class StatusLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (container == null) {
             inflateContainer()
         }
+        retryView!!.visibility = if (retryListener == null) View.INVISIBLE else View.VISIBLE
         if (isContainerVisible()) {
             return
         }
-        retryView!!.visibility = if (retryListener == null) View.INVISIBLE else View.VISIBLE
         container!!.visibility = View.VISIBLE
     }
 

@@ -94,17 +94,23 @@ class PhotoTabsTest {
     fun paragraphTabReadsTheTappedLineAloudAndReopensFromHistory() {
         signIn(member = true)
         ConfigHolder.getInstance().setSpeed("1.5")
-        val camera = pick(2, picture("THANK YOU"))
+        val camera = pick(2, picture("THANK YOU\nGOOD MORNING", h = 600, textY = 200))
         val reco = next(camera, PhotoTransActivity::class.java)
         val result = next(reco, ParagraphResultActivity::class.java)
         val image = result.findViewById<PhotoResultView>(R.id.image)
-        waitFor { image.lineCount > 0 }
+        waitFor { image.lineCount > 1 }
         image.clickListener.onPointClick(0, image.getLineBean(0))
         assertEquals("THANK YOU", result.findViewById<TextView>(R.id.tv_original).text.toString().trim())
         waitFor { result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢") }
         val player = ParagraphResultActivity::class.java.getDeclaredField("mMediaPlayer").apply { isAccessible = true }
         waitFor { (player.get(result) as MediaPlayer?)?.isPlaying == true }
         assertEquals(1.5f, (player.get(result) as MediaPlayer).playbackParams.speed)
+        // a line still to be translated is left before its translation comes back: the answer stays with its line
+        image.getLineBean(1).trans = null
+        image.clickListener.onPointClick(1, image.getLineBean(1))
+        image.clickListener.onPointClick(0, image.getLineBean(0))
+        waitFor { image.getLineBean(1).trans != null }
+        assertTrue(result.findViewById<TextView>(R.id.tv_result).text.contains("谢谢"))
 
         val history = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.list)
@@ -143,6 +149,14 @@ class PhotoTabsTest {
     }
 
     @Test
+    fun shutterTappedBeforeTheCameraIsReadyLeavesItFree() {
+        signIn(member = true)
+        val camera = open(1)
+        camera.findViewById<View>(R.id.btn_takephoto).performClick()
+        assertEquals(false, TakePhotoActivity::class.java.getDeclaredField("mIsTaking").apply { isAccessible = true }.get(camera))
+    }
+
+    @Test
     fun nonMemberIsStoppedBeforeThePicker() {
         signIn(member = false)
         val camera = open(1)
@@ -152,12 +166,18 @@ class PhotoTabsTest {
     }
 
     @Test
-    fun pictureOverFourThousandPixelsIsRefused() {
+    fun pictureOverFourThousandPixelsOrUnreadableIsRefused() {
         signIn(member = true)
         val camera = pick(2, picture("HELLO", 4100, 200, 100))
         val reco = next(camera, PhotoTransActivity::class.java)
         assertEquals("图片超出最大翻译尺寸，请重新选择", ShadowToast.getTextOfLatestToast())
         assertTrue(reco.isFinishing)
+        // the saved picture can no longer be read when the recognition starts
+        val path = File.createTempFile("photo", ".jpg").apply { writeText("no picture") }.path
+        val intent = Intent(RuntimeEnvironment.getApplication(), PhotoTransActivity::class.java).putExtra("path", path)
+        val unreadable = Robolectric.buildActivity(PhotoTransActivity::class.java, intent).setup().get()
+        waitFor { unreadable.isFinishing }
+        assertEquals("处理失败，请重试", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -254,7 +274,7 @@ class PhotoTabsTest {
     private fun records(): List<String> =
         BackendServer::class.java.getDeclaredField("records").apply { isAccessible = true }.get(server) as List<String>
 
-    /** A white picture with black text, its middle line at textY. */
+    /** A white picture with black text, its first line's middle at textY, each further line four font sizes lower. */
     private fun picture(text: String, w: Int = 900, h: Int = 400, textY: Int = h / 2, fontPx: Int = 60): File {
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
         val g = img.createGraphics()
@@ -263,7 +283,9 @@ class PhotoTabsTest {
         g.color = Color.BLACK
         g.font = Font(Font.SANS_SERIF, Font.BOLD, fontPx)
         val m = g.fontMetrics
-        g.drawString(text, (w - m.stringWidth(text)) / 2, textY + (m.ascent - m.descent) / 2)
+        text.lines().forEachIndexed { i, line ->
+            g.drawString(line, (w - m.stringWidth(line)) / 2, textY + i * fontPx * 4 + (m.ascent - m.descent) / 2)
+        }
         g.dispose()
         return File.createTempFile("photo", ".png").also { ImageIO.write(img, "png", it) }
     }

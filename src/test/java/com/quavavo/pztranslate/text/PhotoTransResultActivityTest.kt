@@ -10,6 +10,7 @@ import com.quavavo.pztranslate.ui.activity.PhotoTransResultActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import unnamed.AppFileDirs
 import unnamed.DatabaseManager
@@ -59,6 +61,16 @@ class PhotoTransResultActivityTest {
     }
 
     private fun exported(ext: String) = AppFileDirs.getDocumentDir().listFiles()!!.filter { it.name.endsWith(ext) }
+
+    @Test
+    fun copyBeforeTheLinesAreLoadedCopiesNothing() {
+        TextAccount.login(server, member = true)
+        val a = open()
+        a.mWordsLineBeans = null // as while the saved record is still loading, or when its file reads as nothing
+        a.findViewById<View>(R.id.copy_originaltxt).performClick()
+        a.findViewById<View>(R.id.copy_transtxt).performClick()
+        assertNull(ShadowToast.getTextOfLatestToast())
+    }
 
     @Test
     fun aNonMemberIsStoppedAtExport() {

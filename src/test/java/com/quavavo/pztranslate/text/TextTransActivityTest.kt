@@ -7,11 +7,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.quavavo.pztranslate.R
+import com.quavavo.pztranslate.http.model.UserInfoBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.ui.activity.TextTransActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,9 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import unnamed.DatabaseManager
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TextTransActivityTest {
@@ -73,6 +77,18 @@ class TextTransActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ShadowToast.getTextOfLatestToast())
         assertEquals(1, TextJobs.io { dao.getAllRecords() }.count { it.original == "good morning" })
+    }
+
+    @Test
+    fun aDelayedTranslationClosesItsWaitDialog() {
+        val info = TextAccount.login(server)
+        UserInfoBean::class.java.getDeclaredField("riskValue").apply { isAccessible = true }.setLong(info, 300)
+        val a = open()
+        translate(a, "good morning")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        TextJobs.waitFor { a.findViewById<TextView>(R.id.tv_to).text.isNotEmpty() }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -100,7 +100,8 @@ class ScreenTranslationTest {
         assertEquals(FloatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals("停止屏幕翻译", screen.findViewById<TextView>(R.id.btn_start).text.toString())
 
-        val service = Robolectric.buildService(FloatService::class.java).create().startCommand(0, 1).get()
+        val running = Robolectric.buildService(FloatService::class.java).create().startCommand(0, 1)
+        val service = running.get()
         tapWithCapturedFile(service, screenshot("GOOD MORNING"))
         waitUntil { overlays(service).any { it is OverlayResultLayout } }
         val line = (overlays(service).first { it is OverlayResultLayout } as OverlayResultLayout).getChildAt(0) as TextView
@@ -113,6 +114,9 @@ class ScreenTranslationTest {
         val records = BackendServer::class.java.getDeclaredField("records").apply { isAccessible = true }.get(server) as List<String>
         waitUntil { records.any { it.startsWith("success_translate") && it.contains("type=17") && it.contains("trans_channel=backend") } }
         assertTrue(records.none { it.startsWith("fail_translate") })
+        // stopping the service takes the result off the screen
+        running.destroy()
+        assertTrue(overlays(service).none { it is OverlayResultLayout })
     }
 
     @Test

@@ -68,8 +68,10 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
             mIsLoadDatabase = true
 
             GlobalScope.launch(Dispatchers.Main) {
+                val taskId = mTaskId
                 val list = withContext(Dispatchers.IO) { loadRecordData() }
-                updateRecord(list, clear)
+                // Rows of a conversation left meanwhile (new conversation) are dropped.
+                if (taskId == mTaskId) updateRecord(list, clear)
             }
         }
     }
@@ -141,6 +143,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
                     record.langTo!!
                 )
                 mTaskId = DatabaseManager.getInstance().database.transRecordDao().insert(record)
+                runOnUiThread { updateRightText() }
             }
 
             trans.createTime = System.currentTimeMillis()

@@ -180,6 +180,10 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             btn_play.setImageResource(R.drawable.ic_audio_pause)
         } catch (e: IOException) {
             e.printStackTrace()
+            // A player that could not prepare can't play: it goes, and the user is told.
+            mMediaPlayer?.release()
+            mMediaPlayer = null
+            ToastUtil.show("播放失败")
         }
     }
 
@@ -244,10 +248,12 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             setType("22")
         }).request(object : OnHttpListener<TransTextBean> {
             // The translation is stored on the bean, so showResult won't request it again. The
-            // change flag makes onDestroy write the list back to the data file.
+            // change flag makes onDestroy write the list back to the data file. The views show it
+            // only while its line is still the selected one.
             override fun onHttpSuccess(it: TransTextBean) {
                 lineBean.trans = it.translation.result
                 mIsDataChanged = true
+                if (lineBean !== mCurLineBean) return
                 tv_result.text = lineBean.trans
                 iv_wave_result.visibility = View.VISIBLE
             }
@@ -292,6 +298,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
     override fun onDestroy() {
         super.onDestroy()
         TtsManager.getInstance().release()
+        mTextToTtsTask?.cancel()
         updateJsonData()
         if (mMediaPlayer != null) mMediaPlayer!!.release()
         mMediaPlayer = null

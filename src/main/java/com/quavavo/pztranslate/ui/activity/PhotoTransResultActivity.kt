@@ -180,13 +180,13 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
             if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
-            ClipboardUtils.copy(OcrLineConverter.joinOriginalText(mWordsLineBeans!!))
+            ClipboardUtils.copy(OcrLineConverter.joinOriginalText(mWordsLineBeans ?: return))
             ToastUtil.show("复制成功")
         } else if (id == R.id.copy_transtxt) {
             if (!AccountManager.getInstance().checkVipAccess(this)) {
                 return
             }
-            ClipboardUtils.copy(OcrLineConverter.joinWithNewlines(mWordsLineBeans!!))
+            ClipboardUtils.copy(OcrLineConverter.joinWithNewlines(mWordsLineBeans ?: return))
             ToastUtil.show("复制成功")
         } else if (id == R.id.btn_share_word) {
             if (!AccountManager.getInstance().checkVipAccess(this)) {

@@ -492,9 +492,11 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                     this, mCameraSelector!!, preview, mImageCapture
                 )
             } catch (e: Exception) {
+                // A failed bind is said, and tried again on the next initCameraConfig.
+                LogUtils.error("bind camera error", e)
+                ToastUtil.show("相机启动失败，请重试")
+                mCameraProvider = null
             }
-            // This is cleared even if binding throws. mCameraProvider is already set by then, so a
-            // failed bind is not retried until releaseCamera nulls it.
             mIsCameraLoading = false
         }, ContextCompat.getMainExecutor(this))
         // The listener sits on the view pager over the preview and returns false, so swipes still
@@ -720,8 +722,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
             return
         }
         // This blocks a second capture until the callback arrives. Both onImageSaved and onError
-        // clear the flag.
-        if (mIsTaking) return
+        // clear the flag; with no capture use case yet there is no callback, so nothing starts.
+        if (mIsTaking || mImageCapture == null) return
         mIsTaking = true
 
         findViewById<BoldTextView>(R.id.tv_tips).removeCallbacks(mDismissTipRunnable)

@@ -294,6 +294,9 @@ class TextTransActivity : AppActivity() {
         super.onDestroy()
         // Releases the shared TTS engine when this screen goes away.
         TtsManager.getInstance().release()
+        // A delayed request still waiting would run on the closed screen.
+        window.decorView.removeCallbacks(mPostRunnable)
+        mLoadingDialog?.dismiss()
     }
 
     /**
@@ -360,6 +363,8 @@ class TextTransActivity : AppActivity() {
     }
 
     fun changeTransStatus(showText: Boolean) {
+        // The delayed request's loading dialog goes with its answer.
+        if (showText) mLoadingDialog?.dismiss()
         btn_trans.isEnabled = showText
         text_trans.visibility = if (showText) View.VISIBLE else View.GONE
         trans_progress_bar.visibility = if (showText) View.GONE else View.VISIBLE
@@ -518,6 +523,8 @@ class TextTransActivity : AppActivity() {
         animator.interpolator = LinearInterpolator()
         animator.duration = duration
         animator.start()
+        // A hide still running would set the button GONE when it ends.
+        mValueAnimator?.cancel()
         btn_trans.visibility = View.VISIBLE
         ll_detect.visibility = View.INVISIBLE
         btn_paste.visibility = View.GONE

@@ -57,6 +57,8 @@ class BindPhoneDialog(private val activity:AppCompatActivity) : Dialog(activity,
                     // Reset before each request. The first tick in onCodeSent drops it to 59, so
                     // "59s" shows at once.
                     countdown=60
+                    // Disabled until the countdown ends, or the request fails.
+                    findViewById<TextView>(R.id.btn_send).isEnabled=false
                     requestSmsCode(mobile)
             }
             R.id.ok->{
@@ -104,6 +106,7 @@ class BindPhoneDialog(private val activity:AppCompatActivity) : Dialog(activity,
               onCodeSent(result.smsToken)
             }
             override fun onHttpFail(e: Throwable?) {
+                findViewById<TextView>(R.id.btn_send).isEnabled=true
                 ToastUtil.show(e?.message)
             }
         })

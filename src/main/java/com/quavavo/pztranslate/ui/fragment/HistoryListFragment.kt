@@ -95,7 +95,7 @@ class HistoryListFragment : AppFragment<HistoryActivity>() {
                     }
                     mIsLoadDatabase = false;
                 }
-                updateUI();
+                if (!mDestroyedView) updateUI()
             }
         }
     }
