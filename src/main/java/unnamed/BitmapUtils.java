@@ -92,8 +92,8 @@ public class BitmapUtils {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         src.compress(Bitmap.CompressFormat.JPEG, quality, output);
         // The size is compared in whole KiB, so up to 1023 extra bytes pass. For example, 1500
-        // bytes against a limit of 1 gives 1 and stops.
-        while (output.toByteArray().length / 1024 > sizeLimit){
+        // bytes against a limit of 1 gives 1 and stops. Quality 5 is the lowest tried.
+        while (output.toByteArray().length / 1024 > sizeLimit && quality > 0){
             Log.d("Dev","执行一次压缩");
             output.reset();
             src.compress(Bitmap.CompressFormat.JPEG, quality, output);
@@ -118,8 +118,8 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Below API 26, java.util.Base64 is absent and null is returned.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Below API 26, java.util.Base64 is absent, and like an unread file, gives null.
+        if (data != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             base64 = java.util.Base64.getEncoder().encodeToString(data);
         }
         return base64;

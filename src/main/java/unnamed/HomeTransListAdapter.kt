@@ -254,7 +254,7 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun addRecord(result: DBTransRecord) {
         dataList.add(result)
-        notifyItemInserted(dataList.size)
+        notifyItemInserted(dataList.size - 1)
     }
 
     fun clearRecords() {

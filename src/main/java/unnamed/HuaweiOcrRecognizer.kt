@@ -46,7 +46,7 @@ class HuaweiOcrRecognizer {
         val uSetting = MLTextAnalyzer.Factory(AppApplication.instance.applicationContext)
             //设置是否在端侧检测
             .setLocalOCRMode(1)
-            .setLanguage("zh")
+            .setLanguage(lang)
             .create()
         analyzer = uSetting
     }

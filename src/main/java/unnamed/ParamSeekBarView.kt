@@ -41,8 +41,8 @@ class ParamSeekBarView: ConstraintLayout {
             when (index) {
                 R.styleable.ParamView_showMinMax -> {
                     showMinMax = array.getBoolean(index,false)
-                    (findViewCached(R.id.text_min) as TextView).visibility = View.VISIBLE
-                    (findViewCached(R.id.text_max) as TextView).visibility = View.VISIBLE
+                    (findViewCached(R.id.text_min) as TextView).visibility = if (showMinMax) View.VISIBLE else View.GONE
+                    (findViewCached(R.id.text_max) as TextView).visibility = if (showMinMax) View.VISIBLE else View.GONE
                     updateLabels()
 
                 }

@@ -30,6 +30,7 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
      */
     private var layoutType = 1
     private var itemWidth: Int = 0
+    private var wideItemWidth: Int = 0
     private var compactItemWidth: Int = 0
 
     init {
@@ -40,6 +41,7 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
         // density: (1080 - 90 - 48) / 3.2 = 294.
         val originalWidth = (ScreenUtil.getScreenWidth() - padding * 2 - margin * 4).toDouble()
         itemWidth = (originalWidth / 3.2).toInt()
+        wideItemWidth = itemWidth
         // Used for exactly three items so they fit: (1080 - 90 - 36) / 3 = 318.
         compactItemWidth = (ScreenUtil.getScreenWidth() - padding * 2 - horizontalSpacingPX * 2) / 3
     }
@@ -71,7 +73,10 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
             // toInt truncates, so 19.9 shows as 19.
             mainHolder.itemView.findViewById<TextView>(R.id.market_price).text = "¥" + ds.amount.toInt()
             mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_day).visibility = View.VISIBLE
+            // The holder may have been struck through under another layoutType.
+            mainHolder.itemView.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
         } else {
+            mainHolder.itemView.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
             mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = ds.amount.toInt().toString()
             mainHolder.itemView.findViewById<TextView>(R.id.market_price).text = "¥" + ds.originalAmount.toInt()
 
@@ -117,10 +122,11 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
             listener.onItemSelected(it)
         }
 
-        // Nothing restores the wider width, so the compact width stays for later lists of any
-        // size.
+        // Lists of another size get the wider width back.
         if (list != null && list.size == 3){
             this.itemWidth = compactItemWidth
+        } else {
+            this.itemWidth = wideItemWidth
         }
 
         notifyDataSetChanged()
@@ -144,10 +150,10 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
 
     inner class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            // Strike-through is set once per holder with the layoutType current at creation;
-            // paintFlags assignment replaces all other paint flags.
+            // Strike-through is set with the layoutType current at creation, keeping the other
+            // paint flags; onBindViewHolder follows a later layoutType.
             if (layoutType != 2) {
-                view.findViewById<TextView>(R.id.market_price).paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                view.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
             }
             view.setOnClickListener{
                 onItemClick(it)

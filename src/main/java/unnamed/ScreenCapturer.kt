@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
+import android.media.Image
 import android.media.ImageReader
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -124,8 +125,8 @@ class ScreenCapturer(private val service: FloatService) {
             } else {
                 LogUtils.info("Take ScreenShot")
 
-                // 释放相关资源
-                releaseResources()
+                // 释放相关资源 (on every SDK level: a new projection and reader replace them)
+                releaseResources(false)
                 // 因为初始化中会生成新的mediaProjection
                 val mediaProjectionManager = service.getSystemService(
                     Context.MEDIA_PROJECTION_SERVICE
@@ -134,7 +135,7 @@ class ScreenCapturer(private val service: FloatService) {
 
                 mediaProjection = mediaProjectionManager.getMediaProjection(
                     Activity.RESULT_OK,
-                    AppApplication.getMediaProjectionIntent()!!
+                    AppApplication.getMediaProjectionIntent()
                 )
 
                 // Without a projection the user is sent to StartActivity, presumably to grant
@@ -240,9 +241,10 @@ class ScreenCapturer(private val service: FloatService) {
      * Returns null when there is no reader, no pending frame or an exception.
      */
     fun acquireBitmap(): Bitmap? {
+        var image: Image? = null
         try {
             val reader = imageReader ?: return null
-            val image = reader.acquireNextImage()
+            image = reader.acquireNextImage()
             if (image != null) {
                 val planes = image.planes
                 val buffer = planes[0].buffer
@@ -274,6 +276,8 @@ class ScreenCapturer(private val service: FloatService) {
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtils.logException(e)
+            // A held frame must go back, or the two-image reader runs dry.
+            image?.close()
         }
         return null
     }

@@ -137,10 +137,14 @@ public class SoundPlayer {
       player.setPlayWhenReady(true);
     }
 
+    /**
+     * The released player can't play again, so the next getInstance builds a new one.
+     */
     public void release() {
        if (player != null) {
             player.release();
         }
+        instance = null;
     }
 
     public void setSpeed(float speed) {

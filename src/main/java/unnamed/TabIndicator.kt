@@ -36,13 +36,12 @@ open class TabIndicator : TabIndicatorBuilder() {
         tabLayout?.setSelectedTabIndicator(drawable)
       }
 
-      // A width of 0 or less follows the selected tab. It starts at the first tab's width and
-      // changes with each newly selected tab.
+      // A width of 0 or less follows the selected tab. It starts at the first tab's width, if
+      // there is a tab yet, and changes with each newly selected tab.
       if (width <= 0) {
         if (tabLayout?.tabSelectedIndicator is LayerDrawable) {
           val center = tabLayout?.tabSelectedIndicator as LayerDrawable
-          val firstView = tabLayout?.getTabAt(0)!!.view
-          center.setLayerWidth(0, firstView.width)
+          tabLayout?.getTabAt(0)?.let { center.setLayerWidth(0, it.view.width) }
           tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
