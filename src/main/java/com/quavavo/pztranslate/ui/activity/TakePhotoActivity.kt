@@ -492,7 +492,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                     this, mCameraSelector!!, preview, mImageCapture
                 )
             } catch (e: Exception) {
-                // A failed bind is said, and tried again on the next initCameraConfig.
+                // A failed bind is shown to the user and tried again on the next initCameraConfig.
                 LogUtils.error("bind camera error", e)
                 ToastUtil.show("相机启动失败，请重试")
                 mCameraProvider = null
