@@ -28,7 +28,7 @@ class TextTransTask(
 ) {
 
     interface TransCallback {
-        fun onSuccess(channel: String, direction: Int, streamLength: Int, durationMs: Long)
+        fun onSuccess(channel: String, tokenCount: Int, charCount: Int, durationMs: Long)
         fun onError(message: String?)
     }
 
@@ -125,7 +125,7 @@ class TextTransTask(
         }
 
         // The length is taken from the marked texts before the request and reported as
-        // streamLength.
+        // charCount.
         val totalLength = texts.sumOf { it.length }
         // Only one dispatcher is live, so any earlier one is released before it is replaced.
         activeRequest?.release()
@@ -206,7 +206,7 @@ class TextTransTask(
                     if (!TextUtils.isEmpty(result.translation.result)) {
                         if (OcrLineConverter.applyJsonTranslations(
                                 prompt, ocrBeans, result.translation.result)) {
-                            // API results always report channel "api" and direction 0.
+                            // API results always report channel "api" and token count 0.
                             callback.onSuccess("api", 0, transText.length,
                                 System.currentTimeMillis() - startTime)
                         } else {

@@ -203,7 +203,7 @@ class TransImage3Task(private val callback: Callback2) {
         from: String,
         to: String,
         bean: TransImageOcrBean,
-        ocrDealInterValTime: Long
+        ocrDurationMs: Long
     ) {
 
         val translations: List<LineWordsOcrBean> = OcrLineConverter.buildBeansMerged(bean, to)
@@ -215,40 +215,40 @@ class TransImage3Task(private val callback: Callback2) {
         // cancel() reaches the current one.
         textTask?.cancel()
         textTask = TextTransTask(object : TextTransTask.TransCallback {
-            override fun onSuccess(transChannel: String, charCount: Int, segmentCount: Int, costTimeMs: Long) {
+            override fun onSuccess(channel: String, tokenCount: Int, charCount: Int, durationMs: Long) {
                 // Millisecond durations are narrowed to Int for the stats report.
-                TransStatsManager.instance.reportTrans(type, from, to, transChannel, charCount, ocrDealInterValTime.toInt(), costTimeMs.toInt(), segmentCount)
-                val ocrLines = bean.ocrResult?.regions
-                if (ocrLines != null) {
+                TransStatsManager.instance.reportTrans(type, from, to, channel, tokenCount, ocrDurationMs.toInt(), durationMs.toInt(), charCount)
+                val regions = bean.ocrResult?.regions
+                if (regions != null) {
                     // Regions and translations are paired by position: region i takes
                     // translations[i], and regions past the end of the translation list keep their
                     // OCR text.
-                    for ((i, index) in ocrLines.withIndex()) {
+                    for ((i, region) in regions.withIndex()) {
                         if (i < translations.size) {
-                            val session = (translations[i]).trans
+                            val translation = translations[i].trans
                             // A single-line region takes the whole translation as that line's
                             // transText.
-                            if (index.lines?.size == 1) {
-                                index.lines[0].transText = session
+                            if (region.lines?.size == 1) {
+                                region.lines[0].transText = translation
                             } else {
 
                                 // A multi-line region is split on lineBreakTag. Each line gets its
                                 // own piece only when the piece count equals the line count and
                                 // the last piece is non-empty. Otherwise the region's text gets
                                 // the whole translation with the tags removed.
-                                if (session != null && session.contains(OcrLineConverter.lineBreakTag)) {
-                                    val split = session.split(OcrLineConverter.lineBreakTag)
-                                    val creal = split.get(split.size - 1)
-                                    if (split.size == index.lines.size && !TextUtils.isEmpty(creal)) {
-                                        for ((line_index, s) in index.lines.withIndex()) {
-                                            s.transText = split.get(line_index)
+                                if (translation != null && translation.contains(OcrLineConverter.lineBreakTag)) {
+                                    val split = translation.split(OcrLineConverter.lineBreakTag)
+                                    val lastPiece = split.get(split.size - 1)
+                                    if (split.size == region.lines.size && !TextUtils.isEmpty(lastPiece)) {
+                                        for ((lineIndex, line) in region.lines.withIndex()) {
+                                            line.transText = split.get(lineIndex)
                                         }
                                     } else {
-                                        index.text = session.replace(OcrLineConverter.lineBreakTag, "")
+                                        region.text = translation.replace(OcrLineConverter.lineBreakTag, "")
                                     }
 
                                 } else {
-                                    index.text = session
+                                    region.text = translation
                                 }
                             }
                         }
