@@ -25,31 +25,29 @@ class TransImageTask(
     fun translateImage(busiType: Int, file: File, lifecycleOwner: LifecycleOwner, sourceLanguage: String, targetLanguage: String): String {
         // Every call reuses one fixed cache name, so the previous copy is deleted before the new
         // one is written.
-        var fileOrg = File(AppApplication.getApp().cacheDir, "ydpostimage6")
-        if (fileOrg.exists()) {
-            fileOrg.delete()
+        val cacheCopy = File(AppApplication.getApp().cacheDir, "ydpostimage6")
+        if (cacheCopy.exists()) {
+            cacheCopy.delete()
         }
         var file: File = file
         // Upload the cached copy when it could be made, otherwise the original file
         try {
-            ImageFileUtils.copyImage(file.absolutePath, fileOrg.absolutePath)
-            file = fileOrg
+            ImageFileUtils.copyImage(file.absolutePath, cacheCopy.absolutePath)
+            file = cacheCopy
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
         if (bitmap == null) {
-            callback.onTranslateError(OcrKdRespone(-1, "处理失败，请重试"))
+            callback.onTranslateError(OcrKdRespone(OcrKdRespone.CODE_ERROR, "处理失败，请重试"))
             return file.absolutePath
         }
 
         // Images larger than 4000 px on either side are rejected
         if ( bitmap.width <= 4000 && bitmap.height <= 4000) {
             val startTime = System.currentTimeMillis()
-            val init = EasyHttp.post(lifecycleOwner)
-
-            init.api(ImageOcrApi().apply {
+            EasyHttp.post(lifecycleOwner).api(ImageOcrApi().apply {
                 setFrom(sourceLanguage)
                 setTo(targetLanguage)
                 setImageFile(file)
@@ -59,12 +57,11 @@ class TransImageTask(
             }).request(object : OnHttpListener<ImageOcrBean> {
                 override fun onHttpSuccess(result: ImageOcrBean) {
                     val ocrKdRespone = OcrKdRespone(
-                        OcrLineConverter.buildBeansFromOcr(result, targetLanguage), 0, null
+                        OcrLineConverter.buildBeansFromOcr(result, targetLanguage), OcrKdRespone.CODE_SUCCESS, null
                     )
                     ocrKdRespone.isFromSpeak = result.getFromSpeak()
                     ocrKdRespone.isToSpeak = result.getToSpeak()
-                    val endTime = System.currentTimeMillis()
-                    ocrKdRespone.translateDuration = endTime - startTime
+                    ocrKdRespone.translateDuration = System.currentTimeMillis() - startTime
 
                     callback.onTranslateResult(ocrKdRespone)
                 }
@@ -72,7 +69,7 @@ class TransImageTask(
                 override fun onHttpFail(throwable: Throwable?) {
                     // Fallback text is used when the throwable or its message is null.
                     val msg = throwable?.message ?: "处理失败，请重试"
-                    val ocrKdRespone = OcrKdRespone(-1, msg)
+                    val ocrKdRespone = OcrKdRespone(OcrKdRespone.CODE_ERROR, msg)
                     LogUtils.info("translateOcrText error  " + ocrKdRespone.msg)
                     callback.onTranslateError(ocrKdRespone)
                 }
@@ -82,7 +79,7 @@ class TransImageTask(
             bitmap.recycle()
             return file.absolutePath
         } else {
-            callback.onTranslateError(OcrKdRespone(-1, "图片超出最大翻译尺寸，请重新选择"))
+            callback.onTranslateError(OcrKdRespone(OcrKdRespone.CODE_ERROR, "图片超出最大翻译尺寸，请重新选择"))
         }
         // The path is the cache copy when copying succeeded, otherwise the caller's file. It is
         // returned even after the size error has been sent to the callback.
