@@ -32,16 +32,16 @@ object TranslateFactory {
     private var textLanguagesFrom: List<LanguageBean>? = null
 
     private var voiceLanguages: List<LanguageBean>? = null//all voice
-    private var voiceLanguagesAlt: List<LanguageBean>? = null//all image
+    private var imageLanguages: List<LanguageBean>? = null//all image
     private var screenLanguages: List<LanguageBean>? = null
     private var normalLanguages: List<LanguageBean>? = null//all text
     private var normalLanguagesNoAuto: List<LanguageBean>? = null
     private var audioNormalLanguages: List<LanguageBean>? = null//voice common
-    private var voiceNormalLanguages: List<LanguageBean>? = null//image common
+    private var imageNormalLanguages: List<LanguageBean>? = null//image common
     private var screenNormalLanguages: List<LanguageBean>? = null
     private var homeTransDemos: List<HomeTransDemoBean>? = null
     private var translatedNames: Map<String, String>? = null//找不到时取 en
-    private var voiceCodes: Map<String, String>? = null//key 为 azure:en-GB 这样的语音代码
+    private var holdToTalkPrompts: Map<String, String>? = null//key 为 azure:en-GB 这样的语音代码
 
     const val TYPE_TEXT = 1
     const val TYPE_CONVERSATION = 2//双向语音 对话模式
@@ -70,7 +70,7 @@ object TranslateFactory {
         ensureLanguagesLoaded(type)
         return when (type) {
             TYPE_CONVERSATION, TYPE_REALVOICE -> voiceLanguages!!
-            TYPE_IMAGE -> voiceLanguagesAlt!!
+            TYPE_IMAGE -> imageLanguages!!
             TYPE_SCREEN -> screenLanguages!!
             TYPE_TEXT -> textLanguagesFrom!!
             else -> textLanguagesFrom!!
@@ -132,7 +132,7 @@ object TranslateFactory {
             }
 
             TYPE_IMAGE -> {
-                if (voiceLanguagesAlt == null) {
+                if (imageLanguages == null) {
                     loadVoiceLanguages()
                 }
             }
@@ -185,7 +185,7 @@ object TranslateFactory {
             screenNormalLanguages =
                 parseLanguageArray(R.array.screen_normal_language)
         }
-        if (voiceNormalLanguages == null) {
+        if (imageNormalLanguages == null) {
             loadVoiceLanguages()
         }
 
@@ -196,7 +196,7 @@ object TranslateFactory {
             TYPE_SCREEN -> screenNormalLanguages!!
             TYPE_TEXT -> normalLanguages!!
             TYPE_CONVERSATION, TYPE_REALVOICE -> audioNormalLanguages!!
-            TYPE_IMAGE -> voiceNormalLanguages!!
+            TYPE_IMAGE -> imageNormalLanguages!!
             else -> normalLanguages!!
         }
     }
@@ -259,8 +259,8 @@ object TranslateFactory {
     private fun getTextCodeByCode(code: String): String? {
         ensureLanguagesLoaded(TYPE_CONVERSATION);//加载语音语言
         // Reloads only if voiceLanguages is still null, because loadVoiceLanguages checks that
-        // field, not voiceCodes.
-        if (voiceCodes == null) {
+        // field, not holdToTalkPrompts.
+        if (holdToTalkPrompts == null) {
             loadVoiceLanguages()
         }
         var textCode: String? = null
@@ -326,16 +326,16 @@ object TranslateFactory {
     }
 
     /**
-     * 根据语言代码取 voiceCodes 中对应的文字，找不到时取 azure:en-GB 的
+     * 根据语言代码取 holdToTalkPrompts 中对应的文字，找不到时取 azure:en-GB 的
      *
      * @param code 语音语言列表中的语言代码
      */
-    fun getVoiceCodeForLanguage(code: String): String? {
-        // voiceCodes is keyed by the voice code itself; its textCode only picks out Chinese. A code
-        // missing from voiceCodes falls back to the "azure:en-GB" entry.
+    fun getHoldToTalkPrompt(code: String): String? {
+        // holdToTalkPrompts is keyed by the voice code; its textCode only picks out Chinese. A code
+        // missing from holdToTalkPrompts falls back to the "azure:en-GB" entry.
         ensureLanguagesLoaded(TYPE_CONVERSATION);//加载语音语言
 
-        if (voiceCodes == null) {
+        if (holdToTalkPrompts == null) {
             loadVoiceLanguages()
         }
 
@@ -361,10 +361,10 @@ object TranslateFactory {
         }
         var prompt: String? = null
 
-        if (voiceCodes!!.containsKey(code)) {
-            prompt = voiceCodes!!.get(code)
+        if (holdToTalkPrompts!!.containsKey(code)) {
+            prompt = holdToTalkPrompts!!.get(code)
         } else {
-            prompt = voiceCodes!!.get("azure:en-GB")
+            prompt = holdToTalkPrompts!!.get("azure:en-GB")
         }
         return prompt
     }
@@ -376,7 +376,7 @@ object TranslateFactory {
     fun loadVoiceLanguages() {
         // Runs while the voice list or an image list is null. A section that the parsed payload
         // leaves empty stays null, and the next call parses again.
-        if (voiceLanguages == null || voiceLanguagesAlt == null || voiceNormalLanguages == null) {
+        if (voiceLanguages == null || imageLanguages == null || imageNormalLanguages == null) {
             //本地优先
             val srcFile = File(AppFileDirs.getRootDir(), "languages.json")
             var jsStr = ""
@@ -470,7 +470,7 @@ object TranslateFactory {
             }
         }
         voiceBean.voiceCommon?.let {
-            if (it!!.isNotEmpty()) {
+            if (it.isNotEmpty()) {
                 audioNormalLanguages = voiceBean.voiceCommon
             }
         }
@@ -481,19 +481,19 @@ object TranslateFactory {
         }
         voiceBean.voicePromptLang?.let {
             if (it.isNotEmpty()) {
-                voiceCodes = voiceBean.voicePromptLang
+                holdToTalkPrompts = voiceBean.voicePromptLang
             }
         }
 
         //image 语言
         voiceBean.imageAll?.let {
             if (it.isNotEmpty()) {
-                voiceLanguagesAlt = voiceBean.imageAll
+                imageLanguages = voiceBean.imageAll
             }
         }
         voiceBean.imageCommon?.let {
             if (it.isNotEmpty()) {
-                voiceNormalLanguages = voiceBean.imageCommon
+                imageNormalLanguages = voiceBean.imageCommon
             }
         }
     }

@@ -46,8 +46,8 @@ class TranslateFactoryTest {
 
     @Test
     fun holdToTalkPromptIsFoundByTheVoiceCode() {
-        assertEquals("押して話す", TranslateFactory.getVoiceCodeForLanguage("azure:ja-JP"))
-        assertEquals("按住说中文", TranslateFactory.getVoiceCodeForLanguage("azure:zh-CN"))
-        assertEquals("Hold to talk", TranslateFactory.getVoiceCodeForLanguage("azure:xx-XX"))
+        assertEquals("押して話す", TranslateFactory.getHoldToTalkPrompt("azure:ja-JP"))
+        assertEquals("按住说中文", TranslateFactory.getHoldToTalkPrompt("azure:zh-CN"))
+        assertEquals("Hold to talk", TranslateFactory.getHoldToTalkPrompt("azure:xx-XX"))
     }
 }

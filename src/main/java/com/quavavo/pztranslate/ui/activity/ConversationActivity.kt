@@ -330,12 +330,12 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
 
     override fun onLanguageChanged() {
         findViewById<TextView>(R.id.tv_other_lang).setText(
-            TranslateFactory.getVoiceCodeForLanguage(
+            TranslateFactory.getHoldToTalkPrompt(
                 mLanguageHelper!!.langTo
             )
         )
         findViewById<TextView>(R.id.tv_my_lang).setText(
-            TranslateFactory.getVoiceCodeForLanguage(
+            TranslateFactory.getHoldToTalkPrompt(
                 mLanguageHelper!!.langFrom
             )
         )

@@ -184,8 +184,8 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
     override fun onLanguageChanged() {
         // Both the small and the big labels are set, so whichever layout showList picks shows the
         // current languages.
-        val otherLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.langTo)
-        val myLang = TranslateFactory.getVoiceCodeForLanguage(mLanguageHelper!!.langFrom)
+        val otherLang = TranslateFactory.getHoldToTalkPrompt(mLanguageHelper!!.langTo)
+        val myLang = TranslateFactory.getHoldToTalkPrompt(mLanguageHelper!!.langFrom)
         tv_other_lang.text = otherLang
         tv_my_lang.text = myLang
         tv_other_big_lang.text = otherLang
