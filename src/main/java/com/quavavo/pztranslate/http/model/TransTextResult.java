@@ -143,8 +143,8 @@ public class TransTextResult {
         db.setLangFrom(this.langFrom);
         db.setLangTo(this.langTo);
         db.setTtsLangFrom(this.langFrom);
-        db.setShortForm(TranslateFactory.INSTANCE.getLanguageName(1, this.langFrom));
-        db.setShortTo(TranslateFactory.INSTANCE.getLanguageName(1, this.langTo));
+        db.setShortForm(TranslateFactory.INSTANCE.getLanguageName(TranslateFactory.TYPE_TEXT, this.langFrom));
+        db.setShortTo(TranslateFactory.INSTANCE.getLanguageName(TranslateFactory.TYPE_TEXT, this.langTo));
         db.setMd5To(UrlUtils.md5(this.result + this.langTo));
         db.setMd5From(UrlUtils.md5(this.originalText + this.langFrom));
         db.setDataType(HomeDataType.INSTANCE.getTextType());
