@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.ui.activity.LoginActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -36,21 +37,21 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler {
 
     override fun onResp(baseResp: BaseResp) {
         when (baseResp.type) {
-            1 -> {
+            ConstantsAPI.COMMAND_SENDAUTH -> {
                 findViewById<TextView>(R.id.tv_dialog_content).text = "正在登录"
                 // LoginActivity is started even on failure or cancel; then the intent has no
                 // wx_login_result extra.
                 val intent = Intent(this, LoginActivity::class.java)
-                if (baseResp.errCode == 0) {
-                    // The cast relies on type 1 being an auth response. The code is attached only
+                if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    // A sign-in answer is a SendAuth.Resp. The code is attached only
                     // when errCode is 0.
                     intent.putExtra(loginResultExtraKey, (baseResp as SendAuth.Resp).code)
                 }
                 startActivity(intent)
                 finish()
             }
-            // Type 2 only updates the text and closes; no result is passed on.
-            2 -> {
+            // A share answer only updates the text and closes; no result is passed on.
+            ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
                 findViewById<TextView>(R.id.tv_dialog_content).text = "正在分享"
                 finish()
             }
