@@ -63,18 +63,6 @@ public class QianwenChatBean {
         private String finishReason;
         private DeltaBean message;
 
-        public static DeltaBean deltaOf(ChoicesBean bean) {
-            return bean.delta;
-        }
-
-        public static String finishReasonOf(ChoicesBean bean) {
-            return bean.finishReason;
-        }
-
-        public static DeltaBean messageOf(ChoicesBean bean) {
-            return bean.message;
-        }
-
         public DeltaBean getDelta() {
             return delta;
         }
@@ -117,10 +105,6 @@ public class QianwenChatBean {
         private String message;
         private String type;
 
-        public static String messageOf(ErrorBean bean) {
-            return bean.message;
-        }
-
         public String getCode() {
             return code;
         }
@@ -150,17 +134,17 @@ public class QianwenChatBean {
         StreamAiAnswer streamAiAnswer = new StreamAiAnswer();
         if (error != null) {
             streamAiAnswer.setErrorCode(-2);
-            streamAiAnswer.setErrorMsg(ErrorBean.messageOf(error));
+            streamAiAnswer.setErrorMsg(error.getMessage());
         } else {
-            streamAiAnswer.setEnd(usage != null && (choices == null || choices.size() == 0 || TextUtils.equals(ChoicesBean.finishReasonOf(choices.get(0)), "stop")));
+            streamAiAnswer.setEnd(usage != null && (choices == null || choices.size() == 0 || TextUtils.equals(choices.get(0).getFinishReason(), "stop")));
             streamAiAnswer.setUsage(usage);
             String result = "";
             if (choices != null && choices.size() > 0) {
                 for (ChoicesBean bean : choices) {
-                    if (ChoicesBean.deltaOf(bean) != null) {
-                        result = result + (TextUtils.isEmpty(ChoicesBean.deltaOf(bean).getContent()) ? "" : ChoicesBean.deltaOf(bean).getContent());
-                    } else if (ChoicesBean.messageOf(bean) != null) {
-                        result = result + (TextUtils.isEmpty(ChoicesBean.messageOf(bean).getContent()) ? "" : ChoicesBean.messageOf(bean).getContent());
+                    if (bean.getDelta() != null) {
+                        result = result + (TextUtils.isEmpty(bean.getDelta().getContent()) ? "" : bean.getDelta().getContent());
+                    } else if (bean.getMessage() != null) {
+                        result = result + (TextUtils.isEmpty(bean.getMessage().getContent()) ? "" : bean.getMessage().getContent());
                     }
                 }
             }
