@@ -109,7 +109,7 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
         val downloadService = downloadBinder!!.service
         downloadService.setUrl(mDownloadUrl)
 
-        downloadService.start2(object : DownloadListener {
+        downloadService.start(object : DownloadListener {
             override fun onStart() {
                 runOnUiThread {
                     mUpgradeDialog?.also {

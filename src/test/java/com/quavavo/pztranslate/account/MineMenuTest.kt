@@ -127,7 +127,7 @@ class MineMenuTest {
         service.setUrl(Backend.server.url() + "img/pztranslate-1.0.3.png")
         var done: File? = null
         var percent = 0
-        service.start2(object : DownloadListener {
+        service.start(object : DownloadListener {
             override fun onStart() {}
             override fun onProgress(progress: Int) { percent = progress }
             override fun onSuccess(file: File?) { done = file }
@@ -143,7 +143,7 @@ class MineMenuTest {
         val service = Robolectric.setupService(DownloadService::class.java)
         service.setUrl(Backend.server.url() + "files/pztranslate-0.9.apk")
         var error: String? = null
-        service.start2(object : DownloadListener {
+        service.start(object : DownloadListener {
             override fun onStart() {}
             override fun onProgress(progress: Int) {}
             override fun onSuccess(file: File?) { error = "saved " + file }

@@ -66,7 +66,7 @@ public class DownloadService extends Service {
         this.fileName = UrlUtils.fileNameOf(url);
     }
 
-    public void start2(DownloadListener listener) {
+    public void start(DownloadListener listener) {
         this.listener = listener;
         if (this.listener != null) {
             this.listener.onStart();
@@ -114,16 +114,16 @@ public class DownloadService extends Service {
             long total = body.contentLength();
             is = body.byteStream();
             long sum = 0L;
-            int p = 0;
+            int lastProgress = 0;
             fos = new FileOutputStream(apkFile);
             while ((len=is.read(buf))!=-1) {
                 fos.write(buf,0,len);
-                sum+= (long) len;
+                sum+= len;
                 if (total <= 0) {
                     continue;
                 }
                 int progress= (int) (sum*100L/total);
-                p = progress;
+                lastProgress = progress;
                 LogUtils.info("download percent:" + progress);
                 if (listener != null) {
                     listener.onProgress(progress);
@@ -131,7 +131,7 @@ public class DownloadService extends Service {
             }
             fos.flush();
             // Without a length the body is whole once the stream ends; an empty body is no apk.
-            if (sum > 0 && (total < 0 || p >= 100)) {
+            if (sum > 0 && (total < 0 || lastProgress >= 100)) {
                 File newApkFile = new File(apkPath, fileName + ".apk");
                 apkFile.renameTo(newApkFile);
                 LogUtils.info("download onSuccess" );
