@@ -46,8 +46,8 @@ class TextToTtsTask(private val callback: TtsCallback) {
         }).start()
     }
 
-    private fun getVoice(player: Int): String {
-        return when (player) {
+    private fun getVoice(gender: Int): String {
+        return when (gender) {
             // Any value other than 1 selects the female voice.
             1 -> "male"
             else -> "female"
@@ -56,7 +56,7 @@ class TextToTtsTask(private val callback: TtsCallback) {
 
     fun fetchTts(owner: LifecycleOwner, md5: String, result: String, lang: String) {
         // The name depends only on md5, not on the voice, so a file saved with one voice is reused
-        // after the player setting changes.
+        // after the voice setting changes.
         val file = File(AppFileDirs.getAudioDir(), "$md5.wav")
         // A cache hit calls onTtsSuccess immediately and synchronously, even after cancel.
         if (file.exists()) {

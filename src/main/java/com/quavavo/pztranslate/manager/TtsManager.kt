@@ -30,8 +30,8 @@ class TtsManager(private val context: Context) {
      * Voice setting 1 selects the male voice; any other value, including 0, selects the female
      * voice.
      */
-    fun getVoiceGender(player: Int): String {
-        return if (player == 1) {
+    fun getVoiceGender(gender: Int): String {
+        return if (gender == 1) {
             "male"
         } else {
             "female"
@@ -48,13 +48,13 @@ class TtsManager(private val context: Context) {
 
         // An existing .mp3 is played first, then a .wav under the same hash. A new download is
         // always saved under the .mp3 name, so later calls find it there.
-        val file = File(AppFileDirs.getAudioDir(), md5 + ".mp3")
-        if (file.exists()) {
-            SoundPlayer.getInstance().playWithView(file.absolutePath, soundView)
+        val mp3File = File(AppFileDirs.getAudioDir(), md5 + ".mp3")
+        if (mp3File.exists()) {
+            SoundPlayer.getInstance().playWithView(mp3File.absolutePath, soundView)
         } else {
-            val file1 = File(AppFileDirs.getAudioDir(), md5 + ".wav")
-            if (file1.exists()) {
-                SoundPlayer.getInstance().playWithView(file1.absolutePath, soundView)
+            val wavFile = File(AppFileDirs.getAudioDir(), md5 + ".wav")
+            if (wavFile.exists()) {
+                SoundPlayer.getInstance().playWithView(wavFile.absolutePath, soundView)
             } else {
                 soundView.startLoading()
                 val api =
@@ -67,7 +67,7 @@ class TtsManager(private val context: Context) {
                     override fun onHttpSuccess(result: TtsBean) {
                         // The request returns only a URL. A second request downloads the audio to
                         // the cache file, and the listener then plays it.
-                        download(owner, file, soundView, result.ttsFile)
+                        download(owner, mp3File, soundView, result.ttsFile)
                     }
 
                     override fun onHttpFail(throwable: Throwable?) {

@@ -23,8 +23,8 @@ class WordManager(private val context: Context) {
         SoundPlayer.getInstance().reset()
     }
 
-    fun getVoiceGender(player: Int): String {
-        return if (player == 1) {
+    fun getVoiceGender(gender: Int): String {
+        return if (gender == 1) {
             "male"
         } else {
             "female"
@@ -36,9 +36,9 @@ class WordManager(private val context: Context) {
         val md5 = UrlUtils.md5(result + lang + ConfigHolder.getInstance().gender)
         // Only the .wav name is checked and written here, so audio cached by TtsManager under .mp3
         // is never reused.
-        val file1 = File(AppFileDirs.getAudioDir(), "$md5.wav")
-        if (file1.exists()) {
-            SoundPlayer.getInstance().playWithView(file1.absolutePath, soundView)
+        val wavFile = File(AppFileDirs.getAudioDir(), "$md5.wav")
+        if (wavFile.exists()) {
+            SoundPlayer.getInstance().playWithView(wavFile.absolutePath, soundView)
         } else {
             soundView.startLoading()
             val api =
@@ -49,9 +49,9 @@ class WordManager(private val context: Context) {
                 })
             api.request(object : OnHttpListener<TtsBean> {
                 override fun onHttpSuccess(result: TtsBean) {
-                    // The download goes to file1, so the next call with the same text, language
+                    // The download goes to wavFile, so the next call with the same text, language
                     // and voice plays from disk.
-                    download(owner, file1, soundView, result.ttsFile)
+                    download(owner, wavFile, soundView, result.ttsFile)
                 }
 
                 override fun onHttpFail(throwable: Throwable?) {
