@@ -27,7 +27,7 @@ import unnamed.ToastUtil
 import unnamed.TransImageRenderer
 import unnamed.TransStatsManager
 
-class TransImage3Task(private val callback: Callback2) {
+class TransImage3Task(private val callback: Callback) {
     private var cancelled = false
     private var textTask: TextTransTask? = null
 
@@ -38,7 +38,7 @@ class TransImage3Task(private val callback: Callback2) {
     }
 
     /** 翻译完成后回调 **/
-    interface Callback2 {
+    interface Callback {
         fun onSuccess(respone: TransYDRespone)
         fun onFailure(respone: TransYDRespone)
     }
@@ -72,13 +72,13 @@ class TransImage3Task(private val callback: Callback2) {
                 // cancelled, and no success callback follows a cancel.
                 if (cancelled) return@launch
                 withContext(Dispatchers.Main) {
-                    var bean2 = TransYDRespone().apply {
+                    val response = TransYDRespone().apply {
                         transResultText = bean.transResultText
                         this.renderImage = renderImage
                         this.isRecommendFast = bean.isRecommendFast
                         errorCode = "0"
                     }
-                    callback.onSuccess(bean2)
+                    callback.onSuccess(response)
                 }
             } catch (e: Exception) {
                 LogUtils.logException(e)
@@ -170,13 +170,13 @@ class TransImage3Task(private val callback: Callback2) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 Log.d("tester","pasrestart="+"")
-                val s = System.currentTimeMillis()
-                var loadJ = FileUtils2.getAssetFileContent("test.json")
-                val beanYDRespone=  Gson().fromJson(loadJ, TransImageOcrBean::class.java)
-                Log.d("tester","pasrestart="+(System.currentTimeMillis() - s))
+                val start = System.currentTimeMillis()
+                val json = FileUtils2.getAssetFileContent("test.json")
+                val bean = Gson().fromJson(json, TransImageOcrBean::class.java)
+                Log.d("tester","pasrestart="+(System.currentTimeMillis() - start))
                 withContext(Dispatchers.Main) {
                     // The elapsed time passed here covers the asset read and the JSON parse.
-                    startTextTranslation(owner, transType, cacheFile, from, to, beanYDRespone, System.currentTimeMillis() - s)
+                    startTextTranslation(owner, transType, cacheFile, from, to, bean, System.currentTimeMillis() - start)
                 }
             } catch (e: Exception) {
                 LogUtils.logException(e)

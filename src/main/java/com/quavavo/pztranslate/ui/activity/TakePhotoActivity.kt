@@ -652,7 +652,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         path.createNewFile()
         BitmapUtils.saveBitmapToFile(path,mCurBitmap)
 
-        mTransImage2Task = TransImage3Task(object : TransImage3Task.Callback2 {
+        mTransImage2Task = TransImage3Task(object : TransImage3Task.Callback {
             override fun onSuccess(result: TransYDRespone) {
                 saveImageTransData(
                      path.absolutePath,result.getRenderImage(),result.getTransResultText()
