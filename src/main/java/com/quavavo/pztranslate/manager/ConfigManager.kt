@@ -51,7 +51,6 @@ class ConfigManager(private val context: Context) {
     }
 
     fun initOaid() {
-        val startTime = System.currentTimeMillis()
         UMConfigure.getOaid(
             AppApplication.instance
         ) { oaid: String? ->
