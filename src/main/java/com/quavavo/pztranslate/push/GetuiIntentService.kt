@@ -58,7 +58,7 @@ class GetuiIntentService : GTIntentService() {
         val payload = gtTransmitMessage.payload
         // payload is a ByteArray, so logging it shows an array reference. String() decodes it as
         // UTF-8, Kotlin's default charset, to give readable text.
-        val fromGetui = String(gtTransmitMessage.payload)
+        val payloadText = String(payload)
 
         LogUtils.debug("intentSer", """
      onReceiveMessageData -> appid = $appid
@@ -67,7 +67,7 @@ class GetuiIntentService : GTIntentService() {
      pkg = $pkg
      cid = $cid
      payload = $payload
-     payload =      $fromGetui
+     payload =      $payloadText
      """.trimIndent())
     }
 }
