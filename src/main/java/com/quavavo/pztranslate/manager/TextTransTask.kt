@@ -24,7 +24,7 @@ import java.util.regex.Pattern
  */
 class TextTransTask(
     private val callback: TransCallback,
-    type: Int
+    private val type: Int
 ) {
 
     interface TransCallback {
@@ -32,7 +32,6 @@ class TextTransTask(
         fun onError(message: String?)
     }
 
-    private val type: Int = type
     private var activeRequest: TranslateDispatcher? = null
     /**
      * This is set only by cancel() and is never cleared, so a cancelled task drops every later
