@@ -93,7 +93,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
             return
         }
 
-        val isfast = PrefsUtil.getBoolean(
+        val isFast = PrefsUtil.getBoolean(
             AppApplication.Companion.getApp(),
             "bool_photo_trans_fast",
             false
@@ -107,7 +107,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                     setImageHeight(bitmap.getHeight())
                     setImageFile(transFile)
                     // The fast preference selects type "16"; otherwise "15" is sent.
-                    setType(if (isfast) "16" else "15")
+                    setType(if (isFast) "16" else "15")
                 }
             )
         request.request(object : OnHttpListener<TransImageOcrBean> {
@@ -238,11 +238,11 @@ class TransImage2Task(private val callback: TransResultCallback) {
             try {
                 Log.d("dev", "pasrestart=")
                 val start = System.currentTimeMillis()
-                val teststtr = FileUtils2.getAssetFileContent("test5.json")
+                val testJson = FileUtils2.getAssetFileContent("test5.json")
                 val gson = Gson()
 
                 val result = gson.fromJson(
-                    teststtr,
+                    testJson,
                     TransImageOcrBean::class.java
                 )
                 val end = System.currentTimeMillis()
