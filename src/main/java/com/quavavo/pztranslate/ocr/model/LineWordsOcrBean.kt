@@ -114,10 +114,10 @@ class LineWordsOcrBean constructor() : Parcelable {
 
     override fun toString(): String {
         return "OcrWordsLineBean{" +
-                "texts='" + texts + '\''.toString() +
-                ", trans='" + trans + '\''.toString() +
+                "texts='" + texts + '\'' +
+                ", trans='" + trans + '\'' +
                 ", backgroundColor=" + backgroundColor +
-                '}'.toString()
+                '}'
     }
 
     override fun describeContents(): Int {
