@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.hjq.http.EasyHttp
 import com.hjq.http.lifecycle.ApplicationLifecycle
 import com.quavavo.pztranslate.http.api.ReportBannClickApi
-import com.quavavo.pztranslate.http.model.BannerBJItem2
+import com.quavavo.pztranslate.http.model.HomeBannerItem
 import com.quavavo.pztranslate.manager.SchemeManager
 
 /**
@@ -30,7 +30,7 @@ class BannerBridge(private val container: ViewGroup?) {
         }
     }
 
-    fun setBannerData(banners: List<BannerBJItem2>?) {
+    fun setBannerData(banners: List<HomeBannerItem>?) {
         val group = container ?: return
         handler.removeCallbacks(turn)
         group.removeAllViews()
@@ -48,7 +48,7 @@ class BannerBridge(private val container: ViewGroup?) {
         handler.postDelayed(turn, 4000)
     }
 
-    private fun onBannerClick(banner: BannerBJItem2) {
+    private fun onBannerClick(banner: HomeBannerItem) {
         EasyHttp.post(ApplicationLifecycle.getInstance()).api(ReportBannClickApi().setId(banner.id)).request(null)
         SchemeManager.getInstance().handleUrl(container!!.context, banner.url)
     }

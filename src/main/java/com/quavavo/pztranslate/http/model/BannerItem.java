@@ -3,7 +3,7 @@ package com.quavavo.pztranslate.http.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Banner entry with a numeric type; HomeDataBean lists BannerBJItem2 instead, which lacks it.
+ * Banner entry with a numeric type; HomeDataBean lists HomeBannerItem instead, which lacks it.
  */
 public class BannerItem {
     @SerializedName("activity_name")

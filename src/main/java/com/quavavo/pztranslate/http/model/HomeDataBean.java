@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class HomeDataBean extends HttpData {
     //banner
-    private List<BannerBJItem2> banners;
+    private List<HomeBannerItem> banners;
 
     /**
      * de_value is an int; a missing key reads as 0.
@@ -35,9 +35,9 @@ public class HomeDataBean extends HttpData {
     }
 
     /**
-     * Banners use BannerBJItem2, which has no type field; banners and scene stay null when absent.
+     * Banners use HomeBannerItem, which has no type field; banners and scene stay null when absent.
      */
-    public List<BannerBJItem2> getBanners() {
+    public List<HomeBannerItem> getBanners() {
         return banners;
     }
 
@@ -57,7 +57,7 @@ public class HomeDataBean extends HttpData {
         return scene;
     }
 
-    public void setBanners(List<BannerBJItem2> banners) {
+    public void setBanners(List<HomeBannerItem> banners) {
         this.banners = banners;
     }
 

@@ -2,7 +2,7 @@ package com.quavavo.pztranslate.http.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class BannerBJItem2 {
+public class HomeBannerItem {
 
     @SerializedName("activity_name")
     private String activityName;
