@@ -394,12 +394,9 @@ object TranslateFactory {
     fun loadHomeTransDemos() {
         if (homeTransDemos == null) {
             val jsStr = FileUtils2.getAssetFileContent("lang_data.json")
-            var result: List<HomeTransDemoBean>? = null
-
             val type: Type = object : TypeToken<List<HomeTransDemoBean>>() {
             }.getType()
-            result = JsonUtils.fromJson<List<HomeTransDemoBean>?>(jsStr, type);
-            homeTransDemos = result
+            homeTransDemos = JsonUtils.fromJson<List<HomeTransDemoBean>?>(jsStr, type)
         }
     }
 
