@@ -108,8 +108,7 @@ abstract class AppDatabase : RoomDatabase() {
                 record.fromSpeak = 1;
                 record.toSpeak = 1;
                 record.dataType = HomeDataType.textType;
-                val dao: TransRecordDao = DatabaseManager.getInstance().database.transRecordDao()
-                dao.insert(record)
+                DatabaseManager.getInstance().database.transRecordDao().insert(record)
 
                 record = DBTransRecord()
                 // The 2 ms offset keeps this record's createTime later than the first record's.
