@@ -69,7 +69,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
         // This is a fixed cache file name, so each call overwrites the previous compressed upload.
         // It is deleted first so that the compressor writes a fresh file.
         val imgFile = File(
-            AppApplication.Companion.getApp().getCacheDir(),
+            AppApplication.getApp().getCacheDir(),
             "ydpostimage5"
         )
         if (imgFile.exists()) {
@@ -94,7 +94,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
         }
 
         val isFast = PrefsUtil.getBoolean(
-            AppApplication.Companion.getApp(),
+            AppApplication.getApp(),
             "bool_photo_trans_fast",
             false
         )
@@ -140,7 +140,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                         // 生成最终图片（双语对照模式）
                         val finalBitmap =
                             TransImageRenderer.composeTransImage(
-                                AppApplication.Companion.getApp(),
+                                AppApplication.getApp(),
                                 originalBitmap,
                                 backgroundImage,
                                 items
@@ -214,7 +214,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
         to: String
     ) {
         val imgFile = File(
-            AppApplication.Companion.getApp().getCacheDir(),
+            AppApplication.getApp().getCacheDir(),
             "ydpostimage5"
         )
         if (imgFile.exists()) {
@@ -266,7 +266,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                 }
                 val finalBitmap =
                     TransImageRenderer.composeTransImage(
-                        AppApplication.Companion.getApp(),
+                        AppApplication.getApp(),
                         originalBitmap,
                         backgroundImage,
                         items

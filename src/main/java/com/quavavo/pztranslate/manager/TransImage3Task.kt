@@ -60,7 +60,7 @@ class TransImage3Task(private val callback: Callback) {
                     TransImageRenderer.drawTransBitmap(bitmap, beanList)
                 }
 
-                val result = TransImageRenderer.composeTransImage(AppApplication.Companion.instance, bitmap, transBmp, beanList)
+                val result = TransImageRenderer.composeTransImage(AppApplication.instance, bitmap, transBmp, beanList)
 
                 // 返回图片转为 base64
                 val renderImage = BitmapUtils.encodeBitmapToBase64(result)
@@ -99,7 +99,7 @@ class TransImage3Task(private val callback: Callback) {
     private fun postImageForOcr(owner: LifecycleOwner, type: Int, file: File, from: String, to: String ) {
         // translateImage and startTransTest share one fixed cache name, so each call deletes and
         // overwrites the previous copy.
-        var cacheFile = File(AppApplication.Companion.instance.cacheDir, "ydpostimage5")
+        var cacheFile = File(AppApplication.instance.cacheDir, "ydpostimage5")
         if (cacheFile.exists()) cacheFile.delete()
 
         try {
@@ -156,7 +156,7 @@ class TransImage3Task(private val callback: Callback) {
 
 
     fun startTransTest(owner: LifecycleOwner, transType: Int, chooseImgfile: File, from: String, to: String) {
-        var cacheFile = File(AppApplication.Companion.instance.cacheDir, "ydpostimage5")
+        var cacheFile = File(AppApplication.instance.cacheDir, "ydpostimage5")
         if (cacheFile.exists()) cacheFile.delete()
 
         try {
