@@ -24,15 +24,14 @@ import java.util.regex.Pattern
  */
 class TextTransTask(
     private val callback: TransCallback,
-    type: Int
+    private val type: Int
 ) {
 
     interface TransCallback {
-        fun onSuccess(channel: String, direction: Int, streamLength: Int, durationMs: Long)
+        fun onSuccess(channel: String, tokenCount: Int, charCount: Int, durationMs: Long)
         fun onError(message: String?)
     }
 
-    private val type: Int = type
     private var activeRequest: TranslateDispatcher? = null
     /**
      * This is set only by cancel() and is never cleared, so a cancelled task drops every later
@@ -125,7 +124,7 @@ class TextTransTask(
         }
 
         // The length is taken from the marked texts before the request and reported as
-        // streamLength.
+        // charCount.
         val totalLength = texts.sumOf { it.length }
         // Only one dispatcher is live, so any earlier one is released before it is replaced.
         activeRequest?.release()
@@ -206,7 +205,7 @@ class TextTransTask(
                     if (!TextUtils.isEmpty(result.translation.result)) {
                         if (OcrLineConverter.applyJsonTranslations(
                                 prompt, ocrBeans, result.translation.result)) {
-                            // API results always report channel "api" and direction 0.
+                            // API results always report channel "api" and token count 0.
                             callback.onSuccess("api", 0, transText.length,
                                 System.currentTimeMillis() - startTime)
                         } else {

@@ -69,7 +69,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
         // This is a fixed cache file name, so each call overwrites the previous compressed upload.
         // It is deleted first so that the compressor writes a fresh file.
         val imgFile = File(
-            AppApplication.Companion.getApp().getCacheDir(),
+            AppApplication.getApp().getCacheDir(),
             "ydpostimage5"
         )
         if (imgFile.exists()) {
@@ -93,8 +93,8 @@ class TransImage2Task(private val callback: TransResultCallback) {
             return
         }
 
-        val isfast = PrefsUtil.getBoolean(
-            AppApplication.Companion.getApp(),
+        val isFast = PrefsUtil.getBoolean(
+            AppApplication.getApp(),
             "bool_photo_trans_fast",
             false
         )
@@ -107,7 +107,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                     setImageHeight(bitmap.getHeight())
                     setImageFile(transFile)
                     // The fast preference selects type "16"; otherwise "15" is sent.
-                    setType(if (isfast) "16" else "15")
+                    setType(if (isFast) "16" else "15")
                 }
             )
         request.request(object : OnHttpListener<TransImageOcrBean> {
@@ -140,7 +140,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                         // 生成最终图片（双语对照模式）
                         val finalBitmap =
                             TransImageRenderer.composeTransImage(
-                                AppApplication.Companion.getApp(),
+                                AppApplication.getApp(),
                                 originalBitmap,
                                 backgroundImage,
                                 items
@@ -214,7 +214,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
         to: String
     ) {
         val imgFile = File(
-            AppApplication.Companion.getApp().getCacheDir(),
+            AppApplication.getApp().getCacheDir(),
             "ydpostimage5"
         )
         if (imgFile.exists()) {
@@ -238,11 +238,11 @@ class TransImage2Task(private val callback: TransResultCallback) {
             try {
                 Log.d("dev", "pasrestart=")
                 val start = System.currentTimeMillis()
-                val teststtr = FileUtils2.getAssetFileContent("test5.json")
+                val testJson = FileUtils2.getAssetFileContent("test5.json")
                 val gson = Gson()
 
                 val result = gson.fromJson(
-                    teststtr,
+                    testJson,
                     TransImageOcrBean::class.java
                 )
                 val end = System.currentTimeMillis()
@@ -266,7 +266,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
                 }
                 val finalBitmap =
                     TransImageRenderer.composeTransImage(
-                        AppApplication.Companion.getApp(),
+                        AppApplication.getApp(),
                         originalBitmap,
                         backgroundImage,
                         items
