@@ -11,6 +11,7 @@ import com.quavavo.pztranslate.http.model.TransConfigVoBean
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.manager.TextTransTask
 import com.quavavo.pztranslate.ocr.model.OcrKdRespone
+import com.quavavo.pztranslate.utils.TranslateFactory
 import unnamed.AppRuntime
 import unnamed.ChannelConfig
 import unnamed.LogUtils
@@ -44,9 +45,9 @@ class TransAsyncTask(private val callback: Callback2) {
         if (textTask != null) {
             textTask!!.cancel()
         }
-        // The previous text task is replaced. The same 17 is also the first argument of the stats
-        // report in doTranslate.
-        val task = TextTransTask(TranslateResultCallback(ocrResp, liveData), 17)
+        // The previous text task is replaced. The same TYPE_SCREEN is also the first argument of the
+        // stats report in doTranslate.
+        val task = TextTransTask(TranslateResultCallback(ocrResp, liveData), TranslateFactory.TYPE_SCREEN)
         textTask = task
         task.translateLines(
             ApplicationLifecycle.getInstance(),
@@ -72,7 +73,7 @@ class TransAsyncTask(private val callback: Callback2) {
                     val reporter = TransStatsManager.instance
                     // Reported after the callback. Long durations are truncated to Int.
                     reporter.reportTrans(
-                        17, AppRuntime.getTransFrom(),
+                        TranslateFactory.TYPE_SCREEN, AppRuntime.getTransFrom(),
                         AppRuntime.getTransTo(),
                         ocrResp.translateEngine, ocrResp.charNum, ocrResp.ocrDuration.toInt(),
                         ocrResp.translateDuration.toInt(), ocrResp.tokenNums

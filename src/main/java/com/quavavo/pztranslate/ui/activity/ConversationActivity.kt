@@ -135,11 +135,11 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
                 )
                 record.createTime = System.currentTimeMillis()
                 record.shortForm = TranslateFactory.getLanguageName(
-                    4,
+                    TranslateFactory.TYPE_REALVOICE,
                     record.langFrom!!
                 )
                 record.shortTo = TranslateFactory.getLanguageName(
-                    4,
+                    TranslateFactory.TYPE_REALVOICE,
                     record.langTo!!
                 )
                 mTaskId = DatabaseManager.getInstance().database.transRecordDao().insert(record)
@@ -215,7 +215,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // load as empty.
         this.intent?.getParcelableExtra<DBTransRecord>("data")?.let { mTaskId = it.id }
 
-        mLanguageHelper = LanguageHelper(this, findViewById<View>(R.id.toolbar)!!, 4, this)
+        mLanguageHelper = LanguageHelper(this, findViewById<View>(R.id.toolbar)!!, TranslateFactory.TYPE_REALVOICE, this)
 
         findViewById<View>(R.id.cl_voice_lang).layoutParams = (findViewById<View>(R.id.cl_voice_lang).layoutParams as ConstraintLayout.LayoutParams).apply {
             topMargin = ScreenUtil.getStatusBarHeight()
@@ -300,7 +300,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // button translates myLang to otherLang.
         val fromLang = if (view.tag == TAG_MY) mLanguageHelper!!.langFrom else mLanguageHelper!!.langTo
         val toLang = if (view.tag == TAG_MY) mLanguageHelper!!.langTo else mLanguageHelper!!.langFrom
-        mAudioTransTask = AudioTransTask(4, object : AudioTransTask.Callback {
+        mAudioTransTask = AudioTransTask(TranslateFactory.TYPE_REALVOICE, object : AudioTransTask.Callback {
             override fun onSuccess(audioResult: TransAudioResult) {
                 mLoadingDialog?.dismiss()
                 audioResult.langFrom = fromLang
@@ -342,7 +342,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     }
 
     override fun onReportStart() {
-        ReportManager.getInstance().report(2)
+        ReportManager.getInstance().report(TranslateFactory.TYPE_CONVERSATION)
     }
 
     override fun onRequestPermission() {

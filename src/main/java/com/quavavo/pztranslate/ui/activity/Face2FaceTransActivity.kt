@@ -104,7 +104,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
 
 
         val view = findViewById<View>(R.id.cl_root)
-        mLanguageHelper = LanguageHelper(this, view, 4, this)
+        mLanguageHelper = LanguageHelper(this, view, TranslateFactory.TYPE_REALVOICE, this)
 
         iv_other_speak.setRecordCallback(this)
         iv_other_speak.setAutoSend(true)
@@ -143,7 +143,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
     }
 
     override fun onReportStart() {
-         ReportManager.getInstance().report(2)
+         ReportManager.getInstance().report(TranslateFactory.TYPE_CONVERSATION)
     }
 
     override fun onFinishedRecord(view: View, path: String?, durationInSeconds: Int) {
@@ -177,7 +177,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
         mLoadingDialog?.window?.decorView?.rotation = if (view.tag == TAG_MY) 0F else 180F
         mLoadingDialog?.show()
 
-        mAudioTransTask = AudioTransTask(4, AudioTransResultCallback(fromLang, toLang, view, this))
+        mAudioTransTask = AudioTransTask(TranslateFactory.TYPE_REALVOICE, AudioTransResultCallback(fromLang, toLang, view, this))
         mAudioTransTask?.requestTranslation(this, path!!, fromLang, toLang, durationInSeconds)
     }
 
@@ -246,8 +246,8 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
                  val isMy = if (result.tag == TAG_MY) 0 else 1
                  val taskBean = audioResult.toDbTransRecord(isMy, HomeDataType.face2FaceType)
                  taskBean.createTime = System.currentTimeMillis()
-                 taskBean.shortForm = TranslateFactory.getLanguageName(4, taskBean.langFrom!!)
-                 taskBean.shortTo = TranslateFactory.getLanguageName(4, taskBean.langTo!!)
+                 taskBean.shortForm = TranslateFactory.getLanguageName(TranslateFactory.TYPE_REALVOICE, taskBean.langFrom!!)
+                 taskBean.shortTo = TranslateFactory.getLanguageName(TranslateFactory.TYPE_REALVOICE, taskBean.langTo!!)
 
                  mTaskId = DatabaseManager.getInstance().database.transRecordDao().insert(taskBean)
              }

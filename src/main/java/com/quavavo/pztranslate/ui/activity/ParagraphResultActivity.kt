@@ -104,8 +104,8 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             this@ParagraphResultActivity.runOnUiThread {
                 image.setImageBitmap(BitmapFactory.decodeFile(mDBTransRecord!!.srcPath!!))
                 image.setLines(mWordsLineBeans)
-                tb_lang_form.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langFrom!!)
-                tb_lang_to.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langTo!!)
+                tb_lang_form.text = TranslateFactory.getLanguageName(TranslateFactory.TYPE_IMAGE, mDBTransRecord!!.langFrom!!)
+                tb_lang_to.text = TranslateFactory.getLanguageName(TranslateFactory.TYPE_IMAGE, mDBTransRecord!!.langTo!!)
                 updateBtns()
                 if (canWord()) {
                     btn_speed.isEnabled = true

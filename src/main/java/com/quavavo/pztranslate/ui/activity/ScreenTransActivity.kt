@@ -20,6 +20,7 @@ import com.quavavo.pztranslate.http.model.TransConfigVoBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.screen.FloatService
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.BoldTextView
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ClickAction
@@ -66,7 +67,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
     override fun initView() {
         val languageView = findViewById<View>(R.id.cl_lang)!!
-        mLanguageHelper = LanguageHelper(this, languageView, Gravity.CENTER, this)
+        mLanguageHelper = LanguageHelper(this, languageView, TranslateFactory.TYPE_SCREEN, this)
 
         setOnClickListener(findViewById<BoldTextView>(R.id.btn_start))
 

@@ -160,7 +160,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         findViewById<View>(R.id.btn_copy).setOnClickListener(this)
         findViewById<View>(R.id.scene_settings).setOnClickListener(this)
 
-        mLanguageHelper =LanguageHelper(this,findViewById(R.id.cl_languages), 3, this)
+        mLanguageHelper =LanguageHelper(this,findViewById(R.id.cl_languages), TranslateFactory.TYPE_IMAGE, this)
         // 初始化闪光灯状态显示
         updateFlashlight()
 

@@ -29,6 +29,7 @@ import com.quavavo.pztranslate.http.model.TransTextBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.manager.TtsManager
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.SoundImageView
 
 import kotlinx.android.synthetic.main.activity_text_trans.*
@@ -80,7 +81,7 @@ class TextTransActivity : AppActivity() {
             toLang = "zh-CHS"
         }
         mLanguageHelper = LanguageHelper(
-            this, findViewById<View>(R.id.toolbar)!!, 1,
+            this, findViewById<View>(R.id.toolbar)!!, TranslateFactory.TYPE_TEXT,
             object : LanguageHelper.OnLanguageChangedListener {
                 override fun onLanguageChanged() {
                     updateDetectUI()
@@ -197,7 +198,7 @@ class TextTransActivity : AppActivity() {
                 if (AccountManager.getInstance().requireLoginContext(this)) {
 
                     //更新翻译状态
-                    ReportManager.getInstance().report(1)
+                    ReportManager.getInstance().report(TranslateFactory.TYPE_TEXT)
                     // Disables the button and shows the progress bar until a result or failure
                     // calls changeTransStatus(true).
                     changeTransStatus(false)

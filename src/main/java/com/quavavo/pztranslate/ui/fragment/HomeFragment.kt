@@ -28,6 +28,7 @@ import com.quavavo.pztranslate.ui.activity.HomeActivity
 import com.quavavo.pztranslate.ui.activity.ScreenTransActivity
 import com.quavavo.pztranslate.ui.activity.TakePhotoActivity
 import com.quavavo.pztranslate.ui.activity.TextTransActivity
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.BoldTextView
 
 import org.greenrobot.eventbus.EventBus
@@ -97,7 +98,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
 
         // The non-null assertion means the layout must contain cl_lang, or this throws when the
         // view is built.
-        mLanguageHelper = LanguageHelper(requireContext(), findViewById<View>(R.id.cl_lang)!!,1,object :
+        mLanguageHelper = LanguageHelper(requireContext(), findViewById<View>(R.id.cl_lang)!!,TranslateFactory.TYPE_TEXT,object :
             LanguageHelper.OnLanguageChangedListener {
             override fun onLanguageChanged() {
             }
