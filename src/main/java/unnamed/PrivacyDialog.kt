@@ -16,7 +16,7 @@ class PrivacyDialog(private val activity: StartActivity) : BaseDialog(activity, 
         findViewById<TextView>(R.id.btn_privacy_agree)!!.setOnClickListener {
             PrefsUtil.putBoolean(activity, "uminit", true)
             dismiss()
-            activity.onPrivacyAndSeviceSuccess()
+            activity.onPrivacyAndServiceSuccess()
         }
         findViewById<TextView>(R.id.btn_privacy_refuse)!!.setOnClickListener {
             dismiss()

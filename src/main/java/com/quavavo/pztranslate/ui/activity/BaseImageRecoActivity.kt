@@ -15,7 +15,7 @@ import com.quavavo.pztranslate.manager.AccountManager
 abstract class BaseImageRecoActivity : AppActivity() {
     private var mValueAnimator: ValueAnimator? = null
     var mFilePath: String = ""
-    private val mRunnableble = Runnable {
+    private val mRecognizeRunnable = Runnable {
         recognizeImage()
     }
 
@@ -78,11 +78,11 @@ abstract class BaseImageRecoActivity : AppActivity() {
         initBitmap(filePath)
         if (AccountManager.getInstance().remainingTime > 0) {
             window.decorView.postDelayed(
-                mRunnableble,
+                mRecognizeRunnable,
                 AccountManager.getInstance().remainingTime
             )
         } else {
-            mRunnableble.run()
+            mRecognizeRunnable.run()
         }
     }
 
@@ -93,7 +93,7 @@ abstract class BaseImageRecoActivity : AppActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mValueAnimator?.cancel()
-        window.decorView.removeCallbacks(mRunnableble)
+        window.decorView.removeCallbacks(mRecognizeRunnable)
     }
 
     abstract fun recognizeImage()

@@ -152,7 +152,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         }
     }
 
-    private fun scollToBottom(smooth: Boolean = true) {
+    private fun scrollToBottom(smooth: Boolean = true) {
         if (smooth) {
             findViewById<RecyclerView>(R.id.chat_list).smoothScrollToPosition(mMyListAdapter.getItemCount() - 1)
         } else {
@@ -172,7 +172,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // The post defers the scroll until the RecyclerView has laid out the newly added rows.
         if (clear) {// 进页面直接滚动底部
             findViewById<RecyclerView>(R.id.chat_list).post {
-                scollToBottom(false)
+                scrollToBottom(false)
             }
         }
     }
@@ -317,7 +317,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
 
                 saveResult(audioResult, trans)
                 onListUpdated()
-                scollToBottom(true)
+                scrollToBottom(true)
             }
 
             override fun onError(message: String) {

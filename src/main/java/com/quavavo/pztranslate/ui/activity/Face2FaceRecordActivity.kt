@@ -88,7 +88,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         }
     }
 
-    private fun scollToBottom(smooth: Boolean = true) {
+    private fun scrollToBottom(smooth: Boolean = true) {
         if (smooth)
             chat_list.smoothScrollToPosition(mMyListAdapter.getItemCount() - 1)
         else
@@ -108,7 +108,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
             // Posted so the scroll runs after the current main-thread work, once the new items are
             // in the adapter.
             chat_list.post {
-                scollToBottom(false)
+                scrollToBottom(false)
             }
         }
     }

@@ -48,7 +48,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         initViews()
         // A missing extra gives -1, which is looked up like any other id.
         val transId = intent.getLongExtra("id", -1)
-        loadReocrd(transId)
+        loadRecord(transId)
         // The result panel can't be dragged until a line is shown; showResult enables it.
         cl_result.setTouchEnabled(false)
         setOnClickListener(
@@ -87,7 +87,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         return res
     }
 
-    private fun loadReocrd(id: Long) {
+    private fun loadRecord(id: Long) {
         // The database lookup and file read run on the IO dispatcher. Every view update below is
         // posted back with runOnUiThread.
         GlobalScope.launch(Dispatchers.IO) {

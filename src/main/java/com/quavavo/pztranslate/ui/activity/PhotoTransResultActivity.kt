@@ -121,7 +121,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
         // straight from the intent extras.
         val recordId = intent.getLongExtra("id", -1L)
         if (recordId > 0) {
-            loadReocrd(recordId)
+            loadRecord(recordId)
         } else {
             findViewById<PhotoResultView>(R.id.image).setImageBitmap(
                 BitmapFactory.decodeFile(
@@ -141,7 +141,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
      * The record and its JSON file are read off the main thread. Views are only touched inside
      * runOnUiThread. The screen finishes if no record has that id.
      */
-    private fun loadReocrd(id: Long) {
+    private fun loadRecord(id: Long) {
         GlobalScope.launch(Dispatchers.IO) {
             val record = DatabaseManager.getInstance().database
                 .transRecordDao().getById(id)

@@ -38,14 +38,14 @@ import com.gyf.immersionbar.ImmersionBar
 class StartActivity : AppActivity() {
     private var mClickedNextButton = false
     private var mLoadModelSuccess = false
-    private var mAppActivied = false
+    private var mAppActivated = false
 
     /**
      * Delay before activation once the OAID certificate request ends, whether it succeeded or
      * failed.
      */
     private val FLASH_TIME = 1000L
-    private val mHander: Handler = Handler(Looper.getMainLooper())
+    private val mHandler: Handler = Handler(Looper.getMainLooper())
 
     override fun getLayoutId(): Int {
         return R.layout.splash_activity
@@ -92,10 +92,10 @@ class StartActivity : AppActivity() {
         super.onDestroy()
         // Drops a pending delayed activation so activeApp cannot run after this activity is
         // destroyed.
-        mHander.removeCallbacks(mFlashRunnable)
+        mHandler.removeCallbacks(mFlashRunnable)
     }
 
-    fun onPrivacyAndSeviceSuccess() {
+    fun onPrivacyAndServiceSuccess() {
         //选择同意隐私协议后才进行如下操作
         // 在后台执行耗时任务
         GlobalScope.launch(Dispatchers.IO) {
@@ -107,7 +107,7 @@ class StartActivity : AppActivity() {
 
     private fun initApp() {
         // This flag and mClickedNextButton are both set on every path, so gotoNext effectively
-        // waits on mAppActivied.
+        // waits on mAppActivated.
         mLoadModelSuccess = true
         if (TextUtils.isEmpty(
                 PrefsUtil.getString(
@@ -156,7 +156,7 @@ class StartActivity : AppActivity() {
                             "str_app_sid", result.getSid()
                         )
 
-                        mAppActivied = true
+                        mAppActivated = true
 
                         TranslateFactory.requestAudioLanguages()
 
@@ -170,7 +170,7 @@ class StartActivity : AppActivity() {
                     }
                 })
         } else {
-            mAppActivied = true
+            mAppActivated = true
 
             TranslateFactory.requestAudioLanguages()
 
@@ -179,7 +179,7 @@ class StartActivity : AppActivity() {
     }
 
     private fun gotoNext() {
-        if (mClickedNextButton && mAppActivied && mLoadModelSuccess) {
+        if (mClickedNextButton && mAppActivated && mLoadModelSuccess) {
             // The home data is reset on every launch before HomeActivity starts.
             ConfigManager.getInstance().homeData = null
 
@@ -210,14 +210,14 @@ class StartActivity : AppActivity() {
             .request(object : OnHttpListener<CertBean> {
                 override fun onHttpSuccess(result: CertBean) {
                     OaidHelper().init(getApplication(), result.certPem)
-                    mHander.postDelayed(mFlashRunnable, FLASH_TIME)
+                    mHandler.postDelayed(mFlashRunnable, FLASH_TIME)
                 }
 
                 override fun onHttpFail(throwable: Throwable?) {
                     // A failed certificate request still initialises OAID, with a null
                     // certificate, so activation proceeds either way.
                     OaidHelper().init(getApplication(), null)
-                    mHander.postDelayed(mFlashRunnable, FLASH_TIME)
+                    mHandler.postDelayed(mFlashRunnable, FLASH_TIME)
                 }
             })
     }

@@ -126,7 +126,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
      * One flag per tab, in TAB_ order (indexes 0 to 4). showTextTips sets a tab's flag the first
      * time it runs for that tab, so each tab's tip shows at most once per activity instance.
      */
-    private var mIsShowenTips = arrayOf(false, false, false, false, false)
+    private var mIsShownTips = arrayOf(false, false, false, false, false)
 
     private var mLanguageHelper: LanguageHelper? = null
 
@@ -907,8 +907,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
     private fun showTextTips() {
         val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).currentItem
         // Each tab shows its tip at most once per activity instance.
-        if (mIsShowenTips[pageIndex]) return
-        mIsShowenTips[pageIndex] = true
+        if (mIsShownTips[pageIndex]) return
+        mIsShownTips[pageIndex] = true
         findViewById<BoldTextView>(R.id.tv_tips).removeCallbacks(mDismissTipRunnable)
         if (pageIndex == TAB_AI_TRANS) {
             findViewById<BoldTextView>(R.id.tv_tips).visibility = View.GONE

@@ -98,7 +98,7 @@ class TextTransActivity : AppActivity() {
         // A record passed as "data" opens straight in the result view.
         if (parcelableExtra != null) {
             tv_from.text = mResultBean?.original
-            swithToResultView()
+            switchToResultView()
         }
     }
 
@@ -185,7 +185,7 @@ class TextTransActivity : AppActivity() {
         // closing.
         if (cl_input.visibility != View.VISIBLE) {
             text_from.setText(null)
-            swithToInputView()
+            switchToInputView()
         } else {
             finish()
         }
@@ -220,7 +220,7 @@ class TextTransActivity : AppActivity() {
                         mResultBean = findRecord
                         // 重置 ID
                         findRecord.id = 0
-                        swithToResultView()
+                        switchToResultView()
                         changeTransStatus(true)
                         return
                     }
@@ -246,7 +246,7 @@ class TextTransActivity : AppActivity() {
             }
             R.id.btn_back_trans -> {
                 text_from.setText(null)
-                swithToInputView()
+                switchToInputView()
             }
             R.id.copy_from -> {
                 ClipboardUtils.copy(tv_from.text.toString())
@@ -331,8 +331,8 @@ class TextTransActivity : AppActivity() {
                 TransRecordManager.getInstance().saveRecord(mResultBean!!)
                 reset(playsound_to)
                 reset(playsound_from)
-                swithToResultView()
-                // Must follow swithToResultView: that call sets playsound_to visible only when
+                switchToResultView()
+                // Must follow switchToResultView: that call sets playsound_to visible only when
                 // toSpeak is 1, so auto-play is skipped for languages without speech.
                 if (ConfigHolder.getInstance().isAutoPlay()) {
                     if (playsound_to.visibility == View.VISIBLE) {
@@ -371,7 +371,7 @@ class TextTransActivity : AppActivity() {
         trans_progress_bar.visibility = if (showText) View.GONE else View.VISIBLE
     }
 
-    private fun swithToInputView() {
+    private fun switchToInputView() {
         cl_input.visibility = View.VISIBLE
         cl_result_form.visibility = View.GONE
         // Hot translations return only if there was data to show when the screen was set up.
@@ -379,7 +379,7 @@ class TextTransActivity : AppActivity() {
             ll_hottrans.visibility = View.VISIBLE
     }
 
-    fun swithToResultView() {
+    fun switchToResultView() {
         cl_input.visibility = View.GONE
         cl_result_form.visibility = View.VISIBLE
         tv_to.text = mResultBean?.result

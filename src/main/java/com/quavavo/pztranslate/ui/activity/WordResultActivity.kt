@@ -44,7 +44,7 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
     override fun initView() {
         initViews()
         // The record id comes from the "id" extra and is -1 when the extra is absent.
-        loadReocrd(getIntent().getLongExtra("id", -1))
+        loadRecord(getIntent().getLongExtra("id", -1))
         setOnClickListener(findViewById<ImageView>(R.id.btn_close))
     }
 
@@ -60,7 +60,7 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
     override fun initData() {
     }
 
-    private fun loadReocrd(id: Long) {
+    private fun loadRecord(id: Long) {
         // The database and file reads run on the IO dispatcher, and the results reach the views
         // only through runOnUiThread.
         GlobalScope.launch(Dispatchers.IO) {
