@@ -361,7 +361,7 @@ class FloatService : Service(), FloatWindow.Callback {
         loadingView?.dismiss()
         loadingView = LoadingView(this)
         loadingView!!.show()
-        val task = TransAsyncTask(object : TransAsyncTask.Callback2 {
+        val task = TransAsyncTask(object : TransAsyncTask.Callback {
             override fun onTranslateError() {
                 finishTranslate()
             }

@@ -25,7 +25,7 @@ import java.io.File
  * One run of the pipeline: fetch config if there is no token, then OCR, then text translation,
  * then the callback. Cancellation is one-way, so each run needs a new instance.
  */
-class TransAsyncTask(private val callback: Callback2) {
+class TransAsyncTask(private val callback: Callback) {
     private var textTask: TextTransTask? = null
     private var cancelled = false
 
@@ -134,8 +134,8 @@ class TransAsyncTask(private val callback: Callback2) {
             transConfigApi.setOcrChannel(ChannelConfig.getOcrChannel())
             transConfigApi.setSceneType(configManager.cacheManager.sceneType)
             request.api(transConfigApi).request(object : OnHttpListener<TransConfigVoBean> {
-                override fun onHttpSuccess(obj: TransConfigVoBean) {
-                    AppRuntime.setTransConfig(obj.configBean)
+                override fun onHttpSuccess(result: TransConfigVoBean) {
+                    AppRuntime.setTransConfig(result.configBean)
                     // Not checked for cancellation here. recognizeImage's observer drops the
                     // result instead.
                     this@TransAsyncTask.recognizeImage(file, srcBitmap, transArea)
@@ -179,7 +179,7 @@ class TransAsyncTask(private val callback: Callback2) {
      * Cancellation suppresses these after the config fetch. A failed config fetch still reports an
      * error even if cancelled.
      */
-    interface Callback2 {
+    interface Callback {
         fun onTranslateError()
 
         fun onTranslateResult(result: OcrKdRespone)
