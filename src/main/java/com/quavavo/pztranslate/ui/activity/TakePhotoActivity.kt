@@ -355,8 +355,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                 updateFlashlight()
 
                 mCamera?.cameraControl?.enableTorch(mFlashOn)
-                mImageCapture?.setFlashMode(if (mFlashOn) { 1 } else {
-                    2
+                mImageCapture?.setFlashMode(if (mFlashOn) { ImageCapture.FLASH_MODE_ON } else {
+                    ImageCapture.FLASH_MODE_OFF
                 })
             }
 
@@ -476,15 +476,15 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                 preview.setSurfaceProvider(it.surfaceProvider)
             }
 
-            mCameraSelector = CameraSelector.Builder().requireLensFacing(1).build()
+            mCameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
 
             mImageCapture = ImageCapture.Builder()
                 .setTargetResolution(Size(
                     findViewById<PreviewView>(R.id.base_preview).width,
                     findViewById<PreviewView>(R.id.base_preview).height))
                 .setTargetRotation(windowManager.defaultDisplay.rotation)
-                .setCaptureMode(1)
-                .setFlashMode(0)
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                .setFlashMode(ImageCapture.FLASH_MODE_AUTO)
                 .build()
             try {
                 cameraProvider.unbindAll()
@@ -509,7 +509,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                     val factory = findViewById<PreviewView>(R.id.base_preview).meteringPointFactory
                     val point = factory.createPoint(event.x, event.y)
                     val action = FocusMeteringAction
-                        .Builder(point, 7)
+                        .Builder(point, FocusMeteringAction.FLAG_AF or FocusMeteringAction.FLAG_AE or FocusMeteringAction.FLAG_AWB)
                         .build()
                     mCamera?.cameraControl?.startFocusAndMetering(action)
                 }
@@ -801,10 +801,10 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         // tabLayout
         findViewById<SmartTabLayout>(R.id.tabLayout).visibility =if (isShowResult) View.GONE else View.VISIBLE
         // 快捷模式设置
-        findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != 1) View.GONE else View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != TAB_IMAGE_TRANS) View.GONE else View.VISIBLE
         // AI翻译场景设置
         findViewById<TextView>(R.id.scene_settings).visibility =
-            if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != 0) View.GONE else View.VISIBLE
+            if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != TAB_AI_TRANS) View.GONE else View.VISIBLE
         // 底部操作区域
         findViewById<View>(R.id.cl_result_tools).visibility = View.GONE
         updateTransImage()
