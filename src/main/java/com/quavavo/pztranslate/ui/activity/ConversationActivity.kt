@@ -190,8 +190,8 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     }
 
     fun deleteDBTrans(position: Int, dbConversationTrans: DBZConversationJTrans) {
-        val bb = ConfirmDialog(this)
-        bb.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定") {
+        val confirmDialog = ConfirmDialog(this)
+        confirmDialog.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定") {
             // The row is removed from the adapter right away, without waiting for the database
             // delete to finish.
             GlobalScope.launch(Dispatchers.IO) {
@@ -199,7 +199,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
             }
             mMyListAdapter.removeAt(position)
             onListUpdated()
-            bb.dismiss()
+            confirmDialog.dismiss()
         }
     }
 

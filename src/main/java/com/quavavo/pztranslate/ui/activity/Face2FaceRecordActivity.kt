@@ -114,8 +114,8 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
     }
 
     override fun deleteDBTrans() {
-        val bb = ConfirmDialog(this)
-        bb.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定",  { view ->
+        val confirmDialog = ConfirmDialog(this)
+        confirmDialog.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定",  { view ->
             GlobalScope.launch(Dispatchers.IO) {
                 val database = DatabaseManager.getInstance().database
                 // Conversation rows for this record are removed before the record itself, and the
@@ -127,7 +127,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
                     finish()
                 }
             }
-            bb.dismiss()
+            confirmDialog.dismiss()
         }
         )
     }

@@ -37,12 +37,12 @@ class HistoryActivity : AppActivity() {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        val bb = ConfirmDialog(this)
+        val confirmDialog = ConfirmDialog(this)
          // Records are only deleted on the confirm button, and the dialog is closed after
          // deleteAll returns.
-         bb.showTwoButtons("提示", "是否确定清空全部翻译记录？", "取消", "确定") {
+         confirmDialog.showTwoButtons("提示", "是否确定清空全部翻译记录？", "取消", "确定") {
              DatabaseManager.getInstance().deleteAll()
-             bb.dismiss()
+             confirmDialog.dismiss()
          }
     }
 

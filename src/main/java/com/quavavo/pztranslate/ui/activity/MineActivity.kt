@@ -114,8 +114,8 @@ class MineActivity : AppActivity(), ClickAction {
                 startActivity(Intent(this, SoundSettingsActivity::class.java))
             }
             R.id.menu_clear -> {
-                val bb = ConfirmDialog(this)
-                bb.showTwoButtons(
+                val confirmDialog = ConfirmDialog(this)
+                confirmDialog.showTwoButtons(
                     "提示",
                     "是否确定清空语音，同传，文本，拍照历史记录？",
                     "取消",
@@ -124,7 +124,7 @@ class MineActivity : AppActivity(), ClickAction {
                     // deleteAll runs only from the confirm-button callback, and the dialog is
                     // closed after the records are wiped.
                     DatabaseManager.getInstance().deleteAll()
-                    bb.dismiss()
+                    confirmDialog.dismiss()
                 }
             }
             else -> {

@@ -112,13 +112,13 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
                 // shown. On that path the service starts only from the dialog button.
                 if (RomUtils.isVivo() && PrefsUtil.getBoolean(this, "bool_show_vivo_tips", true)) {
                     PrefsUtil.putBoolean(this, "bool_show_vivo_tips", false)
-                    val bb = ConfirmDialog(this)
+                    val confirmDialog = ConfirmDialog(this)
                     val title = getString(R.string.vivo_tip_tille)
                     val msg = getString(R.string.vivo_tip_content)
                     val confirm = getString(R.string.iknow)
 
-                    bb.showCenteredSingleButton(title, msg, confirm) {
-                        bb.dismiss()
+                    confirmDialog.showCenteredSingleButton(title, msg, confirm) {
+                        confirmDialog.dismiss()
 
                         FloatService.start()
                         updateState(true)

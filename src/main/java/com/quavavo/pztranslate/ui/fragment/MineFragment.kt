@@ -82,15 +82,15 @@ class MineFragment: AppFragment<HomeActivity>(),
             R.id.menu_customer -> {
                 // WeChat is opened only after the user confirms; the cancel button only dismisses
                 // the dialog.
-                val bb = ConfirmDialog(requireContext())
-                bb.showTwoButtonsWithListeners("即将跳转至微信",
+                val confirmDialog = ConfirmDialog(requireContext())
+                confirmDialog.showTwoButtonsWithListeners("即将跳转至微信",
                     "您将跳转至微信，与我们的客服进行沟通，以获取帮助或解答问题。是否同意跳转？",
                     "取消","同意跳转",
                     View.OnClickListener {
-                        bb.dismiss()
+                        confirmDialog.dismiss()
                     },
                     View.OnClickListener {
-                        bb.dismiss()
+                        confirmDialog.dismiss()
                         ShareHelper.openWeChat(requireContext())
                     }
                 )
@@ -118,13 +118,13 @@ class MineFragment: AppFragment<HomeActivity>(),
             R.id.menu_clear -> {
                 // Records are deleted only from the confirm button, and the dialog is dismissed
                 // afterwards.
-                val bb = ConfirmDialog(requireContext())
-                bb.showTwoButtons("提示",
+                val confirmDialog = ConfirmDialog(requireContext())
+                confirmDialog.showTwoButtons("提示",
                     "是否确定清空全部翻译记录？",
                     "取消","确定",
                     View.OnClickListener {
                         DatabaseManager.getInstance().deleteAll()
-                        bb.dismiss()
+                        confirmDialog.dismiss()
                     }
                 )
             }
