@@ -56,7 +56,7 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
     }
     private val phoneView: SettingBar? by lazy { findViewById(R.id.cl_mobile) }
 
-    private val TAKE_PHOTO_REQ: Int = 1
+    private val PICK_IMAGE_REQ: Int = 1
 
     override fun getLayoutId(): Int {
         return R.layout.personal_data_activity
@@ -76,7 +76,7 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        if (requestCode == TAKE_PHOTO_REQ) {
+        if (requestCode == PICK_IMAGE_REQ) {
             // The picked image is copied to a fixed file in the app's images folder, so the crop
             // screen gets a File rather than a content URI.
             val imageFile = File(AppFileDirs.getImageDir(), "avatar.jpg")
@@ -146,7 +146,7 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
     @SingleClick
     override fun onClick(view: View) {
         if (view == avatarLayout) {//avatar set
-            startActivityForResult(getPhotoSelectIntent(), TAKE_PHOTO_REQ)
+            startActivityForResult(getPhotoSelectIntent(), PICK_IMAGE_REQ)
         } else if (view == avatarView) {//avatar show preview
             // With no avatarUrl, tapping the image behaves like tapping the avatar row and opens
             // the picker.

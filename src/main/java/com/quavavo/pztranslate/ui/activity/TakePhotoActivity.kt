@@ -81,13 +81,13 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
     companion object {
         // 类型 0:AI翻译,1:原图直译,2:拍照跟读,3:拍照点词,4:单词点读
         const val TAB_AI_TRANS      = 0
-        private const val TAB_IMAGE_TRANS          = 1
+        const val TAB_IMAGE_TRANS          = 1
         const val TAB_PARAG_TRANS   = 2
         private const val TAB_WORD_TRANS           = 3
         const val TAB_CROP_WORD     = 4
     }
 
-    private val TAKE_PHOTO_REQ = 1
+    private val PICK_IMAGE_REQ = 1
 
     private var mValueAnimator: ValueAnimator? = null
 
@@ -112,7 +112,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
 
     private var mFlashOn = false
 
-    private var mTransImage2Task: TransImage3Task? = null
+    private var mTransImageTask: TransImage3Task? = null
 
     private var mIsFirst = true
 
@@ -321,7 +321,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         resetBitmaps()
         releaseCamera()
         stopScanAnimation()
-        mTransImage2Task?.cancel()
+        mTransImageTask?.cancel()
         // At most one HomeDataChangedEvent per activity instance, and only if a record was saved
         // here.
         if(mIsDataChanged) {
@@ -366,7 +366,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                     return
                 }
                 val selectIntent = getPhotoSelectIntent()
-                startActivityForResult(selectIntent, TAKE_PHOTO_REQ)
+                startActivityForResult(selectIntent, PICK_IMAGE_REQ)
             }
 
             R.id.btn_takephoto -> {
@@ -422,7 +422,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         // A cancelled pick or any other non-OK result is ignored.
         if (resultCode != RESULT_OK)return
 
-        if (requestCode == TAKE_PHOTO_REQ) {
+        if (requestCode == PICK_IMAGE_REQ) {
             // A fixed cache name. The old copy is deleted and an empty file is created before the
             // picked image is copied in.
             val path = File(AppDirs.cacheDir(), "photopick.jpg")
@@ -575,7 +575,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
     private fun saveImageTransData(imageFilePath: String, renderFilePath: String,text:String?) {
         // The value this returns is a String, used as the rendered-result path. The result bitmap
         // is decoded from it, and share checks it.
-        val dbTransRecord =DatabaseManager.getInstance().saveTransResultImage(
+        DatabaseManager.getInstance().saveTransResultImage(
                     HomeDataType.imageOriginType,
                     TranslateFactory.getImageFromLang(),
                     TranslateFactory.getImageToLang(),
@@ -652,7 +652,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         path.createNewFile()
         BitmapUtils.saveBitmapToFile(path,mCurBitmap)
 
-        mTransImage2Task = TransImage3Task(object : TransImage3Task.Callback2 {
+        mTransImageTask = TransImage3Task(object : TransImage3Task.Callback2 {
             override fun onSuccess(result: TransYDRespone) {
                 saveImageTransData(
                      path.absolutePath,result.getRenderImage(),result.getTransResultText()
@@ -684,7 +684,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                 "bool_photo_trans_fast", false)
             type = if (fast) { 16 } else { 15 }   // 快速的类型是16
         }
-        mTransImage2Task?.translateImage(this, type, path, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
+        mTransImageTask?.translateImage(this, type, path, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
     }
 
     /**

@@ -151,9 +151,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
             }
             R.id.btn_grallery,R.id.cl_photo -> {
                 val intent = Intent(requireContext(),TakePhotoActivity::class.java)
-                // Tab index 1 is passed as a literal, while the other tabs use TakePhotoActivity
-                // constants.
-                intent.putExtra("index", 1)
+                intent.putExtra("index", TakePhotoActivity.TAB_IMAGE_TRANS)
                 startActivity(intent)
             }
             R.id.btn_aitrans -> {
