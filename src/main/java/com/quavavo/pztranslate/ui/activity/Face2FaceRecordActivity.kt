@@ -35,7 +35,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
     private val mMyListAdapter = ConversationAdapter(3,this)
     private var mStartId = -1L
 
-    private class TimestampComparator : Comparator<DBZConversationJTrans> {
+    private class IdComparator : Comparator<DBZConversationJTrans> {
         override fun compare(o1: DBZConversationJTrans, o2: DBZConversationJTrans): Int {
             return compareValues(o1.id, o2.id)
         }
@@ -69,7 +69,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
 
         return if (list.isNullOrEmpty()) list
         else {
-            val result = list.sortedWith(TimestampComparator())
+            val result = list.sortedWith(IdComparator())
             // The list is sorted by ascending id, so result[0] is the oldest row of this page and
             // becomes the anchor for the next queryBefore call.
             mStartId = result[0].id
@@ -156,8 +156,8 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         // The listener is attached only after 500 ms, so scrolling before then never loads older
         // pages.
         chat_list.postDelayed({ chat_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
-                super.onScrolled(recyclerView, i, i2)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 if (!recyclerView.canScrollVertically(-1)) { // reached the top, load older records
                     loadData(false)
                 }

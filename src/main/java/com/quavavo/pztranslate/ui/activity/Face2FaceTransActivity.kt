@@ -71,8 +71,7 @@ class Face2FaceTransActivity : AppActivity(), RecordButton.RecordCallback, Langu
             // initView, so the cast holds for them.
             val isFromMy = if (view.tag as String == TAG_MY) 0 else 1
             val result = audioResult.toDbConversation(isFromMy)
-            val isMy = view.tag as String
-            result.tag = isMy
+            result.tag = view.tag as String
             // Playback is only flagged when it is enabled in config and the result itself has
             // toSpeak == 1.
             result.isNeedPlay = ConfigHolder.getInstance().isAutoPlay() && (result.toSpeak == 1)

@@ -73,16 +73,16 @@ class WordResultActivity : AppActivity(), View.OnClickListener {
                 //转换成OCR结果
                 val type: Type = object : TypeToken<List<LineWordsOcrBean?>?>() {
                 }.getType()
-                val `object`: List<LineWordsOcrBean> = JsonUtils.fromJson<List<LineWordsOcrBean>>(json, type)
-                mWordsLineBeans = OcrLineConverter.extractWords(`object`)
+                val lines: List<LineWordsOcrBean> = JsonUtils.fromJson<List<LineWordsOcrBean>>(json, type)
+                mWordsLineBeans = OcrLineConverter.extractWords(lines)
                 //更新结果
                 runOnUiThread(Runnable { showRecord(this@WordResultActivity) }) //记住不要在后台线程子更新UI
             }
         }
     }
-    private fun showRecord(kTRecordResultActivity: WordResultActivity) {
+    private fun showRecord(activity: WordResultActivity) {
         findViewById<PhotoResultView>(R.id.image).setImageBitmap(BitmapFactory.decodeFile(mDBTransRecord!!.srcPath!!))
-        findViewById<PhotoResultView>(R.id.image).setLines(kTRecordResultActivity.mWordsLineBeans)
+        findViewById<PhotoResultView>(R.id.image).setLines(activity.mWordsLineBeans)
     }
     private var mCurLineBean: LineWordsOcrBean? = null
     private fun showWord(index: Int, lineBean: LineWordsOcrBean) {
