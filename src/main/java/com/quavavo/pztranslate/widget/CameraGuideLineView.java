@@ -2,6 +2,7 @@ package com.quavavo.pztranslate.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -33,7 +34,7 @@ public class CameraGuideLineView extends View {
         super(context, attrs, defStyleAttr);
 
         paint = new Paint();
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
         // Stroke width comes from a dimension resource, so line thickness follows screen density.
         paint.setStrokeWidth(context.getResources().getDimensionPixelSize(R.dimen.dp_0_5));

@@ -31,9 +31,9 @@ class ItemPersonalItemView(
                 // The description keeps the layout's default visibility unless this attribute is
                 // set.
                 0 -> {
-                    val descT = typedArray.getString(attr)
+                    val desc = typedArray.getString(attr)
                     val descView = findViewById<TextView>(R.id.tv_desc)
-                    descView.text = descT
+                    descView.text = desc
                     descView.visibility = View.VISIBLE
                 }
                 1 -> {
@@ -43,34 +43,34 @@ class ItemPersonalItemView(
                 }
                 3 -> {
                     // Sets only the icon width; the height stays as the layout defines it.
-                    val voice = typedArray.getDimensionPixelSize(attr, 50)
+                    val iconWidth = typedArray.getDimensionPixelSize(attr, 50)
                     val iconView = findViewById<ImageView>(R.id.icon)
                     val lp = iconView.layoutParams
-                    lp.width = voice
+                    lp.width = iconWidth
                     iconView.layoutParams = lp
                 }
                 7 -> {
-                    val voice = typedArray.getDimensionPixelSize(attr, 50)
+                    val padding = typedArray.getDimensionPixelSize(attr, 50)
                     // The same value is used as top and bottom padding, and left and right padding
                     // are forced to 0.
-                    findViewById<LinearLayout>(R.id.ll_title).setPadding(0, voice, 0, voice)
+                    findViewById<LinearLayout>(R.id.ll_title).setPadding(0, padding, 0, padding)
                 }
                 13 -> {
-                    val scale = typedArray.getString(attr)
-                    val descView = findViewById<TextView>(R.id.tv_title)
-                    descView.text = scale
+                    val title = typedArray.getString(attr)
+                    val titleView = findViewById<TextView>(R.id.tv_title)
+                    titleView.text = title
                 }
                 14 -> {
-                    val voice = typedArray.getDimensionPixelSize(attr, 50)
+                    val margin = typedArray.getDimensionPixelSize(attr, 50)
                     val lp = findViewById<LinearLayout>(R.id.ll_title).layoutParams as ConstraintLayout.LayoutParams
-                    lp.leftMargin = voice
+                    lp.leftMargin = margin
                 }
 
                 15 -> {
-                    val voice = typedArray.getDimensionPixelSize(attr, 50)
+                    val textSize = typedArray.getDimensionPixelSize(attr, 50)
                     val tv = findViewById<TextView>(R.id.tv_title)
                     // The value is already in pixels, so the unit is PX to avoid scaling it twice.
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, voice.toFloat())
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
                 }
 
             }

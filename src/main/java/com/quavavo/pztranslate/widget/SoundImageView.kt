@@ -7,7 +7,6 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import android.view.animation.Animation
 
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -33,7 +32,7 @@ class SoundImageView : AppCompatImageView {
         // One full turn per second, repeated until cancelled.
         val animator = ObjectAnimator.ofFloat(this, "rotation", 0.0f, 360.0f)
                 .setDuration(1000)
-        (animator as ObjectAnimator).repeatCount = Animation.INFINITE
+        animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = ValueAnimator.RESTART
         animator.start()
         // The tag holds the animator for stopLoading, which casts it to Animator, so the tag must

@@ -53,7 +53,7 @@ class SquareConstraintLayout(
             val attr = ta.getIndex(i)
             when (attr) {
                 // Position 0 of SquareView; when it is missing, the current ratio is kept.
-                0 -> {
+                R.styleable.SquareView_sv_aspect_ratio -> {
                     mAspectRatio = ta.getFloat(attr, aspectRatio)
                 }
                 else -> {
