@@ -320,22 +320,18 @@ abstract class AppActivity : BaseActivity(), OnTitleBarListener, TitleBarAction,
         ToastUtil.show(id)
     }
 
-    @Override
     override fun toast(`object`: Any?) {
         ToastUtil.show(`object`)
     }
 
-    @Override
     override fun onLeftClick(view: View) {
         onBackPressed()
     }
 
-    @Override
     override fun setTitle(@StringRes id: Int) {
         title = getString(id)
     }
 
-    @Override
     override fun setTitle(text: CharSequence?) {
         super.setTitle(text)
         val titleBar: TitleBar? = getTitleBar()
