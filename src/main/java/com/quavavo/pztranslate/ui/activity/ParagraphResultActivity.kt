@@ -250,8 +250,8 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             // The translation is stored on the bean, so showResult won't request it again. The
             // change flag makes onDestroy write the list back to the data file. The views show it
             // only while its line is still the selected one.
-            override fun onHttpSuccess(it: TransTextBean) {
-                lineBean.trans = it.translation.result
+            override fun onHttpSuccess(result: TransTextBean) {
+                lineBean.trans = result.translation.result
                 mIsDataChanged = true
                 if (lineBean !== mCurLineBean) return
                 tv_result.text = lineBean.trans

@@ -233,7 +233,6 @@ class PersonalDataActivity : AppActivity(), CompoundButton.OnCheckedChangeListen
             setOnCheckedChangeListener(this@PersonalDataActivity)
         }
         avatarView?.let { imageView ->
-            val userInfo = AccountManager.getInstance().userInfo
             avatarUrl = userInfo?.fullAvatarSmallUrl?.let { Uri.parse(it) }
             Glide.with(this).load(userInfo?.fullAvatarSmallUrl)
                 .placeholder(R.mipmap.default_avatar)

@@ -151,8 +151,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
                 val json = FileTextWriter.readText(record.dataPath!!)
                 // The stored file holds the line list as JSON and is parsed back into the same
                 // bean type.
-                val bm = JsonUtils.fromJson(json, object : TypeToken<List<LineWordsOcrBean>>() {}.type) as ArrayList<LineWordsOcrBean>?
-                mWordsLineBeans = bm
+                mWordsLineBeans = JsonUtils.fromJson(json, object : TypeToken<List<LineWordsOcrBean>>() {}.type) as ArrayList<LineWordsOcrBean>?
                 this@PhotoTransResultActivity.runOnUiThread{
                     findViewById<PhotoResultView>(R.id.image).setImageBitmap(BitmapFactory.decodeFile(record.srcPath!!))
                     findViewById<PhotoResultView>(R.id.image).setLines(mWordsLineBeans)

@@ -197,7 +197,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
     /**
      * Posts the current languages, OCR channel and scene, and stores the returned config in
-     * ScreenTransManager. isStart true continues into the permission flow; false only refreshes
+     * AppRuntime. isStart true continues into the permission flow; false only refreshes
      * the config. On failure the stored config is left unchanged and only a toast is shown.
      */
     private fun updateConfig(isStart: Boolean) {

@@ -394,9 +394,9 @@ class TextTransActivity : AppActivity() {
 
     private fun onTextChanged() {
         // Trimmed, so input of only whitespace hides the translate button and clears detection.
-        val text1 = text_from.text.toString().trim()
-        detectText(text1)
-        if (TextUtils.isEmpty(text1)) {
+        val text = text_from.text.toString().trim()
+        detectText(text)
+        if (TextUtils.isEmpty(text)) {
             hideTransBtn()
         } else {
             showTransBtn()
@@ -435,7 +435,7 @@ class TextTransActivity : AppActivity() {
         // The hint appears only when the detected language differs from the current source
         // language.
         if (mDetectLang != null && mLanguageHelper?.langFrom != mDetectLang?.lang) {
-            tv_delect_text.text = mDetectLang?.name ?: null
+            tv_delect_text.text = mDetectLang?.name
             ll_detect.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the row's space while the translate button is shown; GONE collapses

@@ -73,16 +73,16 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
         // and sets pageLimit from deValue before the banner is drawn. A failure leaves both unset,
         // so the next initData call tries again.
         ConfigManager.getInstance().homeData?.let {
-            initData(it)
+            showBanners(it)
         }?:run {
             EasyHttp.get(this).api(HomeConfigApi()).request(object : OnHttpListener<HomeDataBean> {
                 override fun onHttpFail(e: Throwable?) {
                 }
 
-                override fun onHttpSuccess(it: HomeDataBean) {
-                    ConfigManager.getInstance().homeData = it
-                    AccountManager.getInstance().pageLimit = it.deValue
-                    initData(it)
+                override fun onHttpSuccess(data: HomeDataBean) {
+                    ConfigManager.getInstance().homeData = data
+                    AccountManager.getInstance().pageLimit = data.deValue
+                    showBanners(data)
                 }
             })
         }
@@ -128,7 +128,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
      * Uses the lateinit mBannerBridge, so initView must have run before this, or Kotlin throws on
      * the unset property.
      */
-    private fun initData(bean: HomeDataBean){
+    private fun showBanners(bean: HomeDataBean){
         mBannerBridge.setBannerData(bean.banners)
     }
 

@@ -112,8 +112,7 @@ class MineFragment: AppFragment<HomeActivity>(),
             R.id.menu_upgrade -> {
                 // attachActivity can be null when the fragment is detached; the update check is
                 // then skipped.
-                val ac = attachActivity
-                ac?.checkAppUpdate()
+                attachActivity?.checkAppUpdate()
             }
             R.id.menu_clear -> {
                 // Records are deleted only from the confirm button, and the dialog is dismissed
@@ -137,10 +136,10 @@ class MineFragment: AppFragment<HomeActivity>(),
                         ToastUtil.show(e?.message)
                     }
 
-                    override fun onHttpSuccess(it: ShareBean) {
+                    override fun onHttpSuccess(share: ShareBean) {
                         // Shares to the "wx_friend" target using the link, title, description and
                         // small image returned by ShareApi.
-                        ShareHelper().share("wx_friend",it.url,it.title,it.description,it.imageSmallUrl)
+                        ShareHelper().share("wx_friend",share.url,share.title,share.description,share.imageSmallUrl)
                     }
                 })
             }
