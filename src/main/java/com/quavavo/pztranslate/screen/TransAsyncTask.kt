@@ -152,7 +152,7 @@ class TransAsyncTask(private val callback: Callback) {
     }
 
     private class TranslateResultCallback(
-        private val respone: OcrKdRespone,
+        private val response: OcrKdRespone,
         private val liveData: TransLiveData<Boolean>
     ) :
         TextTransTask.TransCallback {
@@ -160,10 +160,10 @@ class TransAsyncTask(private val callback: Callback) {
          * Fields are filled before signalling true, so doTranslate sees a complete response.
          */
         override fun onSuccess(engineName: String, tokenNums: Int, charNum: Int, translateDuration: Long) {
-            respone.setTranslateEngine(engineName)
-            respone.setTranslateDuration(translateDuration)
-            respone.setTokenNums(tokenNums)
-            respone.setCharNum(charNum)
+            response.setTranslateEngine(engineName)
+            response.setTranslateDuration(translateDuration)
+            response.setTokenNums(tokenNums)
+            response.setCharNum(charNum)
             liveData.setValue(true)
         }
 

@@ -85,11 +85,11 @@ public class OverlayResultLayout extends FrameLayout {
         final int left = (int) (bean.getLeft() / scale);
         params.setMargins(left,(int)(bean.getTop()/scale), 0, 0);
         // 完善透明背景的取色
-        final OverlayStyleConfig bg = OverlayStyleConfig.INSTANCE;
-        if (textSize < bg.getMinTextSize()) {
+        final OverlayStyleConfig style = OverlayStyleConfig.INSTANCE;
+        if (textSize < style.getMinTextSize()) {
             // Keeps the same text-to-width ratio at the larger size, e.g. a minimum of 24, a
             // fitted size of 16 and a width of 200 give 300.
-            final float newWidth = (float) bg.getMinTextSize() / textSize * width;
+            final float newWidth = (float) style.getMinTextSize() / textSize * width;
             // If widening would pass the screen edge, params.width stays WRAP_CONTENT and only the
             // min width holds.
             if (left + newWidth < ScreenUtil.getScreenWidth()) {
@@ -97,15 +97,15 @@ public class OverlayResultLayout extends FrameLayout {
                 params.width = (int) newWidth;
             }
             // The minimum size is applied whether or not the box was widened.
-            textSize = bg.getMinTextSize();
+            textSize = style.getMinTextSize();
         } else {
             params.width = width;
         }
         transWords.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         transWords.setLayoutParams(params);
-        final String backgroundStr = bg.getBackgroundColor();
-        final String fontStr = bg.getTextColor();
-        int alpha = bg.getBackgroundAlpha();
+        final String backgroundStr = style.getBackgroundColor();
+        final String fontStr = style.getTextColor();
+        int alpha = style.getBackgroundAlpha();
         int backgroundColor = bean.getBackgroundColor();
         if(!TextUtils.isEmpty(backgroundStr)) {
             // 如果配置中提供了默认颜色，替换背景色

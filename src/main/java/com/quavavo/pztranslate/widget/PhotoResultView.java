@@ -270,8 +270,7 @@ public class PhotoResultView extends SketchImageView {
                     // An up event after at most 5 move events counts as a tap; more counts as a
                     // drag or zoom.
                     if (tapCount <= 5) {
-                        boolean b = doClickTextLine(xx, yy);
-                        if (b) {
+                        if (doClickTextLine(xx, yy)) {
                             // selPosition is changed here only in click-translate mode; otherwise
                             // the listener gets whatever was last set, if it is in range.
                             if (clickListener != null && selPosition >= 0 && selPosition < lineBeans.size()) {

@@ -40,11 +40,11 @@ class SoundSettingLayout(
         // written back to the config.
         findViewById<Switch>(R.id.checked_audoplay).isChecked = ConfigHolder.getInstance().isAutoPlay()
 
-        findViewById<Switch>(R.id.checked_audoplay).setOnCheckedChangeListener{button: CompoundButton, b: Boolean -> setAutoPlayEnabled(button, b)}
+        findViewById<Switch>(R.id.checked_audoplay).setOnCheckedChangeListener{button: CompoundButton, enabled: Boolean -> setAutoPlayEnabled(button, enabled)}
     }
 
-    fun setAutoPlayEnabled(button: CompoundButton, b: Boolean) {
-            ConfigHolder.getInstance().setAutoPlay(b)
+    fun setAutoPlayEnabled(button: CompoundButton, enabled: Boolean) {
+            ConfigHolder.getInstance().setAutoPlay(enabled)
     }
 
     /**
