@@ -255,10 +255,10 @@ public class PhotoResultView extends SketchImageView {
             float x = event.getX();
             float y = event.getY();
             //手指在屏幕上的坐标换算为在原始图像上的坐标
-            int xx = (int) ((x - dx) / scaleW);
+            int imageX = (int) ((x - dx) / scaleW);
             // Inverts the matrix read in the last onDraw, e.g. touch x 500, dx 100 and scaleW 2
             // give image x 200.
-            int yy = (int) ((y - dy) / scaleH);
+            int imageY = (int) ((y - dy) / scaleH);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     tapCount = 0;
@@ -270,7 +270,7 @@ public class PhotoResultView extends SketchImageView {
                     // An up event after at most 5 move events counts as a tap; more counts as a
                     // drag or zoom.
                     if (tapCount <= 5) {
-                        if (doClickTextLine(xx, yy)) {
+                        if (doClickTextLine(imageX, imageY)) {
                             // selPosition is changed here only in click-translate mode; otherwise
                             // the listener gets whatever was last set, if it is in range.
                             if (clickListener != null && selPosition >= 0 && selPosition < lineBeans.size()) {

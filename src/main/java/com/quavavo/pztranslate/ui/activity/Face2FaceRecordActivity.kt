@@ -71,7 +71,7 @@ class Face2FaceRecordActivity : AppActivity(), RecordCallbacks {
         else {
             val result = list.sortedWith(IdComparator())
             // The list is sorted by ascending id, so result[0] is the oldest row of this page and
-            // becomes the anchor for the next queryBefore call.
+            // becomes the anchor for the next getPageBeforeId call.
             mStartId = result[0].id
             result
         }

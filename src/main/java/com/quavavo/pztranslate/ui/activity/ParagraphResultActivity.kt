@@ -287,8 +287,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             // continues after onDestroy returns.
             GlobalScope.launch(Dispatchers.IO) {
                 val res = JsonUtils.toJson(mWordsLineBeans)
-                val f = File(mDBTransRecord!!.dataPath!!)
-                saveFile(f, res)
+                saveFile(File(mDBTransRecord!!.dataPath!!), res)
             }
         }
 

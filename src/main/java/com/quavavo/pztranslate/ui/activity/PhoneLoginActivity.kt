@@ -152,7 +152,7 @@ class PhoneLoginActivity : AppActivity(), SoftKeyboardHelper.Callback, TextView.
                 .api(GetCodeApi()
                     .apply {
                         // The phone number has already passed the 11-character check above.
-                        setMobile(phoneView?.getText().toString() as String?)
+                        setMobile(phoneView?.getText().toString())
                     })
                 .request(object : HttpCallbackProxy<SendCodeBean>(this@PhoneLoginActivity) {
                     override fun onHttpSuccess(result: SendCodeBean) {

@@ -204,12 +204,12 @@ class TextTransActivity : AppActivity() {
                     changeTransStatus(false)
                     //隐藏键盘
                     ViewUtil.hideKeyboard(text_from)
-                    val s: String = text_from.text.toString()
-                    tv_from.text = s
+                    val text: String = text_from.text.toString()
+                    tv_from.text = text
                     // 查找本地翻译记录
                     val findRecord: DBTransRecord? =
                         TransRecordManager.getInstance()
-                            .findRecord(s, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
+                            .findRecord(text, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
                     if (findRecord != null) {
                         // Sound views are reset only when the cached record differs from the one
                         // shown, so re-translating the same text leaves playback alone.
