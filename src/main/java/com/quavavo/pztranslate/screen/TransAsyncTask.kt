@@ -11,6 +11,7 @@ import com.quavavo.pztranslate.http.model.TransConfigVoBean
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.manager.TextTransTask
 import com.quavavo.pztranslate.ocr.model.OcrKdRespone
+import com.quavavo.pztranslate.utils.TranslateFactory
 import unnamed.AppRuntime
 import unnamed.ChannelConfig
 import unnamed.LogUtils
@@ -24,7 +25,7 @@ import java.io.File
  * One run of the pipeline: fetch config if there is no token, then OCR, then text translation,
  * then the callback. Cancellation is one-way, so each run needs a new instance.
  */
-class TransAsyncTask(private val callback: Callback2) {
+class TransAsyncTask(private val callback: Callback) {
     private var textTask: TextTransTask? = null
     private var cancelled = false
 
@@ -44,9 +45,9 @@ class TransAsyncTask(private val callback: Callback2) {
         if (textTask != null) {
             textTask!!.cancel()
         }
-        // The previous text task is replaced. The same 17 is also the first argument of the stats
-        // report in doTranslate.
-        val task = TextTransTask(TranslateResultCallback(ocrResp, liveData), 17)
+        // The previous text task is replaced. The same TYPE_SCREEN is also the first argument of the
+        // stats report in doTranslate.
+        val task = TextTransTask(TranslateResultCallback(ocrResp, liveData), TranslateFactory.TYPE_SCREEN)
         textTask = task
         task.translateLines(
             ApplicationLifecycle.getInstance(),
@@ -72,7 +73,7 @@ class TransAsyncTask(private val callback: Callback2) {
                     val reporter = TransStatsManager.instance
                     // Reported after the callback. Long durations are truncated to Int.
                     reporter.reportTrans(
-                        17, AppRuntime.getTransFrom(),
+                        TranslateFactory.TYPE_SCREEN, AppRuntime.getTransFrom(),
                         AppRuntime.getTransTo(),
                         ocrResp.translateEngine, ocrResp.charNum, ocrResp.ocrDuration.toInt(),
                         ocrResp.translateDuration.toInt(), ocrResp.tokenNums
@@ -133,8 +134,8 @@ class TransAsyncTask(private val callback: Callback2) {
             transConfigApi.setOcrChannel(ChannelConfig.getOcrChannel())
             transConfigApi.setSceneType(configManager.cacheManager.sceneType)
             request.api(transConfigApi).request(object : OnHttpListener<TransConfigVoBean> {
-                override fun onHttpSuccess(obj: TransConfigVoBean) {
-                    AppRuntime.setTransConfig(obj.configBean)
+                override fun onHttpSuccess(result: TransConfigVoBean) {
+                    AppRuntime.setTransConfig(result.configBean)
                     // Not checked for cancellation here. recognizeImage's observer drops the
                     // result instead.
                     this@TransAsyncTask.recognizeImage(file, srcBitmap, transArea)
@@ -151,7 +152,7 @@ class TransAsyncTask(private val callback: Callback2) {
     }
 
     private class TranslateResultCallback(
-        private val respone: OcrKdRespone,
+        private val response: OcrKdRespone,
         private val liveData: TransLiveData<Boolean>
     ) :
         TextTransTask.TransCallback {
@@ -159,10 +160,10 @@ class TransAsyncTask(private val callback: Callback2) {
          * Fields are filled before signalling true, so doTranslate sees a complete response.
          */
         override fun onSuccess(engineName: String, tokenNums: Int, charNum: Int, translateDuration: Long) {
-            respone.setTranslateEngine(engineName)
-            respone.setTranslateDuration(translateDuration)
-            respone.setTokenNums(tokenNums)
-            respone.setCharNum(charNum)
+            response.setTranslateEngine(engineName)
+            response.setTranslateDuration(translateDuration)
+            response.setTokenNums(tokenNums)
+            response.setCharNum(charNum)
             liveData.setValue(true)
         }
 
@@ -178,7 +179,7 @@ class TransAsyncTask(private val callback: Callback2) {
      * Cancellation suppresses these after the config fetch. A failed config fetch still reports an
      * error even if cancelled.
      */
-    interface Callback2 {
+    interface Callback {
         fun onTranslateError()
 
         fun onTranslateResult(result: OcrKdRespone)

@@ -135,11 +135,11 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
                 )
                 record.createTime = System.currentTimeMillis()
                 record.shortForm = TranslateFactory.getLanguageName(
-                    4,
+                    TranslateFactory.TYPE_REALVOICE,
                     record.langFrom!!
                 )
                 record.shortTo = TranslateFactory.getLanguageName(
-                    4,
+                    TranslateFactory.TYPE_REALVOICE,
                     record.langTo!!
                 )
                 mTaskId = DatabaseManager.getInstance().database.transRecordDao().insert(record)
@@ -152,7 +152,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         }
     }
 
-    private fun scollToBottom(smooth: Boolean = true) {
+    private fun scrollToBottom(smooth: Boolean = true) {
         if (smooth) {
             findViewById<RecyclerView>(R.id.chat_list).smoothScrollToPosition(mMyListAdapter.getItemCount() - 1)
         } else {
@@ -172,7 +172,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // The post defers the scroll until the RecyclerView has laid out the newly added rows.
         if (clear) {// 进页面直接滚动底部
             findViewById<RecyclerView>(R.id.chat_list).post {
-                scollToBottom(false)
+                scrollToBottom(false)
             }
         }
     }
@@ -190,8 +190,8 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     }
 
     fun deleteDBTrans(position: Int, dbConversationTrans: DBZConversationJTrans) {
-        val bb = ConfirmDialog(this)
-        bb.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定") {
+        val confirmDialog = ConfirmDialog(this)
+        confirmDialog.showTwoButtons("提示", "是否确定删除记录？", "取消", "确定") {
             // The row is removed from the adapter right away, without waiting for the database
             // delete to finish.
             GlobalScope.launch(Dispatchers.IO) {
@@ -199,7 +199,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
             }
             mMyListAdapter.removeAt(position)
             onListUpdated()
-            bb.dismiss()
+            confirmDialog.dismiss()
         }
     }
 
@@ -215,7 +215,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // load as empty.
         this.intent?.getParcelableExtra<DBTransRecord>("data")?.let { mTaskId = it.id }
 
-        mLanguageHelper = LanguageHelper(this, findViewById<View>(R.id.toolbar)!!, 4, this)
+        mLanguageHelper = LanguageHelper(this, findViewById<View>(R.id.toolbar)!!, TranslateFactory.TYPE_REALVOICE, this)
 
         findViewById<View>(R.id.cl_voice_lang).layoutParams = (findViewById<View>(R.id.cl_voice_lang).layoutParams as ConstraintLayout.LayoutParams).apply {
             topMargin = ScreenUtil.getStatusBarHeight()
@@ -300,7 +300,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
         // button translates myLang to otherLang.
         val fromLang = if (view.tag == TAG_MY) mLanguageHelper!!.langFrom else mLanguageHelper!!.langTo
         val toLang = if (view.tag == TAG_MY) mLanguageHelper!!.langTo else mLanguageHelper!!.langFrom
-        mAudioTransTask = AudioTransTask(4, object : AudioTransTask.Callback {
+        mAudioTransTask = AudioTransTask(TranslateFactory.TYPE_REALVOICE, object : AudioTransTask.Callback {
             override fun onSuccess(audioResult: TransAudioResult) {
                 mLoadingDialog?.dismiss()
                 audioResult.langFrom = fromLang
@@ -317,7 +317,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
 
                 saveResult(audioResult, trans)
                 onListUpdated()
-                scollToBottom(true)
+                scrollToBottom(true)
             }
 
             override fun onError(message: String) {
@@ -342,7 +342,7 @@ class ConversationActivity : AppActivity(), ClickAction, LanguageHelper.OnLangua
     }
 
     override fun onReportStart() {
-        ReportManager.getInstance().report(2)
+        ReportManager.getInstance().report(TranslateFactory.TYPE_CONVERSATION)
     }
 
     override fun onRequestPermission() {

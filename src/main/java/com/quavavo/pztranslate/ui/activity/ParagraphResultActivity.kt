@@ -48,7 +48,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         initViews()
         // A missing extra gives -1, which is looked up like any other id.
         val transId = intent.getLongExtra("id", -1)
-        loadReocrd(transId)
+        loadRecord(transId)
         // The result panel can't be dragged until a line is shown; showResult enables it.
         cl_result.setTouchEnabled(false)
         setOnClickListener(
@@ -87,7 +87,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
         return res
     }
 
-    private fun loadReocrd(id: Long) {
+    private fun loadRecord(id: Long) {
         // The database lookup and file read run on the IO dispatcher. Every view update below is
         // posted back with runOnUiThread.
         GlobalScope.launch(Dispatchers.IO) {
@@ -104,8 +104,8 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             this@ParagraphResultActivity.runOnUiThread {
                 image.setImageBitmap(BitmapFactory.decodeFile(mDBTransRecord!!.srcPath!!))
                 image.setLines(mWordsLineBeans)
-                tb_lang_form.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langFrom!!)
-                tb_lang_to.text = TranslateFactory.getLanguageName(3, mDBTransRecord!!.langTo!!)
+                tb_lang_form.text = TranslateFactory.getLanguageName(TranslateFactory.TYPE_IMAGE, mDBTransRecord!!.langFrom!!)
+                tb_lang_to.text = TranslateFactory.getLanguageName(TranslateFactory.TYPE_IMAGE, mDBTransRecord!!.langTo!!)
                 updateBtns()
                 if (canWord()) {
                     btn_speed.isEnabled = true
@@ -250,8 +250,8 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             // The translation is stored on the bean, so showResult won't request it again. The
             // change flag makes onDestroy write the list back to the data file. The views show it
             // only while its line is still the selected one.
-            override fun onHttpSuccess(it: TransTextBean) {
-                lineBean.trans = it.translation.result
+            override fun onHttpSuccess(result: TransTextBean) {
+                lineBean.trans = result.translation.result
                 mIsDataChanged = true
                 if (lineBean !== mCurLineBean) return
                 tv_result.text = lineBean.trans
@@ -287,8 +287,7 @@ class ParagraphResultActivity : AppActivity(), View.OnClickListener, TextToTtsTa
             // continues after onDestroy returns.
             GlobalScope.launch(Dispatchers.IO) {
                 val res = JsonUtils.toJson(mWordsLineBeans)
-                val f = File(mDBTransRecord!!.dataPath!!)
-                saveFile(f, res)
+                saveFile(File(mDBTransRecord!!.dataPath!!), res)
             }
         }
 

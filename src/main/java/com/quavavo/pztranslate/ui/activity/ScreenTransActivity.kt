@@ -20,6 +20,7 @@ import com.quavavo.pztranslate.http.model.TransConfigVoBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.screen.FloatService
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.BoldTextView
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ClickAction
@@ -66,7 +67,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
     override fun initView() {
         val languageView = findViewById<View>(R.id.cl_lang)!!
-        mLanguageHelper = LanguageHelper(this, languageView, Gravity.CENTER, this)
+        mLanguageHelper = LanguageHelper(this, languageView, TranslateFactory.TYPE_SCREEN, this)
 
         setOnClickListener(findViewById<BoldTextView>(R.id.btn_start))
 
@@ -111,13 +112,13 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
                 // shown. On that path the service starts only from the dialog button.
                 if (RomUtils.isVivo() && PrefsUtil.getBoolean(this, "bool_show_vivo_tips", true)) {
                     PrefsUtil.putBoolean(this, "bool_show_vivo_tips", false)
-                    val bb = ConfirmDialog(this)
+                    val confirmDialog = ConfirmDialog(this)
                     val title = getString(R.string.vivo_tip_tille)
                     val msg = getString(R.string.vivo_tip_content)
                     val confirm = getString(R.string.iknow)
 
-                    bb.showCenteredSingleButton(title, msg, confirm) {
-                        bb.dismiss()
+                    confirmDialog.showCenteredSingleButton(title, msg, confirm) {
+                        confirmDialog.dismiss()
 
                         FloatService.start()
                         updateState(true)
@@ -196,7 +197,7 @@ class ScreenTransActivity : AppActivity(), ClickAction, LanguageHelper.OnLanguag
 
     /**
      * Posts the current languages, OCR channel and scene, and stores the returned config in
-     * ScreenTransManager. isStart true continues into the permission flow; false only refreshes
+     * AppRuntime. isStart true continues into the permission flow; false only refreshes
      * the config. On failure the stored config is left unchanged and only a toast is shown.
      */
     private fun updateConfig(isStart: Boolean) {

@@ -81,13 +81,13 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
     companion object {
         // 类型 0:AI翻译,1:原图直译,2:拍照跟读,3:拍照点词,4:单词点读
         const val TAB_AI_TRANS      = 0
-        private const val TAB_IMAGE_TRANS          = 1
+        const val TAB_IMAGE_TRANS          = 1
         const val TAB_PARAG_TRANS   = 2
         private const val TAB_WORD_TRANS           = 3
         const val TAB_CROP_WORD     = 4
     }
 
-    private val TAKE_PHOTO_REQ = 1
+    private val PICK_IMAGE_REQ = 1
 
     private var mValueAnimator: ValueAnimator? = null
 
@@ -112,7 +112,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
 
     private var mFlashOn = false
 
-    private var mTransImage2Task: TransImage3Task? = null
+    private var mTransImageTask: TransImage3Task? = null
 
     private var mIsFirst = true
 
@@ -126,7 +126,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
      * One flag per tab, in TAB_ order (indexes 0 to 4). showTextTips sets a tab's flag the first
      * time it runs for that tab, so each tab's tip shows at most once per activity instance.
      */
-    private var mIsShowenTips = arrayOf(false, false, false, false, false)
+    private var mIsShownTips = arrayOf(false, false, false, false, false)
 
     private var mLanguageHelper: LanguageHelper? = null
 
@@ -160,7 +160,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         findViewById<View>(R.id.btn_copy).setOnClickListener(this)
         findViewById<View>(R.id.scene_settings).setOnClickListener(this)
 
-        mLanguageHelper =LanguageHelper(this,findViewById(R.id.cl_languages), 3, this)
+        mLanguageHelper =LanguageHelper(this,findViewById(R.id.cl_languages), TranslateFactory.TYPE_IMAGE, this)
         // 初始化闪光灯状态显示
         updateFlashlight()
 
@@ -321,7 +321,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         resetBitmaps()
         releaseCamera()
         stopScanAnimation()
-        mTransImage2Task?.cancel()
+        mTransImageTask?.cancel()
         // At most one HomeDataChangedEvent per activity instance, and only if a record was saved
         // here.
         if(mIsDataChanged) {
@@ -355,8 +355,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                 updateFlashlight()
 
                 mCamera?.cameraControl?.enableTorch(mFlashOn)
-                mImageCapture?.setFlashMode(if (mFlashOn) { 1 } else {
-                    2
+                mImageCapture?.setFlashMode(if (mFlashOn) { ImageCapture.FLASH_MODE_ON } else {
+                    ImageCapture.FLASH_MODE_OFF
                 })
             }
 
@@ -366,7 +366,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                     return
                 }
                 val selectIntent = getPhotoSelectIntent()
-                startActivityForResult(selectIntent, TAKE_PHOTO_REQ)
+                startActivityForResult(selectIntent, PICK_IMAGE_REQ)
             }
 
             R.id.btn_takephoto -> {
@@ -422,7 +422,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         // A cancelled pick or any other non-OK result is ignored.
         if (resultCode != RESULT_OK)return
 
-        if (requestCode == TAKE_PHOTO_REQ) {
+        if (requestCode == PICK_IMAGE_REQ) {
             // A fixed cache name. The old copy is deleted and an empty file is created before the
             // picked image is copied in.
             val path = File(AppDirs.cacheDir(), "photopick.jpg")
@@ -476,15 +476,15 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                 preview.setSurfaceProvider(it.surfaceProvider)
             }
 
-            mCameraSelector = CameraSelector.Builder().requireLensFacing(1).build()
+            mCameraSelector = CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build()
 
             mImageCapture = ImageCapture.Builder()
                 .setTargetResolution(Size(
                     findViewById<PreviewView>(R.id.base_preview).width,
                     findViewById<PreviewView>(R.id.base_preview).height))
                 .setTargetRotation(windowManager.defaultDisplay.rotation)
-                .setCaptureMode(1)
-                .setFlashMode(0)
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                .setFlashMode(ImageCapture.FLASH_MODE_AUTO)
                 .build()
             try {
                 cameraProvider.unbindAll()
@@ -509,7 +509,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                     val factory = findViewById<PreviewView>(R.id.base_preview).meteringPointFactory
                     val point = factory.createPoint(event.x, event.y)
                     val action = FocusMeteringAction
-                        .Builder(point, 7)
+                        .Builder(point, FocusMeteringAction.FLAG_AF or FocusMeteringAction.FLAG_AE or FocusMeteringAction.FLAG_AWB)
                         .build()
                     mCamera?.cameraControl?.startFocusAndMetering(action)
                 }
@@ -575,7 +575,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
     private fun saveImageTransData(imageFilePath: String, renderFilePath: String,text:String?) {
         // The value this returns is a String, used as the rendered-result path. The result bitmap
         // is decoded from it, and share checks it.
-        val dbTransRecord =DatabaseManager.getInstance().saveTransResultImage(
+        DatabaseManager.getInstance().saveTransResultImage(
                     HomeDataType.imageOriginType,
                     TranslateFactory.getImageFromLang(),
                     TranslateFactory.getImageToLang(),
@@ -652,7 +652,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         path.createNewFile()
         BitmapUtils.saveBitmapToFile(path,mCurBitmap)
 
-        mTransImage2Task = TransImage3Task(object : TransImage3Task.Callback {
+        mTransImageTask = TransImage3Task(object : TransImage3Task.Callback {
             override fun onSuccess(result: TransYDRespone) {
                 saveImageTransData(
                      path.absolutePath,result.getRenderImage(),result.getTransResultText()
@@ -684,7 +684,7 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
                 "bool_photo_trans_fast", false)
             type = if (fast) { 16 } else { 15 }   // 快速的类型是16
         }
-        mTransImage2Task?.translateImage(this, type, path, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
+        mTransImageTask?.translateImage(this, type, path, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
     }
 
     /**
@@ -801,10 +801,10 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
         // tabLayout
         findViewById<SmartTabLayout>(R.id.tabLayout).visibility =if (isShowResult) View.GONE else View.VISIBLE
         // 快捷模式设置
-        findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != 1) View.GONE else View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.mode_fast).visibility = if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != TAB_IMAGE_TRANS) View.GONE else View.VISIBLE
         // AI翻译场景设置
         findViewById<TextView>(R.id.scene_settings).visibility =
-            if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != 0) View.GONE else View.VISIBLE
+            if (isShowResult || findViewById<ViewPager>(R.id.tabviewpager).currentItem != TAB_AI_TRANS) View.GONE else View.VISIBLE
         // 底部操作区域
         findViewById<View>(R.id.cl_result_tools).visibility = View.GONE
         updateTransImage()
@@ -907,8 +907,8 @@ class TakePhotoActivity : AppActivity(), View.OnClickListener, LanguageHelper.On
     private fun showTextTips() {
         val pageIndex = findViewById<ViewPager>(R.id.tabviewpager).currentItem
         // Each tab shows its tip at most once per activity instance.
-        if (mIsShowenTips[pageIndex]) return
-        mIsShowenTips[pageIndex] = true
+        if (mIsShownTips[pageIndex]) return
+        mIsShownTips[pageIndex] = true
         findViewById<BoldTextView>(R.id.tv_tips).removeCallbacks(mDismissTipRunnable)
         if (pageIndex == TAB_AI_TRANS) {
             findViewById<BoldTextView>(R.id.tv_tips).visibility = View.GONE

@@ -29,6 +29,7 @@ import com.quavavo.pztranslate.http.model.TransTextBean
 import com.quavavo.pztranslate.manager.AccountManager
 import com.quavavo.pztranslate.manager.ConfigManager
 import com.quavavo.pztranslate.manager.TtsManager
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.SoundImageView
 
 import kotlinx.android.synthetic.main.activity_text_trans.*
@@ -80,7 +81,7 @@ class TextTransActivity : AppActivity() {
             toLang = "zh-CHS"
         }
         mLanguageHelper = LanguageHelper(
-            this, findViewById<View>(R.id.toolbar)!!, 1,
+            this, findViewById<View>(R.id.toolbar)!!, TranslateFactory.TYPE_TEXT,
             object : LanguageHelper.OnLanguageChangedListener {
                 override fun onLanguageChanged() {
                     updateDetectUI()
@@ -97,7 +98,7 @@ class TextTransActivity : AppActivity() {
         // A record passed as "data" opens straight in the result view.
         if (parcelableExtra != null) {
             tv_from.text = mResultBean?.original
-            swithToResultView()
+            switchToResultView()
         }
     }
 
@@ -184,7 +185,7 @@ class TextTransActivity : AppActivity() {
         // closing.
         if (cl_input.visibility != View.VISIBLE) {
             text_from.setText(null)
-            swithToInputView()
+            switchToInputView()
         } else {
             finish()
         }
@@ -197,18 +198,18 @@ class TextTransActivity : AppActivity() {
                 if (AccountManager.getInstance().requireLoginContext(this)) {
 
                     //更新翻译状态
-                    ReportManager.getInstance().report(1)
+                    ReportManager.getInstance().report(TranslateFactory.TYPE_TEXT)
                     // Disables the button and shows the progress bar until a result or failure
                     // calls changeTransStatus(true).
                     changeTransStatus(false)
                     //隐藏键盘
                     ViewUtil.hideKeyboard(text_from)
-                    val s: String = text_from.text.toString()
-                    tv_from.text = s
+                    val text: String = text_from.text.toString()
+                    tv_from.text = text
                     // 查找本地翻译记录
                     val findRecord: DBTransRecord? =
                         TransRecordManager.getInstance()
-                            .findRecord(s, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
+                            .findRecord(text, mLanguageHelper!!.langFrom, mLanguageHelper!!.langTo)
                     if (findRecord != null) {
                         // Sound views are reset only when the cached record differs from the one
                         // shown, so re-translating the same text leaves playback alone.
@@ -219,7 +220,7 @@ class TextTransActivity : AppActivity() {
                         mResultBean = findRecord
                         // 重置 ID
                         findRecord.id = 0
-                        swithToResultView()
+                        switchToResultView()
                         changeTransStatus(true)
                         return
                     }
@@ -245,7 +246,7 @@ class TextTransActivity : AppActivity() {
             }
             R.id.btn_back_trans -> {
                 text_from.setText(null)
-                swithToInputView()
+                switchToInputView()
             }
             R.id.copy_from -> {
                 ClipboardUtils.copy(tv_from.text.toString())
@@ -330,8 +331,8 @@ class TextTransActivity : AppActivity() {
                 TransRecordManager.getInstance().saveRecord(mResultBean!!)
                 reset(playsound_to)
                 reset(playsound_from)
-                swithToResultView()
-                // Must follow swithToResultView: that call sets playsound_to visible only when
+                switchToResultView()
+                // Must follow switchToResultView: that call sets playsound_to visible only when
                 // toSpeak is 1, so auto-play is skipped for languages without speech.
                 if (ConfigHolder.getInstance().isAutoPlay()) {
                     if (playsound_to.visibility == View.VISIBLE) {
@@ -370,7 +371,7 @@ class TextTransActivity : AppActivity() {
         trans_progress_bar.visibility = if (showText) View.GONE else View.VISIBLE
     }
 
-    private fun swithToInputView() {
+    private fun switchToInputView() {
         cl_input.visibility = View.VISIBLE
         cl_result_form.visibility = View.GONE
         // Hot translations return only if there was data to show when the screen was set up.
@@ -378,7 +379,7 @@ class TextTransActivity : AppActivity() {
             ll_hottrans.visibility = View.VISIBLE
     }
 
-    fun swithToResultView() {
+    fun switchToResultView() {
         cl_input.visibility = View.GONE
         cl_result_form.visibility = View.VISIBLE
         tv_to.text = mResultBean?.result
@@ -393,9 +394,9 @@ class TextTransActivity : AppActivity() {
 
     private fun onTextChanged() {
         // Trimmed, so input of only whitespace hides the translate button and clears detection.
-        val text1 = text_from.text.toString().trim()
-        detectText(text1)
-        if (TextUtils.isEmpty(text1)) {
+        val text = text_from.text.toString().trim()
+        detectText(text)
+        if (TextUtils.isEmpty(text)) {
             hideTransBtn()
         } else {
             showTransBtn()
@@ -434,7 +435,7 @@ class TextTransActivity : AppActivity() {
         // The hint appears only when the detected language differs from the current source
         // language.
         if (mDetectLang != null && mLanguageHelper?.langFrom != mDetectLang?.lang) {
-            tv_delect_text.text = mDetectLang?.name ?: null
+            tv_delect_text.text = mDetectLang?.name
             ll_detect.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the row's space while the translate button is shown; GONE collapses

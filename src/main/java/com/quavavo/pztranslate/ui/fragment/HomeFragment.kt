@@ -28,6 +28,7 @@ import com.quavavo.pztranslate.ui.activity.HomeActivity
 import com.quavavo.pztranslate.ui.activity.ScreenTransActivity
 import com.quavavo.pztranslate.ui.activity.TakePhotoActivity
 import com.quavavo.pztranslate.ui.activity.TextTransActivity
+import com.quavavo.pztranslate.utils.TranslateFactory
 import com.quavavo.pztranslate.widget.BoldTextView
 
 import org.greenrobot.eventbus.EventBus
@@ -72,16 +73,16 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
         // and sets pageLimit from deValue before the banner is drawn. A failure leaves both unset,
         // so the next initData call tries again.
         ConfigManager.getInstance().homeData?.let {
-            initData(it)
+            showBanners(it)
         }?:run {
             EasyHttp.get(this).api(HomeConfigApi()).request(object : OnHttpListener<HomeDataBean> {
                 override fun onHttpFail(e: Throwable?) {
                 }
 
-                override fun onHttpSuccess(it: HomeDataBean) {
-                    ConfigManager.getInstance().homeData = it
-                    AccountManager.getInstance().pageLimit = it.deValue
-                    initData(it)
+                override fun onHttpSuccess(data: HomeDataBean) {
+                    ConfigManager.getInstance().homeData = data
+                    AccountManager.getInstance().pageLimit = data.deValue
+                    showBanners(data)
                 }
             })
         }
@@ -97,7 +98,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
 
         // The non-null assertion means the layout must contain cl_lang, or this throws when the
         // view is built.
-        mLanguageHelper = LanguageHelper(requireContext(), findViewById<View>(R.id.cl_lang)!!,1,object :
+        mLanguageHelper = LanguageHelper(requireContext(), findViewById<View>(R.id.cl_lang)!!,TranslateFactory.TYPE_TEXT,object :
             LanguageHelper.OnLanguageChangedListener {
             override fun onLanguageChanged() {
             }
@@ -127,7 +128,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
      * Uses the lateinit mBannerBridge, so initView must have run before this, or Kotlin throws on
      * the unset property.
      */
-    private fun initData(bean: HomeDataBean){
+    private fun showBanners(bean: HomeDataBean){
         mBannerBridge.setBannerData(bean.banners)
     }
 
@@ -150,9 +151,7 @@ class HomeFragment: AppFragment<HomeActivity>(),ClickAction {
             }
             R.id.btn_grallery,R.id.cl_photo -> {
                 val intent = Intent(requireContext(),TakePhotoActivity::class.java)
-                // Tab index 1 is passed as a literal, while the other tabs use TakePhotoActivity
-                // constants.
-                intent.putExtra("index", 1)
+                intent.putExtra("index", TakePhotoActivity.TAB_IMAGE_TRANS)
                 startActivity(intent)
             }
             R.id.btn_aitrans -> {
