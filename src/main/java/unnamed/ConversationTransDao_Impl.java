@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Data access for the `conversation_trans` table. Every write sits inside a try whose finally
- * calls database.endTransaction(), and K() is reached only when the write returned normally. Every read builds
+ * calls database.endTransaction(), and setTransactionSuccessful() is reached only when the write returned normally. Every read builds
  * a new entity per row and fills all twenty columns.
  */
 public final class ConversationTransDao_Impl implements ConversationTransDao {
@@ -36,8 +36,8 @@ public final class ConversationTransDao_Impl implements ConversationTransDao {
     public final SharedSQLiteStatement deleteAllStatement;
 
     /**
-     * Builds the SQL holders once; each d() override returns the text that holder runs. Changing
-     * the insert text means changing the binding order in g() with it.
+     * Builds the SQL holders once; each createQuery() override returns the text that holder runs. Changing
+     * the insert text means changing the binding order in bind() with it.
      */
     public ConversationTransDao_Impl(final RoomDatabase database) {
         this.database = database;
@@ -59,14 +59,14 @@ public final class ConversationTransDao_Impl implements ConversationTransDao {
                                  final DBZConversationJTrans entity) {
                 // Slots 1 to 5, 13 and 14 are bound with no null check, unlike the text columns.
                 statement.bindLong(1, entity.getCreateTime());
-                // The id passes through nullif in the SQL, so an entity whose h() is 0 is stored
+                // The id passes through nullif in the SQL, so an entity whose getId() is 0 is stored
                 // with NULL here rather than 0.
                 statement.bindLong(2, entity.getId());
                 statement.bindLong(3, entity.getTaskId());
                 statement.bindLong(4, entity.getFromSpeak());
                 statement.bindLong(5, entity.getToSpeak());
                 // Each nullable text column has its own branch, so a null field takes the separate
-                // r() call. Both branches must use the same slot number.
+                // bindNull() call. Both branches must use the same slot number.
                 if (entity.getOriginal() == null) {
                     statement.bindNull(6);
                 } else {
@@ -181,8 +181,8 @@ public final class ConversationTransDao_Impl implements ConversationTransDao {
     }
 
     /**
-     * database.assertNotSuspendingTransaction() and e() run before the try, so a failure there skips k(). Once inside the try,
-     * k() runs in every case, and K() is reached only when the insert returned normally.
+     * database.assertNotSuspendingTransaction() and beginTransaction() run before the try, so a failure there skips endTransaction(). Once inside the try,
+     * endTransaction() runs in every case, and setTransactionSuccessful() is reached only when the insert returned normally.
      */
     @Override
     public long insert(final DBZConversationJTrans task) {
@@ -213,8 +213,8 @@ public final class ConversationTransDao_Impl implements ConversationTransDao {
     }
 
     /**
-     * The id is bound before e(). The statement taken from a() is passed back to f() in finally,
-     * after k(), so that happens even when U() throws.
+     * The id is bound before beginTransaction(). The statement taken from acquire() is passed back to release() in finally,
+     * after endTransaction(), so that happens even when executeUpdateDelete() throws.
      */
     @Override
     public void deleteById(final long id) {
@@ -252,7 +252,7 @@ public final class ConversationTransDao_Impl implements ConversationTransDao {
     }
 
     /**
-     * There are no arguments to bind, so the statement goes straight from a() into the bracket.
+     * There are no arguments to bind, so the statement goes straight from acquire() into the bracket.
      */
     @Override
     public void deleteAll() {
@@ -319,8 +319,6 @@ public final class ConversationTransDao_Impl implements ConversationTransDao {
                 _item.setCreateTime(_tmpCreateTime);
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                // The setter letters differ from the getter letters the insert binds with: the
-                // insert reads id from h(), but here it is set through C().
                 _item.setId(_tmpId);
                 final long _tmpTaskId;
                 _tmpTaskId = _cursor.getLong(_cursorIndexOfTaskId);
