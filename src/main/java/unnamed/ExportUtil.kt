@@ -14,6 +14,6 @@ object ExportUtil {
             sb.append(TransUtils.formatTime(row.createTime)).append("\n")
                 .append(row.original).append("\n").append(row.result).append("\n\n")
         }
-        return FileUtils2.writeTextToTimestampedFile(sb.toString())
+        return AppFileUtils.writeTextToTimestampedFile(sb.toString())
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
 import unnamed.CrashLogger
-import unnamed.FileUtils2
+import unnamed.AppFileUtils
 import unnamed.ImageCompressUtil
 import unnamed.OcrLineConverter
 import unnamed.PrefsUtil
@@ -238,7 +238,7 @@ class TransImage2Task(private val callback: TransResultCallback) {
             try {
                 Log.d("dev", "pasrestart=")
                 val start = System.currentTimeMillis()
-                val teststtr = FileUtils2.getAssetFileContent("test5.json")
+                val teststtr = AppFileUtils.getAssetFileContent("test5.json")
                 val gson = Gson()
 
                 val result = gson.fromJson(

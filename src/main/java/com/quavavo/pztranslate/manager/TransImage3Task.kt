@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import unnamed.BitmapUtils
 import unnamed.CryptoUtils
-import unnamed.FileUtils2
+import unnamed.AppFileUtils
 import unnamed.ImageFileUtils
 import unnamed.LogUtils
 import unnamed.OcrLineConverter
@@ -171,7 +171,7 @@ class TransImage3Task(private val callback: Callback2) {
             try {
                 Log.d("tester","pasrestart="+"")
                 val s = System.currentTimeMillis()
-                var loadJ = FileUtils2.getAssetFileContent("test.json")
+                var loadJ = AppFileUtils.getAssetFileContent("test.json")
                 val beanYDRespone=  Gson().fromJson(loadJ, TransImageOcrBean::class.java)
                 Log.d("tester","pasrestart="+(System.currentTimeMillis() - s))
                 withContext(Dispatchers.Main) {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppRuntime
 import unnamed.BitmapUtils
-import unnamed.FileUtils2
+import unnamed.AppFileUtils
 import unnamed.FloatWindow
 import unnamed.LoadingView
 import unnamed.LogUtils
@@ -305,7 +305,7 @@ class FloatService : Service(), FloatWindow.Callback {
                     forceResultDisplay = true
                     // Always written to the same file under the external cache dir, overwriting
                     // the previous capture. A null return ends the run.
-                    val saved = FileUtils2.saveBitmapAsJpeg(
+                    val saved = AppFileUtils.saveBitmapAsJpeg(
                         scaledBitmap!!,
                         File(application.externalCacheDir, screenshotDir),
                         screenshotFileName

@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.AppFileDirs
 import unnamed.FileTextWriter
-import unnamed.FileUtils2
+import unnamed.AppFileUtils
 import unnamed.JsonUtils
 import unnamed.PrefsUtil
 
@@ -384,7 +384,7 @@ object TranslateFactory {
                 jsStr = FileTextWriter.readText(srcFile.absolutePath)
             }
             if (TextUtils.isEmpty(jsStr)) {
-                jsStr = FileUtils2.getAssetFileContent("languages.json")
+                jsStr = AppFileUtils.getAssetFileContent("languages.json")
             }
             val voiceBean = JsonUtils.fromJson(jsStr, VoiceLangBean::class.java)
             applyVoiceLanguages(voiceBean)
@@ -393,7 +393,7 @@ object TranslateFactory {
 
     fun loadHomeTransDemos() {
         if (homeTransDemos == null) {
-            val jsStr = FileUtils2.getAssetFileContent("lang_data.json")
+            val jsStr = AppFileUtils.getAssetFileContent("lang_data.json")
             var result: List<HomeTransDemoBean>? = null
 
             val type: Type = object : TypeToken<List<HomeTransDemoBean>>() {

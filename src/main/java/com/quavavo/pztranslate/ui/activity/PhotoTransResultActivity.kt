@@ -32,7 +32,7 @@ import unnamed.ClipboardUtils
 import unnamed.DatabaseManager
 import androidx.core.content.ContextCompat
 import unnamed.FileTextWriter
-import unnamed.FileUtils2
+import unnamed.AppFileUtils
 import unnamed.JsonUtils
 import unnamed.OcrLineConverter
 import unnamed.PdfGenerator
@@ -255,7 +255,7 @@ class PhotoTransResultActivity : AppActivity(), View.OnClickListener, PhotoTrans
             }
             // The text is written to a new timestamped file because sharing takes a file, not a
             // string.
-            ShareUtil.shareFile(this, FileUtils2.writeTextToTimestampedFile(str))
+            ShareUtil.shareFile(this, AppFileUtils.writeTextToTimestampedFile(str))
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.quavavo.pztranslate.app.AppApplication
 import java.io.File
 
-object FileUtils2 {
+object AppFileUtils {
 
     /** The text of a file in the app's assets. */
     @JvmStatic
