@@ -91,9 +91,9 @@ class DictListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // Speech starts only when requireLoginContext returns true.
                     if (AccountManager.getInstance().requireLoginContext(v.context)) {
                         // A null word is spoken as an empty string.
-                        val url = record.word ?: ""
+                        val word = record.word ?: ""
                         WordManager.getInstance()
-                            .speak(ApplicationLifecycle.getInstance(), url, "en",
+                            .speak(ApplicationLifecycle.getInstance(), word, "en",
                                 itemView.findViewById<SoundImageView>(R.id.iv_yb_en))
                     }
                 }
