@@ -103,12 +103,12 @@ public class BitmapUtils {
         return BitmapFactory.decodeStream(new ByteArrayInputStream(output.toByteArray()), null, null);
     }
 
-    public static String fileToBase64(String paht) {
+    public static String fileToBase64(String path) {
         String base64 = null;
         InputStream in = null;
         byte[] data = null;
         try {
-            in = new FileInputStream(paht);
+            in = new FileInputStream(path);
             System.out.println("文件大小（字节）="+in.available());
             // The whole file is read in one pass into a buffer sized by available(). An
             // IOException leaves data null.
@@ -157,8 +157,7 @@ public class BitmapUtils {
         int b = Color.blue(targetColor);
         // Weighted brightness above 128 picks black, otherwise white. For example, pure red weighs
         // about 54 and gets white.
-        int newColor = (r * 0.213 + g * 0.715 + b * 0.072) > 128 ? Color.rgb(0, 0, 0) : Color.rgb(255, 255, 255);
-        return newColor;
+        return (r * 0.213 + g * 0.715 + b * 0.072) > 128 ? Color.rgb(0, 0, 0) : Color.rgb(255, 255, 255);
     }
 
     public static Bitmap mergeVertically(List<Bitmap> list) {
@@ -185,9 +184,8 @@ public class BitmapUtils {
     }
 
     public static void saveBase64ToFile(String imageString, String path) {
-        // Flag 0 is Base64.DEFAULT. A decode error is not caught here and throws before any file
-        // is opened.
-        byte[] decodedBytes = Base64.decode(imageString, 0);
+        // A decode error is not caught here and throws before any file is opened.
+        byte[] decodedBytes = Base64.decode(imageString, Base64.DEFAULT);
         try {
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -223,15 +221,13 @@ public class BitmapUtils {
         // One factor on both axes keeps the aspect ratio. For example, 200x100 scaled to width 50
         // uses 0.25 and gives 50x25.
         matrix.postScale(newWidth/width, newWidth/width);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
 
     }
 
-    public static Bitmap scaleToWidthAndRecycle(Bitmap origin, float ratio,boolean recyle) {
-        // ratio is passed on as the target width in pixels, not as a scale factor.
-        Bitmap newBitmap = scaleToWidth(origin,ratio);
-        if(recyle){
+    public static Bitmap scaleToWidthAndRecycle(Bitmap origin, float newWidth,boolean recycle) {
+        Bitmap newBitmap = scaleToWidth(origin,newWidth);
+        if(recycle){
             origin.recycle();
         }
         return newBitmap;
@@ -257,8 +253,7 @@ public class BitmapUtils {
         Matrix matrix = new Matrix();
         // Each axis gets its own factor, so the aspect ratio can change.
         matrix.postScale((float)width/w, (float)height/h);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) w, (int) h, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, (int) w, (int) h, matrix, true);
     }
 
 
