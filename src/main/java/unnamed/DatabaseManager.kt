@@ -99,15 +99,14 @@ class DatabaseManager(
         imageTransRecord.toSpeak = toSpeak
         imageTransRecord.fromSpeak = fromSpeak
         imageTransRecord.shortForm =
-            TranslateFactory.getLanguageName(3, from)
+            TranslateFactory.getLanguageName(TranslateFactory.TYPE_IMAGE, from)
         imageTransRecord.shortTo =
-            TranslateFactory.getLanguageName(1, to)
+            TranslateFactory.getLanguageName(TranslateFactory.TYPE_TEXT, to)
         imageTransRecord.dataPath = dataFile.absolutePath
         imageTransRecord.srcPath = imageFile.absolutePath
 
         // Files are written before the row is inserted. If a write throws, no record is stored.
-        val dataStr = JsonUtils.toJson(list)
-        writeFile(dataFile, dataStr)
+        writeFile(dataFile, JsonUtils.toJson(list))
         FileUtils.copy(File(srcPath), imageFile)
         val id = database.transRecordDao().insert(imageTransRecord)
         EventBus.getDefault().post(HomeDataChangedEvent())
@@ -138,8 +137,8 @@ class DatabaseManager(
             imageTransRecord.langFrom = from
             imageTransRecord.langTo = to
             imageTransRecord.shortForm =
-                TranslateFactory.getLanguageName(3, from)
-            imageTransRecord.shortTo = TranslateFactory.getLanguageName(1, to)
+                TranslateFactory.getLanguageName(TranslateFactory.TYPE_IMAGE, from)
+            imageTransRecord.shortTo = TranslateFactory.getLanguageName(TranslateFactory.TYPE_TEXT, to)
             imageTransRecord.result = transResultText
             imageTransRecord.srcPath = imageFile.absolutePath
             imageTransRecord.transPath = transImageFile.absolutePath
