@@ -38,17 +38,16 @@ class HuaweiOcrRecognizer {
      * Any earlier analyzer is stopped before it is replaced, so only one is held at a time.
      */
     fun initAnalyzer(lang: String){
-        LogUtils.info("HuaweiOcr strReslang="+lang)
+        LogUtils.info("HuaweiOcr lang="+lang)
         if (null != analyzer) {
             analyzer!!.stop()
         }
         //创建带配置的TextAnalyzer对象
-        val uSetting = MLTextAnalyzer.Factory(AppApplication.instance.applicationContext)
+        analyzer = MLTextAnalyzer.Factory(AppApplication.instance.applicationContext)
             //设置是否在端侧检测
             .setLocalOCRMode(1)
             .setLanguage(lang)
             .create()
-        analyzer = uSetting
     }
 
     fun recognize(bitmap: Bitmap,lang:String):String?{
@@ -76,24 +75,23 @@ class HuaweiOcrRecognizer {
             if(sparseArray != null && sparseArray.size() != 0){
                 val size = sparseArray.size()
                 for (i in 0 until size) {
-                    val key = sparseArray.keyAt(i)
                     val mlText = sparseArray.valueAt(i)
                     val contents = mlText.contents
-                    for (s in contents) {
+                    for (line in contents) {
 
                         // Each block holds lines and each line holds words. Only words are tested
                         // against the centre.
-                        for (mlTextBase in s.contents) {
+                        for (mlTextBase in line.contents) {
                             val vertexes = mlTextBase!!.vertexes
                             // Vertices become [x, y] pairs in outline order for the polygon test.
-                            val arrlist = Array(vertexes.size) { intArrayOf() }
-                            var i = 0
+                            val points = Array(vertexes.size) { intArrayOf() }
+                            var index = 0
                             for (p in vertexes) {
-                                arrlist[i++] = intArrayOf(p.x, p.y)
+                                points[index++] = intArrayOf(p.x, p.y)
                             }
 
                             // Keep the word whose outline contains the image centre
-                            if(PhotoResultView.isPointInPolygon(arrlist,touchX,touchY)){
+                            if(PhotoResultView.isPointInPolygon(points,touchX,touchY)){
                                 // If several words contain the centre, the last one visited wins.
                                 result = mlTextBase.stringValue
                             }
