@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
 import com.quavavo.pztranslate.R
@@ -11,7 +12,7 @@ import com.quavavo.pztranslate.app.AppApplication
  * 倒计时
  */
 class CountdownTimer(view: View) {
-  private val durationMillis: Long = 3600000 //设置总时长（毫秒）
+  private val durationMillis: Long = DateUtils.HOUR_IN_MILLIS //设置总时长（毫秒）
   private val hourView = view.findViewById<TextView>(R.id.hour)
   private val minuteView = view.findViewById<TextView>(R.id.minute)
   private val secondView = view.findViewById<TextView>(R.id.second)
