@@ -299,8 +299,8 @@ class HomeTransListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun onBindViewHolder(mainHolder: RecyclerView.ViewHolder, i: Int) {
-        val record = dataList[i]
+    override fun onBindViewHolder(mainHolder: RecyclerView.ViewHolder, position: Int) {
+        val record = dataList[position]
         if (mainHolder is TextHolder) {
             mainHolder.bind(record)
         } else if (mainHolder is ImageHolder) {
