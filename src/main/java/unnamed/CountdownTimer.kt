@@ -16,7 +16,7 @@ class CountdownTimer(view: View) {
   private val hourView = view.findViewById<TextView>(R.id.hour)
   private val minuteView = view.findViewById<TextView>(R.id.minute)
   private val secondView = view.findViewById<TextView>(R.id.second)
-  private val millisView = view.findViewById<TextView>(R.id.minsec)
+  private val hundredthsView = view.findViewById<TextView>(R.id.minsec)
   private val handler = Handler(Looper.getMainLooper())
   private val tickRunnable = Runnable { tick() }
 
@@ -66,13 +66,13 @@ class CountdownTimer(view: View) {
     val minutes = (remaining - hours * 60 * 60 * 1000) / (60 * 1000)
     val seconds = (remaining - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / 1000
     // Hundredths of a second, 0 to 99. With 1,525,450 ms remaining this shows 00:25:25:45.
-    val millis = (remaining - hours * 60 * 60 * 1000 - minutes * 60 * 1000 - seconds * 1000) / 10
+    val hundredths = (remaining - hours * 60 * 60 * 1000 - minutes * 60 * 1000 - seconds * 1000) / 10
 
     // 更新UI
     hourView.text = (if (hours < 10) "0" else "") + hours
     minuteView.text = (if (minutes < 10) "0" else "") + minutes
     secondView.text = (if (seconds < 10) "0" else "") + seconds
-    millisView.text = (if (millis < 10) "0" else "") + millis
+    hundredthsView.text = (if (hundredths < 10) "0" else "") + hundredths
   }
 
 }
