@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import unnamed.BitmapUtils
 import unnamed.CryptoUtils
-import unnamed.FileUtils2
+import unnamed.AppFileUtils
 import unnamed.ImageFileUtils
 import unnamed.LogUtils
 import unnamed.OcrLineConverter
@@ -171,7 +171,7 @@ class TransImage3Task(private val callback: Callback) {
             try {
                 Log.d("tester","pasrestart="+"")
                 val start = System.currentTimeMillis()
-                val json = FileUtils2.getAssetFileContent("test.json")
+                val json = AppFileUtils.getAssetFileContent("test.json")
                 val bean = Gson().fromJson(json, TransImageOcrBean::class.java)
                 Log.d("tester","pasrestart="+(System.currentTimeMillis() - start))
                 withContext(Dispatchers.Main) {
