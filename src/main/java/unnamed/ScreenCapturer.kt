@@ -33,7 +33,7 @@ class ScreenCapturer(private val service: FloatService) {
     private var virtualDisplay: VirtualDisplay? = null
     private var imageReader: ImageReader? = null
 
-    public var orientationChanged = false
+    var orientationChanged = false
     private var orientation = 0
     private var retryCount = 0
 
@@ -101,8 +101,7 @@ class ScreenCapturer(private val service: FloatService) {
 
         try {
             if (virtualDisplay != null) {
-                val changeOrientaion = orientationChanged
-                if (changeOrientaion) {
+                if (orientationChanged) {
                     // 如果改变了屏幕方向，则重置录屏变量
                     if (imageReader != null) {
                         // The old reader is closed before the new one replaces it. setSurface must
@@ -110,16 +109,16 @@ class ScreenCapturer(private val service: FloatService) {
                         imageReader!!.close()
                     }
                     imageReader = null
-                    val tcw = ScreenUtil.getScreenWidth()
-                    val tch = ScreenUtil.getScreenHeight()
+                    val width = ScreenUtil.getScreenWidth()
+                    val height = ScreenUtil.getScreenHeight()
                     // Width and height are read again here so the new reader matches the rotated
                     // screen size.
-                    imageReader = ImageReader.newInstance(tcw, tch, PixelFormat.RGBA_8888, 2)
+                    imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2)
                     virtualDisplay!!.setSurface(imageReader!!.surface)
                     virtualDisplay!!.resize(
-                        tcw,
-                        tch,
-                        ScreenUtil.getDensityDpi().toInt()
+                        width,
+                        height,
+                        ScreenUtil.getDensityDpi()
                     )
                 }
             } else {
@@ -161,26 +160,25 @@ class ScreenCapturer(private val service: FloatService) {
                     orientationChanged = false
                     ok = false
                 } else {
-                    val tcw2 = ScreenUtil.getScreenWidth()
-                    val tch2 = ScreenUtil.getScreenHeight()
+                    val width = ScreenUtil.getScreenWidth()
+                    val height = ScreenUtil.getScreenHeight()
 
                     LogUtils.info("Prepare ImageReader Instance")
                     imageReader = ImageReader.newInstance(
-                        tcw2,
-                        tch2,
+                        width,
+                        height,
                         PixelFormat.RGBA_8888,
                         2
                     )
 
                     LogUtils.info("Call CreateVirtualDisplay Method")
-                    val cscreenshotName = "ScreenShot"
                     // AUTO_MIRROR makes the virtual display mirror the default screen into the
                     // reader's surface.
                     virtualDisplay = mediaProjection!!.createVirtualDisplay(
-                        cscreenshotName,
-                        tcw2,
-                        tch2,
-                        ScreenUtil.getDensityDpi().toInt(),
+                        "ScreenShot",
+                        width,
+                        height,
+                        ScreenUtil.getDensityDpi(),
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         imageReader!!.surface,
                         null,
