@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.quavavo.pztranslate.app.AppApplication;
@@ -29,7 +28,6 @@ public class SoundPlayer {
   public String currentUrl = null;
   public SoundImageView currentView;
   {
-      new DefaultBandwidthMeter();
       audioManager = (AudioManager) AppApplication.instance.getSystemService(Context.AUDIO_SERVICE);
       maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -39,8 +37,8 @@ public class SoundPlayer {
       player.addListener(new Player.EventListener() {
           @Override
           public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-              // 4 is Player.STATE_ENDED: stop the view animation once playback finishes.
-              if (playbackState == 4 && currentView != null) {
+              // Stop the view animation once playback finishes.
+              if (playbackState == Player.STATE_ENDED && currentView != null) {
                   currentView.stopAnimation();
                   currentView = null;
               }
@@ -62,11 +60,11 @@ public class SoundPlayer {
      * -1 becomes 0.6, values between -1 and 0 become 0.8, anything else passes through, e.g. 1.5
      * stays 1.5.
      */
-    public static float normalizeSpeed(float f) {
-        if (f == -1.0f) {
+    public static float normalizeSpeed(float speed) {
+        if (speed == -1.0f) {
             return 0.6f;
         }
-        return (f > -1.0f && f < 0.0f) ? 0.8f : f;
+        return (speed > -1.0f && speed < 0.0f) ? 0.8f : speed;
     }
 
     public static SoundPlayer getInstance() {
@@ -93,15 +91,15 @@ public class SoundPlayer {
         }
     }
 
-    public void play(String str) {
-        playWithView(str, null);
+    public void play(String url) {
+        playWithView(url, null);
     }
 
 
       public void playWithView(String url, SoundImageView view) {
       boolean lowVolume;
-      // 3 is Player.STATE_READY: the same URL is already loaded, so resume instead of reloading.
-      if (TextUtils.equals(currentUrl, url) && player.getPlaybackState() == 3) {
+      // The same URL is already loaded, so resume instead of reloading.
+      if (TextUtils.equals(currentUrl, url) && player.getPlaybackState() == Player.STATE_READY) {
           player.setPlayWhenReady(true);
           return;
       }
@@ -109,7 +107,7 @@ public class SoundPlayer {
       if (!volumeWarningDisabled) {
           // Warn below a quarter of max volume, e.g. 3 of 15 is 0.2; maxVolume is a float, so no
           // integer division.
-          lowVolume = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / maxVolume < 0.25f;
+          lowVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume < 0.25f;
       } else {
           lowVolume = false;
       }
