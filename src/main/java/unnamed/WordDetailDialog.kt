@@ -26,12 +26,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WordDetailDialog(
-    activity: AppActivity,
+    private val activity: AppActivity,
     private val dict: DictBean.Dict,
 ) : Dialog(activity, R.style.FullScreen_dialog),
     View.OnClickListener {
 
-    private val activity: AppActivity = activity
     private var collectedRecord: DBDictRecord? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,20 +52,19 @@ class WordDetailDialog(
             }
             recyclerView.adapter = TagAdapter(dict.getTags())
         } else {
-            // 8 equals View.GONE, so the hidden row takes no layout space.
-            findViewById<LinearLayout>(R.id.ll_tags).visibility = 8;
+            findViewById<LinearLayout>(R.id.ll_tags).visibility = View.GONE
         }
 
         findViewById<LinearLayout>(R.id.ll_collect).setOnClickListener(this);
         findViewById<LinearLayout>(R.id.ll_yb_en).setOnClickListener(this);
 
-        findViewById<BoldTextView>(R.id.tv_word).text = dict?.word;
-        findViewById<TextView>(R.id.tv_yb_en).text = dict?.phonetic;
-        findViewById<TextView>(R.id.tv_detail).text = dict?.translation;
+        findViewById<BoldTextView>(R.id.tv_word).text = dict.word
+        findViewById<TextView>(R.id.tv_yb_en).text = dict.phonetic
+        findViewById<TextView>(R.id.tv_detail).text = dict.translation
         // When exchange is null or empty, both the value and its label are hidden.
-        if (TextUtils.isEmpty(dict?.exchange)) {
-            findViewById<TextView>(R.id.tv_exchange).visibility = 8;
-            findViewById<TextView>(R.id.tv_exchange_label).visibility = 8;
+        if (TextUtils.isEmpty(dict.exchange)) {
+            findViewById<TextView>(R.id.tv_exchange).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_exchange_label).visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tv_exchange).text = dict.getExchange()
         }
@@ -88,8 +86,7 @@ class WordDetailDialog(
     }
 
     override fun onClick(v: View) {
-        val i = v.id;
-        when (i) {
+        when (v.id) {
             R.id.ll_collect -> {
                 // Only an uncollected word is saved; tapping an already collected word does
                 // nothing.
