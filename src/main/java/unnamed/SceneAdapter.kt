@@ -11,21 +11,21 @@ import com.quavavo.pztranslate.R
 import com.quavavo.pztranslate.http.model.AiSceneItem
 
 /**
- * The list is copied, so later changes to datas do not show in the adapter.
+ * The list is copied, so later changes to scenes do not show in the adapter.
  */
-class SceneAdapter(context: Context,datas:List<AiSceneItem>) :BaseRecyclerAdapter<AiSceneItem>(context) {
-    private var selectedPosition: Int = -1
+class SceneAdapter(context: Context,scenes:List<AiSceneItem>) :BaseRecyclerAdapter<AiSceneItem>(context) {
+    private var selectedSceneId: Int = -1
 
     init {
-        setList(datas.toMutableList())
+        setList(scenes.toMutableList())
     }
 
     /**
      * Every row is redrawn, because both the old and the new selected rows must update their
      * indicator.
      */
-    fun updateSelection(position: Int) {
-        selectedPosition = position
+    fun updateSelection(sceneId: Int) {
+        selectedSceneId = sceneId
         notifyDataSetChanged()
     }
 
@@ -55,7 +55,7 @@ class SceneAdapter(context: Context,datas:List<AiSceneItem>) :BaseRecyclerAdapte
                 .into(iconView!!)
 
             selectIconView?.apply {
-                visibility = if(item.id == selectedPosition) View.VISIBLE else View.GONE
+                visibility = if(item.id == selectedSceneId) View.VISIBLE else View.GONE
             }
         }
     }

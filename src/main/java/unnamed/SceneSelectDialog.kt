@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavavo.pztranslate.R
@@ -47,6 +48,6 @@ class SceneSelectDialog(
                 return true
             }
         })
-        findViewById<android.view.View>(R.id.btn_close).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.btn_close).setOnClickListener { dismiss() }
     }
 }
