@@ -48,59 +48,59 @@ class ProductAdapter(private val context: Context, private val listener: OnItemS
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(mainHolder: ProductViewHolder, position: Int) {
-        val ds = items[position]
+    override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
+        val item = items[position]
         val leftMargin = if (position == 0) context.resources.getDimensionPixelSize(R.dimen.dp_15)
         else context.resources.getDimensionPixelSize(R.dimen.dp_3)
         val rightMargin = if (position == itemCount - 1) context.resources.getDimensionPixelSize(R.dimen.dp_15)
         else context.resources.getDimensionPixelSize(R.dimen.dp_3)
-        val lp = mainHolder.itemView.layoutParams as RecyclerView.LayoutParams
+        val lp = holder.itemView.layoutParams as RecyclerView.LayoutParams
         lp.leftMargin = leftMargin
         lp.rightMargin = rightMargin
         // Set on every bind because updateItems can change itemWidth.
         lp.width = itemWidth
-        mainHolder.itemView.layoutParams = lp
+        holder.itemView.layoutParams = lp
         if (layoutType == 2) {
-            if (ds.isMain) {
-                mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = ds.dayAmount.toString()
-                mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_day).text = "/天"
+            if (item.isMain) {
+                holder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = item.dayAmount.toString()
+                holder.itemView.findViewById<BoldTextView>(R.id.tv_day).text = "/天"
             } else {
                 // A 30-day total from the daily rate with one decimal, formatted in the default
                 // locale, so the separator may be a comma.
-                mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = String.format("%.1f", ds.dayAmount * 30)
-                mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_day).text = "/月"
+                holder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = String.format("%.1f", item.dayAmount * 30)
+                holder.itemView.findViewById<BoldTextView>(R.id.tv_day).text = "/月"
             }
             // toInt truncates, so 19.9 shows as 19.
-            mainHolder.itemView.findViewById<TextView>(R.id.market_price).text = "¥" + ds.amount.toInt()
-            mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_day).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.market_price).text = "¥" + item.amount.toInt()
+            holder.itemView.findViewById<BoldTextView>(R.id.tv_day).visibility = View.VISIBLE
             // The holder may have been struck through under another layoutType.
-            mainHolder.itemView.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
+            holder.itemView.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
         } else {
-            mainHolder.itemView.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
-            mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = ds.amount.toInt().toString()
-            mainHolder.itemView.findViewById<TextView>(R.id.market_price).text = "¥" + ds.originalAmount.toInt()
+            holder.itemView.findViewById<TextView>(R.id.market_price).apply { paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
+            holder.itemView.findViewById<BoldTextView>(R.id.tv_price).text = item.amount.toInt().toString()
+            holder.itemView.findViewById<TextView>(R.id.market_price).text = "¥" + item.originalAmount.toInt()
 
-            mainHolder.itemView.findViewById<BoldTextView>(R.id.tv_day).visibility = View.GONE
+            holder.itemView.findViewById<BoldTextView>(R.id.tv_day).visibility = View.GONE
         }
 
-        mainHolder.itemView.findViewById<BoldTextView>(R.id.name).text = ds.name
-        mainHolder.itemView.findViewById<BoldTextView>(R.id.info).text = ds.tip
+        holder.itemView.findViewById<BoldTextView>(R.id.name).text = item.name
+        holder.itemView.findViewById<BoldTextView>(R.id.info).text = item.tip
 
-        if (!TextUtils.isEmpty(ds.bottomTip)) {
-            mainHolder.itemView.findViewById<TextView>(R.id.send_integral).text = ds.bottomTip
-            mainHolder.itemView.findViewById<TextView>(R.id.send_integral).visibility = View.VISIBLE
+        if (!TextUtils.isEmpty(item.bottomTip)) {
+            holder.itemView.findViewById<TextView>(R.id.send_integral).text = item.bottomTip
+            holder.itemView.findViewById<TextView>(R.id.send_integral).visibility = View.VISIBLE
         } else {
             // INVISIBLE, unlike GONE, keeps the space of this view reserved.
-            mainHolder.itemView.findViewById<TextView>(R.id.send_integral).visibility = View.INVISIBLE
+            holder.itemView.findViewById<TextView>(R.id.send_integral).visibility = View.INVISIBLE
         }
-        mainHolder.itemView.findViewById<BoldTextView>(R.id.info).visibility =
-            if (TextUtils.isEmpty(ds.tip)) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<BoldTextView>(R.id.info).visibility =
+            if (TextUtils.isEmpty(item.tip)) View.GONE else View.VISIBLE
 
 
         // Compared with equals, so any item equal to the selected one shows as selected.
-        mainHolder.itemView.findViewById<ConstraintLayout>(R.id.ll_goods).isSelected = selectedItem == ds
-        mainHolder.itemView.findViewById<ImageView>(R.id.goods_dimond)
-            .setImageResource(if (selectedItem == ds) R.drawable.ic_goods_dimond_s else R.drawable.ic_goods_dimond_n)
+        holder.itemView.findViewById<ConstraintLayout>(R.id.ll_goods).isSelected = selectedItem == item
+        holder.itemView.findViewById<ImageView>(R.id.goods_dimond)
+            .setImageResource(if (selectedItem == item) R.drawable.ic_goods_dimond_s else R.drawable.ic_goods_dimond_n)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ProductViewHolder {
