@@ -39,9 +39,7 @@ object OcrLineConverter {
          * Only the sign of the difference matters. Collections.sort is stable, so beans with equal
          * tops keep their order.
          */
-        val o1Top = o1.top
-        val o2Top = o2.top
-        val diffYAxis = o1Top - o2Top
+        val diffYAxis = o1.top - o2.top
         return when {
             diffYAxis > 0 -> 1
             diffYAxis < 0 -> -1
@@ -128,9 +126,9 @@ object OcrLineConverter {
     fun padBoxes(wordsBeans: List<LineWordsOcrBean>, imgW: Int, imgH: Int) {
         // The pad is 1.5 divided by the screen scale, truncated toward zero. A scale of 0.5 gives
         // 3 px and 1.0 gives 1 px. Any scale above 1.5 gives 0, which means no padding.
-        val screenScale = 1.5 / ConfigManager.getInstance().computeScreenScale()
-        val padX = screenScale.toInt()
-        val padY = screenScale.toInt()
+        val pad = 1.5 / ConfigManager.getInstance().computeScreenScale()
+        val padX = pad.toInt()
+        val padY = pad.toInt()
         for (b in wordsBeans) {
             var left = b.left
             var top = b.top
@@ -332,15 +330,15 @@ object OcrLineConverter {
 
         val rects = ocrResult.lineRects
         for (index in 0 until rects.size) {
-            val word = rects[index]
+            val area = rects[index]
             val item = LineWordsOcrBean().apply {
                 // Only the rect is shifted by xStart and yStart; polygon points are copied
                 // unchanged. lineTexts and polygons need an entry for each rect, and each polygon
                 // needs at least 4 points.
-                this.left = word.x + xStart
-                this.top = word.y + yStart
-                this.width = word.width
-                this.height = word.height
+                this.left = area.x + xStart
+                this.top = area.y + yStart
+                this.width = area.width
+                this.height = area.height
                 this.texts = ocrResult.lineTexts[index]
 
                 val pointArray = ocrResult.polygons[index]
@@ -573,7 +571,7 @@ object OcrLineConverter {
             }
         }
         // The separator follows every item, including the last one.
-        for ((index, bean) in wordsBeans.withIndex()) {
+        for (bean in wordsBeans) {
             builder.append(bean.texts)
                     .append(separatorFor(channel))
         }
@@ -619,11 +617,10 @@ object OcrLineConverter {
             }
         }
         val items = ArrayList<Map<String,String?>>()
-        for ((index, r) in wordsBeans.withIndex()) {
+        for (bean in wordsBeans) {
 
-            val texts = r.texts
             val item = mapOf(
-                "q" to texts
+                "q" to bean.texts
             )
             items.add(item)
         }
@@ -636,7 +633,7 @@ object OcrLineConverter {
      */
     fun appendSentenceEnd(wordsBeans: List<LineWordsOcrBean>): MutableList<String> {
         val list = mutableListOf<String>()
-        for ((index, bean) in wordsBeans.withIndex()) {
+        for (bean in wordsBeans) {
             list.add(bean.texts + sentenceEndMark)
         }
         return list
