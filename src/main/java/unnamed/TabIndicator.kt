@@ -17,12 +17,12 @@ open class TabIndicator : TabIndicatorBuilder() {
     // 0 before layout.
     tabLayout?.post {
       // MATCH_PARENT is replaced by the measured height of the tab layout.
-      if (height == TabIndicatorBuilder.MATCH_PARENT) {
+      if (height == MATCH_PARENT) {
         height = tabLayout?.height!!;
       }
 
       val drawable: LayerDrawable =
-        LayerDrawable(arrayOf<Drawable?>(this@TabIndicator.indicator))
+        LayerDrawable(arrayOf<Drawable?>(indicator))
       drawable.setLayerHeight(0, height)
       drawable.setLayerWidth(0, width)
 
@@ -49,7 +49,7 @@ open class TabIndicator : TabIndicatorBuilder() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
               tab?.let {
                 val center = tabLayout?.tabSelectedIndicator as LayerDrawable
-                center?.setLayerWidth(0, it.view.width)
+                center.setLayerWidth(0, it.view.width)
               }
             }
 

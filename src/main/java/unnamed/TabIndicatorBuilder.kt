@@ -84,7 +84,7 @@ abstract class TabIndicatorBuilder {
 
     companion object {
         /**
-         * 当前选中tab标签位置
+         * 高度与 TabLayout 相同
          */
         const val MATCH_PARENT = -1
 
