@@ -16,7 +16,7 @@ import com.quavavo.pztranslate.widget.BoldTextView
  * member scheme.
  */
 class VipPurchaseDialog(val activity: Activity): Dialog(activity, R.style.FullScreen_dialog), View.OnClickListener{
-    private var timesHolder: CountdownTimer? = null
+    private var countdown: CountdownTimer? = null
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -37,8 +37,8 @@ class VipPurchaseDialog(val activity: Activity): Dialog(activity, R.style.FullSc
         window!!.attributes = window!!.attributes
         // Stops the countdown however the dialog is closed.
         setOnDismissListener {
-            timesHolder?.cancelTick()
+            countdown?.cancelTick()
         }
-        timesHolder = CountdownTimer(findViewById<LinearLayout>(R.id.lltimes))
+        countdown = CountdownTimer(findViewById<LinearLayout>(R.id.lltimes))
     }
 }
