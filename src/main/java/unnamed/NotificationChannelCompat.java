@@ -138,7 +138,7 @@ public class NotificationChannelCompat {
         // vibration on with no pattern comes back off. bypassDnd, lockscreenVisibility, canBubble
         // and importantConversation are not copied and take defaults.
         Builder builder = new Builder(this.id, this.importance).setName(this.name).setDescription(this.description).setGroupId(this.groupId).setShowBadge(this.showBadge).setSound(this.sound, this.audioAttributes).setLightsEnabled(this.lightsEnabled).setLightColor(this.lightColor).setVibrationEnabled(this.vibrationEnabled).setVibrationPattern(this.vibrationPattern);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On 30 and later both ids are copied as they are, including null.
             builder.setConversationId(this.parentChannelId, this.conversationId);
         }
@@ -146,9 +146,8 @@ public class NotificationChannelCompat {
     }
 
     public NotificationChannel toNotificationChannel() {
-        String parentId;
         // Returns null below API 26, where NotificationChannel does not exist.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         NotificationChannel notificationChannel = new NotificationChannel(this.id, this.name, this.importance);
@@ -163,13 +162,13 @@ public class NotificationChannelCompat {
         // the final setting.
         notificationChannel.enableVibration(this.vibrationEnabled);
         // Conversation ids are applied only on 30 and later and only when both are non-null.
-        if (Build.VERSION.SDK_INT >= 30 && (parentId = this.parentChannelId) != null && this.conversationId != null) {
-            notificationChannel.setConversationId(parentId, this.conversationId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.parentChannelId != null && this.conversationId != null) {
+            notificationChannel.setConversationId(this.parentChannelId, this.conversationId);
         }
         return notificationChannel;
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public NotificationChannelCompat(@NonNull NotificationChannel notificationChannel) {
         // Getters added after API 26 are guarded by version checks; older fields keep their
         // defaults.
@@ -184,16 +183,16 @@ public class NotificationChannelCompat {
         this.lightColor = notificationChannel.getLightColor();
         this.vibrationEnabled = notificationChannel.shouldVibrate();
         this.vibrationPattern = notificationChannel.getVibrationPattern();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.parentChannelId = notificationChannel.getParentChannelId();
             this.conversationId = notificationChannel.getConversationId();
         }
         this.bypassDnd = notificationChannel.canBypassDnd();
         this.lockscreenVisibility = notificationChannel.getLockscreenVisibility();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.canBubble = notificationChannel.canBubble();
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             this.importantConversation = notificationChannel.isImportantConversation();
         }
     }
@@ -217,7 +216,7 @@ public class NotificationChannelCompat {
         @NonNull
         public Builder setConversationId(@NonNull String parentChannelId, @NonNull String conversationId) {
             // Ignored below API 30; both ids stay null.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 return this;
             }
             NotificationChannelCompat channel = this.mChannel;
