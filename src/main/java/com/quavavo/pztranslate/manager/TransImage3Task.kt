@@ -217,7 +217,7 @@ class TransImage3Task(private val callback: Callback) {
         textTask = TextTransTask(object : TextTransTask.TransCallback {
             override fun onSuccess(channel: String, tokenCount: Int, charCount: Int, durationMs: Long) {
                 // Millisecond durations are narrowed to Int for the stats report.
-                TransStatsManager.instance.reportTrans(type, from, to, channel, tokenCount, ocrDurationMs.toInt(), durationMs.toInt(), charCount)
+                TransStatsManager.instance.reportTrans(type, from, to, channel, charCount, ocrDurationMs.toInt(), durationMs.toInt(), tokenCount)
                 val regions = bean.ocrResult?.regions
                 if (regions != null) {
                     // Regions and translations are paired by position: region i takes

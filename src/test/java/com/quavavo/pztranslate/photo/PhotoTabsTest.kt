@@ -88,6 +88,9 @@ class PhotoTabsTest {
         waitFor { camera.findViewById<View>(R.id.btn_copy).visibility == View.VISIBLE }
         // the model's channel in the success report shows the lines went through the chat url, not the cloud fallback
         waitFor { records().any { it.startsWith("success_translate") && it.contains("trans_channel=backend") } }
+        // the characters sent ("GOOD MORNING" and its end mark) go as char_num, the model's tokens as token_num
+        val report = records().first { it.startsWith("success_translate") && it.contains("trans_channel=backend") }
+        assertTrue(report, report.contains("char_num=13") && !report.contains("token_num=13"))
     }
 
     @Test
